@@ -1,0 +1,32 @@
+package app.date
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class DateFormatter {
+
+    companion object {
+        @JvmStatic
+        fun format2(date: Date?, format: String?): String? {
+            // A null format throws NullPointerException through !!; an empty format returns null.
+            return if (date != null && !format?.isEmpty()!!) {
+                // A new SimpleDateFormat per call, in the default locale, so no formatter instance
+                // is shared.
+                SimpleDateFormat(format, Locale.getDefault()).format(date)
+            } else {
+                null
+            }
+        }
+
+        fun parse2(dateString: String?, format: String?): Date? {
+            return if (dateString != null && !format?.isEmpty()!!) {
+                // SimpleDateFormat.parse throws ParseException on text that does not match the
+                // format.
+                SimpleDateFormat(format, Locale.getDefault()).parse(dateString)
+            } else {
+                null
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.di
+
+import android.content.Context
+import app.seldelix.interactor.UserIdInteractor
+import app.migration.PreferenceHolder
+import app.migration.PreferenceMigrator
+import app.profile.PushProjectRegistry
+import b9.a_2
+import tracking.TrackerFactory
+
+/**
+ * Built once in AnalyticsManager.init. Its getters supply that manager's settings, registry,
+ * trackers and user ids.
+ */
+interface SeldeLixComponent {
+
+	interface Builder {
+
+		fun setApplicationContext(applicationContext: Context): Builder
+
+		fun build(): SeldeLixComponent
+	}
+
+	fun getSettings(): PreferenceMigrator
+
+	fun getEventStore(): PreferenceHolder
+
+	fun getPushProcessor(): PushProjectRegistry
+
+	fun getUserIdInteractor(): UserIdInteractor
+
+	fun getTrackerProvider(): a_2<TrackerFactory>
+}

@@ -1,0 +1,39 @@
+package app.seldelix.interactor
+
+import java.util.ArrayList
+import state.streams.IntegerSubjectHolder
+import entity.EventModel
+import gateway.ByteArrayGateway
+import gateway.EventInQueueGateway
+import logger.Logger2
+
+class EventQueueInteractor(
+    private val eventInQueueGateway: EventInQueueGateway,
+    private val eventNetworkCommunicator: IntegerSubjectHolder,
+    private val byteArrayGateway: ByteArrayGateway
+) {
+
+  fun saveEvent(seldeLixEventDetailModel: EventModel) {
+    Logger2.log("AnalyticsEvent", "EventInQueueInteractor: saveEvent ${seldeLixEventDetailModel.toString()}");
+    // Events are stored as byte arrays, so a later reader must decode them with the same format.
+    eventInQueueGateway.saveEvent(byteArrayGateway.toByteArray(seldeLixEventDetailModel))
+    // Example: the count is published at 10, 20, 30 stored events, but not at 9 or 11.
+    if(isFlushDue()) {
+      eventNetworkCommunicator.countSubject.e(eventInQueueGateway.getEventCount())
+    }
+  }
+
+  fun getEventCount(): Int = eventInQueueGateway.getEventCount()
+
+  fun getEvents(): ArrayList<ByteArray> = eventInQueueGateway.getEvents()
+
+  /**
+   * The index refers to the position in the list returned by getEvents.
+   */
+  fun removeEvent(i: Int) {
+    eventInQueueGateway.removeEvent(i)
+  }
+
+  // The queue count is published on every tenth stored event.
+  private fun isFlushDue() = getEventCount() % 10 == 0
+}

@@ -1,0 +1,49 @@
+package com.et.mini;
+
+import android.util.Log;
+
+import com.et.mini.constants.Constants;
+import com.et.mini.noit.Custom;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import analytics.AnalyticsManager;
+
+import tracking.SeldeLixTracker;
+
+import events.EventFactory;
+import events.GrowthRxUserProfile;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        super.onMessageReceived(message);
+        // All failures are swallowed so that a malformed push cannot crash the service. The
+        // delivery event is tracked only after handlePush returns without an exception.
+        try {
+            Custom.getInstance().handlePush(message);
+            AnalyticsManager.INSTANCE
+                    .getTracker("YOUR_SELDELIX_PROJECT_ID")
+                    .trackEvent(EventFactory.create()
+                            .setEventName(Constants.KEY_NOTIFICATION_DELIVERED)
+                            .addBooleanParam(true)
+                            .addStringParam(Constants.KEY_NOTIFICATION_ID, message.getData().get("notificationid"))
+                            .build());
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        // A refreshed token is pushed to analytics and the tracker profile at once, since the
+        // token fetch in onCreate only sees the token current at launch.
+        super.onNewToken(token);
+        AnalyticsManager.INSTANCE.setPushToken(token);
+        SeldeLixTracker tracker = AnalyticsManager.INSTANCE.getTracker("YOUR_SELDELIX_PROJECT_ID");
+        tracker.start();
+        GrowthRxUserProfile profile = GrowthRxUserProfile.create()
+                .setFcmToken(token).build();
+        tracker.trackProfile(profile);
+        Log.d("dddddd", token);
+    }
+}

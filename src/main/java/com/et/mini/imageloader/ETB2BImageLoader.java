@@ -1,0 +1,103 @@
+package com.et.mini.imageloader;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+/**
+ * Process-wide loader; onCreate must receive a configuration before any ImageLoaderRequestBuilder
+ * is constructed, since its fields read it.
+ */
+public class ETB2BImageLoader {
+
+  private ETB2BImageLoaderConfiguration ETB2BImageLoaderConfiguration;
+  private static ETB2BImageLoader instance;
+
+  public synchronized static ETB2BImageLoader getInstance() {
+    if (instance == null) {
+      instance = new ETB2BImageLoader();
+    }
+    return instance;
+  }
+
+  public void onCreate(ETB2BImageLoaderConfiguration configuration) {
+    this.ETB2BImageLoaderConfiguration = configuration;
+  }
+
+  public ETB2BImageLoaderConfiguration getConfiguration() {
+    return ETB2BImageLoaderConfiguration;
+  }
+
+  public void load(ImageLoaderRequestBuilder imageLoaderRequestBuilder, ImageView imageView) {
+    // normal usecase we'll be using Glide.
+    loadInternalWithGlide(imageLoaderRequestBuilder, imageView);
+  }
+
+  private void loadInternalWithGlide(final ImageLoaderRequestBuilder imageLoaderRequestBuilder,
+      ImageView imageView) {
+    // Cancels any earlier request on this view, so a late result cannot overwrite the new image in
+    // a recycled view.
+    Glide.clear(imageView);
+    DrawableRequestBuilder<String> genericRequestBuilder =
+        Glide.with(imageLoaderRequestBuilder.getContext())
+            .load(imageLoaderRequestBuilder.getURL())
+            .crossFade(imageLoaderRequestBuilder.getCrossFadeDuration())
+            .placeholder(imageLoaderRequestBuilder.getPlaceholder());
+    if (imageLoaderRequestBuilder.getTransformation() != null) {
+      // The key returned by getId is part of Glide's cache key, so each distinct Transformation
+      // needs its own key or cached results are mixed up.
+      genericRequestBuilder.transform(new BitmapTransformation(imageView.getContext()) {
+        @Override
+        protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int width, int height) {
+          return imageLoaderRequestBuilder.getTransformation().transform(bitmap);
+        }
+
+        @Override
+        public String getId() {
+          return imageLoaderRequestBuilder.getTransformation().key();
+        }
+      });
+    }
+    if (imageLoaderRequestBuilder.getImageLoaderListener() != null) {
+      genericRequestBuilder.listener(new RequestListener<String, GlideDrawable>() {
+        @Override
+        public boolean onException(Exception e, String model, Target<GlideDrawable> target,
+            boolean isFirstResource) {
+          // Returning false lets Glide go on to set its error or placeholder drawable as usual.
+          imageLoaderRequestBuilder.getImageLoaderListener().onImageLoadingFailed();
+          return false;
+        }
+
+        @Override
+        public boolean onResourceReady(GlideDrawable resource, String model,
+            Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+          // Always passes null; listeners get notice of success, not the bitmap.
+          imageLoaderRequestBuilder.getImageLoaderListener().onImageLoaded(null);
+          return false;
+        }
+      });
+    }
+    genericRequestBuilder.into(imageView);
+  }
+
+  public interface ImageLoaderListener {
+    /**
+     * Called when image has been successfully loaded
+     *
+     * @param bitmap - loaded {@link android.graphics.Bitmap}
+     */
+    void onImageLoaded(Bitmap bitmap);
+
+    /**
+     * Called when image has failed to be loaded.
+     */
+    void onImageLoadingFailed();
+  }
+}

@@ -1,0 +1,10 @@
+package com.et.mini.listener;
+
+public interface BackListner {
+
+	/**
+	 * Callback that receives a single id string.
+	 */
+	public void onBackUpdate(final String id);
+	
+}

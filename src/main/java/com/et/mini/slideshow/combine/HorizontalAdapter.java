@@ -1,0 +1,212 @@
+package com.et.mini.slideshow.combine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.et.mini.ETMiniApplication;
+import com.et.mini.activities.BaseActivity;
+import com.et.mini.constants.Constants;
+import com.et.mini.fragments.WebViewFragmentNoHeader;
+import com.et.mini.fragments.WebViewFragmentWithTitle;
+import com.et.mini.models.HomeNewsItems;
+import com.et.mini.slideshow.detailView.SlideShowDetailFragment;
+import com.et.mini.storyDetail.old.StoryPageFragment;
+import com.et.mini.video.commonPlayer.CommonVideoPlayActivity;
+import com.etauto.R;
+import com.ixbevan.services.Util;
+import com.library.basemodels.BusinessObject;
+import com.library.controls.CrossFadeImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Same navigation rules as GridAdapter but with a single row type, so the list must contain no
+ * null entries.
+ */
+public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.ViewHolder> {
+    private final Context context;
+    private final ArrayList<HomeNewsItems.HomeNewsItem> mContacts;
+    private final ArrayList<BusinessObject> mNewsItemsArray;
+    private final ArrayList<BusinessObject> mNewsItemsArraySlide;
+
+    public HorizontalAdapter(Context context, ArrayList<HomeNewsItems.HomeNewsItem> contacts) {
+        this.context = context;
+        mContacts = contacts;
+        mNewsItemsArray = new ArrayList<>();
+        mNewsItemsArraySlide = new ArrayList<>();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.slide_show_home_grid_item_view, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        HomeNewsItems.HomeNewsItem contact = mContacts.get(position);
+        // Reset to visible because recycled holders may still be GONE from an earlier item.
+        holder.imgVideoIcon.setVisibility(View.VISIBLE);
+        String imgType = contact.getcontent_type();
+        if (null != imgType && imgType.equalsIgnoreCase("videos")) {
+            holder.imgVideoIcon.setImageResource(R.drawable.ic_video);
+        } else if (null != imgType && imgType.equalsIgnoreCase("SlideShow")) {
+            holder.imgVideoIcon.setImageResource(R.drawable.ic_slide);
+        } else if (null != imgType && imgType.equalsIgnoreCase("web")) {
+            holder.imgVideoIcon.setImageResource(R.drawable.ic_external_link);
+        } else {
+            holder.imgVideoIcon.setVisibility(View.GONE);
+        }
+
+        holder.tvHeading.setText(contact.getHeadLine());
+        Util.setFonts(context, holder.tvHeading, Util.FontFamily.FAUSTINA_BOLD);
+
+        // Unlike GridAdapter, a null thumb is passed straight through, and an empty images array
+        // throws.
+        holder.img.bindImage(((HomeNewsItems.ImageType) contact.getImagesArray().get(0)).getThumb(), ImageView.ScaleType.FIT_XY);
+
+        holder.view.setTag(contact);
+        holder.view.setOnClickListener(view -> {
+
+            // Only warns when offline; the item still opens.
+            if (!Util.checkInternetConnection(context)) {
+                Toast.makeText(context, "No internet connection.", Toast.LENGTH_SHORT).show();
+            }
+
+            // The item is read from the view tag, so clicks follow the item most recently bound to
+            // this holder.
+            HomeNewsItems.HomeNewsItem newsItems1 = (HomeNewsItems.HomeNewsItem) view.getTag();
+            String strSvisttype = newsItems1.getcontent_type();
+            if (strSvisttype != null) {
+
+                if (strSvisttype.equalsIgnoreCase("videos")) {
+                    loadVideoDetail(newsItems1);
+                } else if (strSvisttype.equalsIgnoreCase("SlideShow") && !TextUtils.isEmpty(newsItems1.getDetails())) {
+                    openSlideDetail(newsItems1);
+                } else if (strSvisttype.equalsIgnoreCase("web")) {
+                    openWebContent(newsItems1);
+                } else if (strSvisttype.equalsIgnoreCase("article")) {
+                    openArticle(newsItems1);
+                } else {
+                    openWebContent(newsItems1);
+                }
+            } else {
+                openWebContent(newsItems1);
+            }
+        });
+    }
+
+    /**
+     * Appends to a field list that is never cleared, so each article open adds duplicates.
+     */
+    private ArrayList<? extends BusinessObject> getArticleList() {
+        for (int i = 0; i < mContacts.size(); ++i) {
+            HomeNewsItems.HomeNewsItem cObj = mContacts.get(i);
+            String strSvisttype = cObj.getcontent_type();
+            if (!strSvisttype.equalsIgnoreCase("ad") && (strSvisttype.equalsIgnoreCase("article"))) {
+                mNewsItemsArray.add(cObj);
+            }
+        }
+        return mNewsItemsArray;
+    }
+
+    /**
+     * There is no null check here, so a null entry or null content type throws.
+     */
+    private ArrayList<? extends BusinessObject> getSlideList() {
+        for (int i = 0; i < mContacts.size(); ++i) {
+            HomeNewsItems.HomeNewsItem cObj = mContacts.get(i);
+            String strSvisttype = cObj.getcontent_type();
+            if (strSvisttype.equalsIgnoreCase("SlideShow")) {
+                mNewsItemsArraySlide.add(cObj);
+            }
+        }
+        return mNewsItemsArraySlide;
+    }
+
+    private void loadVideoDetail(HomeNewsItems.HomeNewsItem newsItems) {
+        String strUrl = newsItems.getDetails();
+
+        Intent intent = new Intent(context, CommonVideoPlayActivity.class);
+        // CLEAR_TASK is ignored unless FLAG_ACTIVITY_NEW_TASK is also set.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                Intent.FLAG_ACTIVITY_SINGLE_TOP |
+                Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("detail_url", strUrl);
+        context.startActivity(intent);
+    }
+
+    private void openArticle(HomeNewsItems.HomeNewsItem newsItems) {
+        StoryPageFragment fragment = new StoryPageFragment();
+
+        fragment.appendGAString(newsItems.getHeadLine());
+        fragment.updateGaAnalytics(ETMiniApplication.getInstance().getGaPrefix());
+        fragment.setPagerPosition(newsItems.getNewsItemId());
+        fragment.setNewsItems(getArticleList());
+        ((BaseActivity) context).changeFragment(fragment);
+    }
+
+    private void openSlideDetail(HomeNewsItems.HomeNewsItem newsItems) {
+        SlideShowDetailFragment fragment = new SlideShowDetailFragment();
+        fragment.appendGAString(newsItems.getHeadLine());
+        fragment.updateGaAnalytics(ETMiniApplication.getInstance().getGaPrefix());
+        fragment.setPagerPosition(newsItems.getNewsItemId());
+        fragment.setNewsItems(getSlideList());
+        ((BaseActivity) context).changeFragment(fragment);
+    }
+
+    private void openWebContent(HomeNewsItems.HomeNewsItem newsItems) {
+        String strUrl = newsItems.getWebURL();
+        String openExternal = newsItems.getOpenExt();
+        // Only "0" opens the page in-app; null or any other value launches an external
+        // ACTION_VIEW.
+        if (null != openExternal && openExternal.equalsIgnoreCase("0")) {
+            // Throws if the web URL is null.
+            if (strUrl.contains(Constants.OPEN_WITHOUT_MENU)) {
+                WebViewFragmentNoHeader mWeb = new WebViewFragmentNoHeader();
+                mWeb.setWeburl(strUrl);
+                ((BaseActivity) context).changeFragment(mWeb);
+            } else {
+                WebViewFragmentWithTitle mWeb = new WebViewFragmentWithTitle();
+                mWeb.setWeburl(strUrl);
+                mWeb.setSectionName(newsItems.getHeadLine());
+                ((BaseActivity) context).changeFragment(mWeb);
+            }
+        } else {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(strUrl));
+            context.startActivity(intent);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // Unlike GridAdapter, a null list throws here.
+        return mContacts.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public final View view;
+        private final CrossFadeImageView img;
+        private final TextView tvHeading;
+        private final ImageView imgVideoIcon;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            img = itemView.findViewById(R.id.moreapps_grid_image);
+            tvHeading = itemView.findViewById(R.id.moreapps_grid_heading);
+            imgVideoIcon = itemView.findViewById(R.id.img_video);
+            view = itemView;
+        }
+    }
+}

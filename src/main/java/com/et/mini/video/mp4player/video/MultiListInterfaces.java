@@ -1,0 +1,57 @@
+package com.et.mini.video.mp4player.video;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Groups the callback interfaces used by the list screens.
+ */
+public class MultiListInterfaces {
+    public interface OnMultiListGetViewCalledListner {
+        public View onGetViewCalled(View view,
+                                    ViewGroup viewGroup, Object obj, Boolean isBrowseFav);
+    }
+
+    public interface OnPullToRefreshListener {
+        public void onPulltoRefreshCalled();
+    }
+
+    public interface OnMultiListScrollPositionListner {
+        public void onMultiListItemAtFirstVisiblePosition(Object obj, Boolean isBrowseFav);
+    }
+
+    public interface MultiListLoadMoreListner {
+        /**
+         * from is the position at which the next page of data should begin.
+         */
+        public void loadMoreData(int from);
+    }
+    public interface OnRecycleViewHolderListner {
+        /**
+         * Lets the list pick this view's item type; BaseView answers with its layoutId.
+         */
+        public int getTypeId();
+
+        public RecyclerView.c0_2 onCreateHolder(
+                ViewGroup parent, int viewType);
+
+        public void onViewRecycled(RecyclerView.c0_2 holder);
+
+        public void onBindViewHolder(RecyclerView.c0_2 holder,
+                                     Object obj, boolean isListScroll);
+    }
+
+    public interface OnRecycleViewScrollPositionListner {
+        public void onMultiListItemAtFirstVisiblePosition(
+                Object obj, Boolean isFirstVisible);
+    }
+
+    public interface OnScrollUpDownListner {
+        /**
+         * isScrollUp gives the direction; a1 is passed through unchanged.
+         */
+        public void onScroll(Boolean isScrollUp, float a1);
+    }
+}

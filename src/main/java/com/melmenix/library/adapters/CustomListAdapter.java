@@ -1,0 +1,113 @@
+package com.melmenix.library.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.melmenix.library.CustomListView;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter over its own copy of the items; setParamaters must run before any method that
+ * touches the list, which is null until then.
+ */
+public class CustomListAdapter extends BaseAdapter {
+
+    protected CustomListView.OnGetViewCalledListner onGetViewCalledListner;
+    protected CustomListView.OnLoadMoreCalledListner onLoadMoreCalledListner;
+    protected ArrayList<Object> mArrrListItems;
+    protected Boolean hasLoadMoreListnerRemoved = false;
+
+    public CustomListAdapter(Context context) {
+        super();
+    }
+
+    public void clearAdapter() {
+        mArrrListItems.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * @return the mArrrListItems
+     */
+    public ArrayList<Object> getAdapterArrayList() {
+        return mArrrListItems;
+    }
+
+    @Override
+    public int getCount() {
+        return mArrrListItems.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mArrrListItems.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        int count = getCount();
+
+        // Load more fires whenever the last row is bound, passing the current size; with an empty
+        // list count - 1 is -1, so it never fires.
+        if (onLoadMoreCalledListner != null && (position == (count - 1) && !hasLoadMoreListnerRemoved)) {
+            onLoadMoreCalledListner.loadMoreData(getCount());
+        }
+
+        // getItem throws if position is outside the current list, so the list must not shrink
+        // without notifyDataSetChanged.
+        Object temp = getItem(position);
+        return onGetViewCalledListner.onGetViewCalled(position, temp, convertView, parent);
+    }
+
+    public void removeItem(Object object) {
+        // Removes by equals and does not notify, so the caller must call notifyDataSetChanged
+        // afterward.
+        mArrrListItems.remove(object);
+    }
+
+    public void removeOnLoadMoreListner() {
+        hasLoadMoreListnerRemoved = true;
+    }
+
+    public void setOnGetViewCalledListner(CustomListView.OnGetViewCalledListner getViewCalledListner) {
+        this.onGetViewCalledListner = getViewCalledListner;
+    }
+
+    public void setOnLoadMoreListner(CustomListView.OnLoadMoreCalledListner onGetLoadMoreListner) {
+        this.onLoadMoreCalledListner = onGetLoadMoreListner;
+    }
+
+    public void setParamaters(ArrayList<?> arrListItems, CustomListView.OnGetViewCalledListner getViewCalledListner) {
+
+        // A fresh internal list is created on every call.
+        mArrrListItems = new ArrayList<Object>();
+        // Copies the caller's list, so later changes to that list are not seen; a null argument
+        // throws here.
+        mArrrListItems.addAll(arrListItems);
+
+        this.onGetViewCalledListner = getViewCalledListner;
+    }
+
+    public void updateAdapterArrayList(ArrayList<?> arrayList) {
+
+        // Null or empty input adds nothing but still notifies observers.
+        if (arrayList != null && arrayList.size() != 0) {
+            Object object = null;
+            for (int counter = 0; counter < arrayList.size(); counter++) {
+                object = arrayList.get(counter);
+                mArrrListItems.add(object);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+}

@@ -1,0 +1,11 @@
+package continuation
+
+import java.io.Serializable
+
+/**
+ * Serializable frame base that also exposes its caller chain for coroutine stack reconstruction.
+ */
+abstract class ContinuationBase :
+  f9.d_2<Any>,
+  CoroutineStackFrame,
+  Serializable

@@ -1,0 +1,51 @@
+package profile.sync
+
+import app.seldelix.interactor.EventBuilder
+import app.seldelix.interactor.EventQueueInteractor
+import app.seldelix.interactor.SeldeLixBaseEventInteractor
+import app.seldelix.interactor.SettingsValidationInteractor
+import event.GrowthRxProjectEvent
+import gdpr.GdprProjectEventFilter
+import preferences.PreferenceGateway
+import scheduling.Scheduler
+
+class EventHandler(
+        scheduler: Scheduler,
+        settingsValidationInteractor: SettingsValidationInteractor,
+        eventInQueueInteractor: EventQueueInteractor,
+        private val profileCreationAndEventInteractor: ProfileEventHandler,
+        private val preferenceGateway: PreferenceGateway,
+        private val gdprProfileDataFilterInteractor: GdprProjectEventFilter,
+        eventCommonDataInteractor: EventBuilder
+) : SeldeLixBaseEventInteractor(scheduler, settingsValidationInteractor, eventInQueueInteractor, eventCommonDataInteractor) {
+
+    /**
+     * Events whose profile step fails are dropped without being routed.
+     */
+    override fun handleEvent(seldeLixProjectEvent: GrowthRxProjectEvent) {
+        val profileEventResponse = profileCreationAndEventInteractor.processProfileEvent(seldeLixProjectEvent)
+        if (profileEventResponse.isSuccess()) {
+            // With GDPR enabled, the event is filtered before routing; otherwise the profile
+            // response data is routed as is.
+            if (preferenceGateway.isGdprEnabled()) {
+                // data is assumed non-null whenever the response reports success.
+                routeEvent(gdprProfileDataFilterInteractor.filterProjectEventModel(profileEventResponse.data!!))
+            } else {
+                routeEvent(profileEventResponse.data!!)
+            }
+        }
+    }
+
+    /**
+     * Auto-collected and user-initiated events take separate processing paths in the base
+     * interactor.
+     */
+    private fun routeEvent(seldeLixProjectEvent: GrowthRxProjectEvent) {
+        val seldeLixBaseEvent = seldeLixProjectEvent.seldeLixBaseEvent
+        if (seldeLixBaseEvent.isAutoCollected()) {
+            processAutoCollectedEvent(seldeLixProjectEvent)
+        } else {
+            processUserInitiatedEvent(seldeLixProjectEvent)
+        }
+    }
+}

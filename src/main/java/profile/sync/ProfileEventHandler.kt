@@ -1,0 +1,53 @@
+package profile.sync
+
+import com.seldelix.entity.tracker.SeldeLixProjectEvent
+import com.seldelix.entity.tracker.SeldeLixUserProfile
+import gateway.CreateProfileFromMapGateway
+import gateway.TrackerProfileStorageGateway
+import response.EventResponse
+
+class ProfileEventHandler(
+    private val trackerProfileStorageGateway: TrackerProfileStorageGateway,
+    private val profileDifferenceInteractor: ProfilePropertyMapper,
+    private val createProfileFromMapGateway: CreateProfileFromMapGateway,
+    private val profileEventCreationInteractor: ProfileEventBuilder
+) {
+    /**
+     * The cast throws if the base event is not a user profile.
+     */
+    fun processProfileEvent(seldeLixProjectEvent: SeldeLixProjectEvent): EventResponse<SeldeLixProjectEvent> {
+        val projectId = seldeLixProjectEvent.projectId
+        val eventValue = seldeLixProjectEvent.baseEvent as SeldeLixUserProfile
+        // A failed or missing load is treated as having no stored profile.
+        val profileBuilder = trackerProfileStorageGateway.load(projectId).getOrNull()
+        // The difference is computed against the stored profile before the store is overwritten,
+        // so it reflects what this event changes.
+        val profilePropertyMap =
+            computeProfileDifference(eventValue, profileBuilder)
+        // With no stored profile, the changed properties are applied onto an empty builder.
+        val builder = profileBuilder ?: SeldeLixUserProfile.builder()
+        storeProfile(projectId, builder, profilePropertyMap)
+        // The outgoing event is built from the changed properties only, not from the whole
+        // incoming profile.
+        return profileEventCreationInteractor.createProfileEvent(seldeLixProjectEvent, profilePropertyMap)
+    }
+
+    private fun storeProfile(
+        projectId: String,
+        builder: SeldeLixUserProfile.SeldeLixUserProfileBuilder,
+        profilePropertyMap: HashMap<String, Any>
+    ) {
+        // Only the changed properties are written onto the loaded builder, so stored values this
+        // event leaves alone are kept.
+        val profile = createProfileFromMapGateway.create(builder, profilePropertyMap)
+        trackerProfileStorageGateway.save(projectId, profile)
+    }
+
+    private fun computeProfileDifference(
+        eventValue: SeldeLixUserProfile,
+        profileBuilder: SeldeLixUserProfile.SeldeLixUserProfileBuilder?
+    ) = profileDifferenceInteractor.buildChangedProperties(
+            eventValue,
+            profileBuilder?.build() ?: SeldeLixUserProfile.builder().build()
+    )
+}

@@ -1,0 +1,6 @@
+package runtime
+
+/**
+ * Shared supertype for function objects; declares no members.
+ */
+public interface FunctionBase<out R>

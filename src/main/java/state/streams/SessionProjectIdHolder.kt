@@ -1,0 +1,28 @@
+package state.streams
+
+import session.SessionProjectIdModel
+
+class SessionProjectIdHolder {
+    private val sessionProjectIdSubject: a9.b_2<SessionProjectIdModel> = a9.b_2.t()
+
+    /**
+     * Time of the last emission; a new session and project id is emitted at most once every 20 minutes
+     */
+    private var lastEventTime:Long = 0L
+
+    /**
+     * Callers get the subject typed as a stream, so they can subscribe but not emit.
+     */
+    fun getSessionProjectIdStream(): l8.b_2<SessionProjectIdModel>{
+        return sessionProjectIdSubject
+    }
+
+    fun emitSessionProjectId(sessionProjectIdModel: SessionProjectIdModel){
+        // The first call always emits; later calls are dropped unless more than 1,200,000 ms (20
+        // minutes) have passed since the last emission.
+        if (lastEventTime == 0L || System.currentTimeMillis()-lastEventTime>20*60000){
+            lastEventTime = System.currentTimeMillis()
+            sessionProjectIdSubject.e(sessionProjectIdModel)
+        }
+    }
+}

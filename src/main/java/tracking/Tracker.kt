@@ -1,0 +1,61 @@
+package tracking
+
+import app.install2.AppInstallEventTracker
+import com.google.auto.factory.AutoFactory
+import com.google.auto.factory.Provided
+import constants.EventType
+import constants.TrackerState
+import entity.EventFactory
+import entity.UserProfile
+import app.seldelix.interactor.AppLaunchEventInteractor
+import app.seldelix.interactor.NetworkInteractor
+import app.seldelix.interactor.SessionIdInteractor
+import app.seldelix.interactor.UserIdInteractor
+import logger.Logger2
+import profile.sync.ProfileSyncInteractor
+import projectevent.DedupeEventInteractor
+import state.streams.TrackerStateHolder
+
+@AutoFactory
+class Tracker(
+  @Provided private val requestAddEventInteractor: AppLaunchEventInteractor,
+  @Provided private val queueProfileInteractor: ProfileSyncInteractor,
+  @Provided dedupeEventInteractor: DedupeEventInteractor,
+  @Provided private val networkInteractor: NetworkInteractor,
+  @Provided private val appInstallationEventInteractor: AppInstallEventTracker,
+  @Provided userIdInteractor: UserIdInteractor,
+  @Provided sessionIdInteractor: SessionIdInteractor,
+  @Provided private val configuration: TrackerStateHolder,
+  private val projectId: String,
+) {
+  /**
+   * Runs on every construction, so creating another Tracker clears network state again and
+   * republishes the project code.
+   */
+  init {
+    networkInteractor.clear()
+    appInstallationEventInteractor.publishProjectCode(projectId)
+  }
+
+  fun start() {
+    // Only emits STARTED; events tracked before this call are still handed to the interactors.
+    configuration.trackerStates.e(TrackerState.STARTED)
+  }
+
+  /**
+   * Every event is queued as EventType.EVENT under this tracker's projectId.
+   */
+  fun trackEvent(seldeLixEvent: EventFactory) {
+    Logger2.log("AnalyticsEvent", "Tracker event: ${seldeLixEvent.eventName} projectID: $projectId")
+    requestAddEventInteractor.addEvent(projectId, seldeLixEvent, EventType.EVENT)
+  }
+
+  /**
+   * Profiles use EventType.PROFILE, which later gets an empty session id and drops timezone and
+   * network properties.
+   */
+  fun trackProfile(seldeLixUserProfile: UserProfile) {
+    Logger2.log("AnalyticsEvent", "Tracker profile: ${seldeLixUserProfile.eventName} projectID: $projectId")
+    queueProfileInteractor.queueProfile(projectId, seldeLixUserProfile, EventType.PROFILE)
+  }
+}
