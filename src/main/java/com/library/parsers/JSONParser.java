@@ -10,6 +10,18 @@ import java.lang.reflect.Modifier;
 public class JSONParser {
 
 	/**
+	 * The form FeedManager calls, with the model class by name (FeedParam.modelClassName).
+	 */
+	public static BusinessObject getBusinessObject(String jsonString, String className) {
+		try {
+			return getBusinessObject(jsonString, Class.forName(className));
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/**
 	 * Returns null on any parse failure, including a null or empty input string.
 	 */
 	public static BusinessObject getBusinessObject(String jsonString, Class<?> clazz) {

@@ -337,7 +337,7 @@ public class NewsFragment extends BaseFragment {
                 .setModelClassForJson(HomeNewsItems.class)
                 .isToBeRefreshed(isToBeRefeshed).setHttpHeaderParams(ETMiniApplication
                         .getInstance().getHttpParams());
-        final FeedParams feedParams = feedParamBuilder.build();
+        final FeedParams.FeedParam feedParams = feedParamBuilder.build();
         FeedManager.getInstance().executeRequest(feedParams);
     }
 

@@ -1091,7 +1091,7 @@ public class StoryPageItemView extends BaseView {
      * on both outcomes, and related stories are added only when the list is non-empty.
      */
     private void loadMetaData(String url) {
-        FeedParams feedParam = new FeedParams.GetParamBuilder(url,
+        FeedParams.FeedParam feedParam = new FeedParams.GetParamBuilder(url,
                 response -> {
                     FeedResponse feedResponse = (FeedResponse) response;
                     if (feedResponse.hasSucceeded()) {
