@@ -73,7 +73,7 @@ public class BookmarkItemView extends BaseView  {
     }
 
     public interface UpdateBookmarkListInterface{
-        void update_view();
+        void updateBookmarklist();
     }
 
 }

@@ -368,7 +368,7 @@ public class StoryPageItemView extends BaseView {
         HtmlStringParser htmlStringParser = HtmlStringParser.getInstance();
         ArrayList<View> htmlView = htmlStringParser.getHtmlView(mContext, sourceHtml, new HtmlStringParser.OnTagEncountered() {
             @Override
-            public View OnStringEncountered(String url) {
+            public View getView(String url) {
                 // Checks run in this order, so a fragment containing both "<img" and "<table" is
                 // rendered as an image.
                 if (url.contains("<img") && url.contains("src"))
@@ -1088,7 +1088,8 @@ public class StoryPageItemView extends BaseView {
 
     /**
      * The request is tagged with this view's hash code as its task id. The progress bar is hidden
-     * on both outcomes, and related stories are added only when the list is non-empty.
+     * on both outcomes, and related stories and read-more topics are added only when their lists
+     * are non-empty.
      */
     private void loadMetaData(String url) {
         FeedParams.FeedParam feedParam = new FeedParams.GetParamBuilder(url,
@@ -1102,6 +1103,8 @@ public class StoryPageItemView extends BaseView {
 
                             if (metaDataItems.getRelatedStoryObject() != null && !metaDataItems.getRelatedStoryObject().isEmpty())
                                 addRelatedStory(metaDataItems.getRelatedStoryObject());
+                            if (metaDataItems.getReadMore() != null && !metaDataItems.getReadMore().isEmpty())
+                                addReadMoreButtons(metaDataItems.getReadMore());
                         }
                     } else {
 
