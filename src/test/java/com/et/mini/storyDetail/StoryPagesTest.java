@@ -1,0 +1,157 @@
+package com.et.mini.storyDetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.et.mini.AppDriver;
+import com.et.mini.storyDetail.old.StoryPageFragment;
+import com.etauto.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Story pages as a reader meets them: from a home row, by deep link, their tags, related stories, bookmarks, share. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryPagesTest {
+
+    private static final String TOP_ROW = "Markets open higher on strong earnings";
+    private static final String SECOND_ROW = "Central bank holds rates steady";
+    private static final String TAG_STORY = "Quarterly results: who beat the estimates";
+
+    @Before
+    public void freshApp() throws Exception {
+        AppDriver.resetSingletons("com.library.managers.FeedManager", "com.et.mini.managers.GDPRInitializeManager",
+                "com.library.managers.BookmarkManager");
+        StubServer.start();
+    }
+
+    private static View content(Activity home) {
+        return home.findViewById(R.id.content_frame);
+    }
+
+    private static StoryPageFragment storyFragment(Activity home) {
+        for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StoryPageFragment && fragment.isResumed()) {
+                return (StoryPageFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The page the pager shows. */
+    private static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private static Activity openArticle(String id) throws Exception {
+        Intent extras = new Intent();
+        extras.putExtra("type", "article");
+        extras.putExtra("article_id", id);
+        return AppDriver.launch(extras);
+    }
+
+    @Test
+    public void homeRowOpensItsStoryAndSwipesAndStripsMoveThroughTheList() throws Exception {
+        Activity home = AppDriver.launch(null);
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains(TOP_ROW), 30000);
+        assertTrue(AppDriver.clickText(content(home), TOP_ROW));
+        AppDriver.waitUntil(() -> storyFragment(home) != null, 10000);
+        ViewPager pager = home.findViewById(R.id.story_pager);
+        assertEquals(0, pager.getCurrentItem());
+        List<String> page = AppDriver.texts(currentPage(pager));
+        assertTrue(page.contains(TOP_ROW));
+        assertTrue(page.contains("Dec 13, 2026 10:41 AM"));
+        assertTrue(page.contains(SECOND_ROW));
+
+        assertTrue(AppDriver.clickText(currentPage(pager), SECOND_ROW));
+        AppDriver.settle(300);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(AppDriver.clickText(currentPage(pager), TOP_ROW));
+        AppDriver.settle(300);
+        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(1);
+        AppDriver.idle();
+        assertEquals(SECOND_ROW, ((TextView) currentPage(pager).findViewById(R.id.story_heading)).getText().toString());
+    }
+
+    @Test
+    public void storyOpenedByIdLoadsFromTheServerAndShowsItsTags() throws Exception {
+        int hits = StubServer.start().hits("/story.json");
+        Activity home = openArticle("203");
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains(TAG_STORY), 30000);
+        assertEquals(hits + 1, StubServer.start().hits("/story.json"));
+        List<String> texts = AppDriver.texts(content(home));
+        assertTrue(texts.contains("Credit growth stayed strong all quarter."));
+        assertTrue(texts.contains("Chief economist, a private bank"));
+        assertTrue(texts.contains("Bank B"));
+        assertTrue(texts.contains("+8%"));
+    }
+
+    @Test
+    public void relatedStoriesAndTopicsAppearAndOpen() throws Exception {
+        Activity home = openArticle("201");
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains(TAG_STORY), 30000);
+        assertTrue(AppDriver.texts(content(home)).contains("Markets"));
+        assertTrue(AppDriver.clickText(content(home), TAG_STORY));
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Credit growth stayed strong all quarter."), 10000);
+        ViewPager pager = home.findViewById(R.id.story_pager);
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void bookmarkListsTheStoryAfterARestartAndRemovingItShowsNoBookmarks() throws Exception {
+        Activity home = openArticle("202");
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Auto show opens with forty launches"), 30000);
+        shadowOf(home).clickMenuItem(R.id.menu_story_bookmark);
+
+        AppDriver.resetSingletons("com.library.managers.FeedManager", "com.library.managers.BookmarkManager");
+        Activity again = AppDriver.launch(null);
+        ((com.et.mini.activities.BaseActivity) again).changeFragment("Bookmarks");
+        AppDriver.waitUntil(() -> AppDriver.texts(content(again)).contains("Auto show opens with forty launches"), 10000);
+
+        assertTrue(AppDriver.clickText(content(again), "Auto show opens with forty launches"));
+        AppDriver.waitUntil(() -> storyFragment(again) != null, 10000);
+        shadowOf(again).clickMenuItem(R.id.menu_story_bookmark);
+        ((com.et.mini.activities.BaseActivity) again).changeFragment("Bookmarks");
+        AppDriver.idle();
+        TextView none = again.findViewById(R.id.no_bookmark);
+        AppDriver.waitUntil(() -> none != null && none.getVisibility() == View.VISIBLE, 10000);
+    }
+
+    @Test
+    public void shareOpensTheChooserWithTheStorysText() throws Exception {
+        Activity home = openArticle("204");
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Minister answers questions on fuel prices"), 30000);
+        shadowOf(home).getNextStartedActivity();
+        shadowOf(home).clickMenuItem(R.id.menu_story_share);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Minister answers questions on fuel prices\n"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://127.0.0.1:18080/web/story.html"));
+    }
+}
