@@ -226,8 +226,8 @@ public class AskForumWebViewFragment extends BaseFragment{
 			if(isLiveBlog){
 				ActionBar mActionBar = ((BaseActivity) mContext).getSupportActionBar();
 				if (mActionBar != null) {
-					mActionBar.v(false);
-					mActionBar.w(true);
+					mActionBar.setDisplayShowCustomEnabled(false);
+					mActionBar.setDisplayShowTitleEnabled(true);
 				}
 				((BaseActivity) mContext).setActionBarBackButtonVisibility(true);
 				((BaseActivity) mContext).setTitle(""+sectionName);

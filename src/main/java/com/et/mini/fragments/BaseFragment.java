@@ -141,9 +141,9 @@ public abstract class BaseFragment extends Fragment {
 		((BaseActivity) mContext).collapseSearchView();
 		ActionBar mABar  = ((BaseActivity)mContext).getSupportActionBar();
 		if(mABar!=null){
-			mABar.v(false);
-			mABar.w(true);
-			mABar.H();
+			mABar.setDisplayShowCustomEnabled(false);
+			mABar.setDisplayShowTitleEnabled(true);
+			mABar.show();
 		}
 			
 		((BaseActivity)mContext).disableActionbarOverlay();

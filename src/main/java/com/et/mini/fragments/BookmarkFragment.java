@@ -116,8 +116,8 @@ public class BookmarkFragment extends BaseFragment {
 		if(mABar!=null){
 			// Resets the list navigation mode set by setActionBarDropDown, so the next screen gets
 			// a standard bar.
-			mABar.D(ActionBar.NAVIGATION_MODE_STANDARD);
-			mABar.w(true);
+			mABar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+			mABar.setDisplayShowTitleEnabled(true);
 		}
 	}
 
@@ -155,10 +155,10 @@ public class BookmarkFragment extends BaseFragment {
 
 	      ActionBar mActionBar  = ((BaseActivity)mContext).getSupportActionBar();
 	      if(mActionBar !=null){
-	    	  mActionBar.w(false);
-	      		mActionBar.D(ActionBar.NAVIGATION_MODE_LIST);
-	      		mActionBar.v(true);
-	      	  mActionBar.C(spinnerAdapter, onNavigationListener);
+	    	  mActionBar.setDisplayShowTitleEnabled(false);
+	      		mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+	      		mActionBar.setDisplayShowCustomEnabled(true);
+	      	  mActionBar.setListNavigationCallbacks(spinnerAdapter, onNavigationListener);
 	      }
 	      
 	  }

@@ -368,9 +368,9 @@ public class NewsFragment extends BaseFragment {
         ActionBar ab = ((BaseActivity) mContext).getSupportActionBar();
 
         if (ab != null) {
-            ab.w(false);
-            ab.D(ActionBar.NAVIGATION_MODE_LIST);
-            ab.v(true);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+            ab.setDisplayShowCustomEnabled(true);
             ab.setListNavigationCallbacks(mAdapter,
                     new ActionBar.OnNavigationListener() {
 
@@ -472,8 +472,8 @@ public class NewsFragment extends BaseFragment {
         super.onPause();
         ActionBar actionbar = ((BaseActivity) mContext).getSupportActionBar();
         if (actionbar != null) {
-            actionbar.D(ActionBar.NAVIGATION_MODE_STANDARD);
-            actionbar.w(true);
+            actionbar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+            actionbar.setDisplayShowTitleEnabled(true);
         }
     }
 

@@ -478,9 +478,9 @@ public class NewsLetterFragment extends BaseFragment {
 
         if (actionBar != null) {
             // switch the action bar to a section drop-down list
-            actionBar.w(false);
-            actionBar.D(ActionBar.NAVIGATION_MODE_LIST);
-            actionBar.v(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setListNavigationCallbacks(actionBarSpinner,
                     // Callback method executed on item selection
                     (itemPosition, itemId) -> {
@@ -501,8 +501,8 @@ public class NewsLetterFragment extends BaseFragment {
         if (actionBar != null) {
             // onPause restores standard navigation mode before leaving, so the section drop-down
             // does not stay on other screens that share the action bar.
-            actionBar.D(ActionBar.NAVIGATION_MODE_STANDARD);
-            actionBar.w(true);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
 

@@ -90,8 +90,8 @@ public class TaleTalkNewsFragment extends BaseFragment{
         // setActionBarDropDown does not stay on the next screen.
         ActionBar actionBar = ((BaseActivity) mContext).getSupportActionBar();
         if(actionBar!=null){
-            actionBar.D(ActionBar.NAVIGATION_MODE_STANDARD);
-            actionBar.w(true);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
     }
@@ -284,9 +284,9 @@ public class TaleTalkNewsFragment extends BaseFragment{
         ActionBarSpinnerAdapter1 mActionBarSpinnerAdapter1 = new ActionBarSpinnerAdapter1(mContext, mNavItemNamesList.size(), mNavItemNamesList);
         ActionBar actionBar = ((BaseActivity) mContext).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w(false);
-            actionBar.D(ActionBar.NAVIGATION_MODE_LIST);
-            actionBar.v(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setListNavigationCallbacks(mActionBarSpinnerAdapter1,
                     new ActionBar.OnNavigationListener() {
                         @Override

@@ -127,8 +127,8 @@ public class WebViewFragment extends BaseFragment{
         if (isLiveBlog) {
             ActionBar actionBar = ((BaseActivity) mContext).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.v(false);
-                actionBar.w(true);
+                actionBar.setDisplayShowCustomEnabled(false);
+                actionBar.setDisplayShowTitleEnabled(true);
             }
             ((BaseActivity) mContext).setActionBarBackButtonVisibility(true);
             ((BaseActivity) mContext).setTitle(sectionName + "");

@@ -122,7 +122,7 @@ public class WebViewFragmentNoHeader extends BaseFragment{
         super.setActionBar();
         ActionBar actionBar = ((BaseActivity) mContext).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
     }
 

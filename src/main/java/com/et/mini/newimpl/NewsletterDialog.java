@@ -26,13 +26,13 @@ import com.et.mini.storyDetail.internalLinking.CustomLinkMovementMethod;
 import com.et.mini.util.GAM;
 import com.etauto.R;
 import com.ixbevan.services.Util;
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom-sheet dialog that collects an e-mail for the newsletter and reports skip or subscribe
  * through CallBack.
  */
-public class NewsletterDialog extends b_2 {
+public class NewsletterDialog extends BottomSheetDialogFragment {
     private TextView actionButton;
     private String source;
     private final CallBack callBack;

@@ -445,17 +445,17 @@ public class HomeNewsLetterFragment extends Fragment {
         // the device is online.
         if (Util.getBooleanDataFromSharedPref(FConstants.FOR_USER_INFORMATION, context) && Util.isConnectingToInternet(context)) {
             Snackbar snackbar = Snackbar
-                    .a0(mListView.getListView(), "", Snackbar.LENGTH_INDEFINITE);
+                    .make(mListView.getListView(), "", Snackbar.LENGTH_INDEFINITE);
             View sanckView = (View) getLayoutInflater().inflate(R.layout.snackbar_view, null);
             // Tapping anywhere on the custom view, or on its button, dismisses the bar and opens
             // the subscription dialog.
             sanckView.setOnClickListener(v -> {
-                snackbar.v();
+                snackbar.dismiss();
                 openNewsletterDialog();
             });
 
-            snackbar.E().setBackgroundColor(Color.TRANSPARENT);
-            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.E();
+            snackbar.getView().setBackgroundColor(Color.TRANSPARENT);
+            Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
 
             snackbarLayout.setPadding(0, 0, 0, 0);
 
@@ -463,13 +463,13 @@ public class HomeNewsLetterFragment extends Fragment {
             btnSubscribe.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar.v();
+                    snackbar.dismiss();
                     openNewsletterDialog();
                 }
             });
 
             snackbarLayout.addView(sanckView, 0);
-            snackbar.Q();
+            snackbar.show();
         }
 
 

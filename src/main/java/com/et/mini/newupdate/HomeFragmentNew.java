@@ -36,7 +36,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.et.mini.ETMiniApplication;
@@ -437,9 +437,9 @@ public class HomeFragmentNew extends BaseFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // The title is left blank; the consent text comes from the inflated layout instead.
-        builder.j("");
-        builder.k(dialogLayout);
-        builder.d(false);
+        builder.setTitle("");
+        builder.setView(dialogLayout);
+        builder.setCancelable(false);
         TextView txt_msg = dialogLayout.findViewById(R.id.txt_msg);
         // When the configuration gives no text, a built-in message with HTML links is used.
         if (TextUtils.isEmpty(gdprMessage))
@@ -449,7 +449,7 @@ public class HomeFragmentNew extends BaseFragment {
         // below makes those links respond to taps.
         txt_msg.setText(Html.fromHtml(gdprMessage));
         txt_msg.setMovementMethod(LinkMovementMethod.getInstance());
-        builder.h("OK", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The channel id sent with the consent is the app name followed by "_id".
@@ -460,7 +460,7 @@ public class HomeFragmentNew extends BaseFragment {
 
             }
         });
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
         // Cancelling the dialog, for example with the back button, ends the whole process;
@@ -697,7 +697,7 @@ public class HomeFragmentNew extends BaseFragment {
         if(getIsLatestNews()){
             viewPager.setCurrentItem(1);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -723,7 +723,7 @@ public class HomeFragmentNew extends BaseFragment {
 
     }
 
-    private class CustomePagerAdapter extends p_2 {
+    private class CustomePagerAdapter extends FragmentPagerAdapter {
 
         CustomePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -831,13 +831,13 @@ public class HomeFragmentNew extends BaseFragment {
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         if (supportActionBar != null) {
-            supportActionBar.w(false);
-            supportActionBar.v(true);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setDisplayShowCustomEnabled(true);
             supportActionBar.setCustomView(mCustomView, layoutParams);
             Toolbar parent = ((Toolbar) mCustomView.getParent());
             // Clears the toolbar insets so the custom view spans its full width.
             parent.setContentInsetStartWithNavigation(0);
-            parent.H( 0, 0);
+            parent.setContentInsetsAbsolute( 0, 0);
             ETMiniApplication.getInstance().isShowPartnerLogo();
 
         }

@@ -208,18 +208,18 @@ public class Custom {
             bundle.putString("detail_url", payload.getDeeplink());
 
             mBuilder = new NotificationCompat.Builder(context,ETMiniApplication.channaleID);
-            mBuilder.f(true);
+            mBuilder.setAutoCancel(true);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                mBuilder.s(Notification.PRIORITY_MAX);
+                mBuilder.setPriority(Notification.PRIORITY_MAX);
             }
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mBuilder.u(R.drawable.et_app_icon);
+                mBuilder.setSmallIcon(R.drawable.et_app_icon);
                 mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.et_app_icon));
-                mBuilder.h(context.getResources().getColor(R.color.notifiaction_color));
+                mBuilder.setColor(context.getResources().getColor(R.color.notifiaction_color));
             } else {
-                mBuilder.u(R.drawable.et_app_icon);
+                mBuilder.setSmallIcon(R.drawable.et_app_icon);
             }
-            Notification mNotification = mBuilder.b();
+            Notification mNotification = mBuilder.build();
             // The custom layout replaces the content view produced by the builder, so only the
             // trimmed title shows in the collapsed view.
             RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.custom_notification);//collpase view
@@ -245,7 +245,7 @@ public class Custom {
             int notificationId = new Random().nextInt(1000);
             PendingIntent pIntent = PendingIntent.getActivity(context,
                     notificationId, launchIntent,
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mNotification.contentIntent = pIntent;
             mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
             mNotification.defaults |= Notification.DEFAULT_LIGHTS;
@@ -275,17 +275,17 @@ public class Custom {
             bundle.putString("detail_url", getDetailUrl(example));
 
             mBuilder = new NotificationCompat.Builder(context,ETMiniApplication.channaleID);
-            mBuilder.f(true);
-            mBuilder.s(Notification.PRIORITY_MAX);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setPriority(Notification.PRIORITY_MAX);
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mBuilder.u(R.drawable.midavex_top_icon_white);
+                mBuilder.setSmallIcon(R.drawable.midavex_top_icon_white);
                 mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.et_app_icon));
-                mBuilder.h(context.getResources().getColor(R.color.notifiaction_color));
+                mBuilder.setColor(context.getResources().getColor(R.color.notifiaction_color));
             } else {
-                mBuilder.u(R.drawable.et_app_icon);
+                mBuilder.setSmallIcon(R.drawable.et_app_icon);
             }
-            Notification mNotification = mBuilder.b();
+            Notification mNotification = mBuilder.build();
             RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.custom_notification);//collpase view
             remoteView.setTextViewText(R.id.notification_text, data.trim());
             mNotification.contentView = remoteView;
@@ -302,7 +302,7 @@ public class Custom {
 
             PendingIntent pIntent = PendingIntent.getActivity(context,
                     notificationId, launchIntent,
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mNotification.contentIntent = pIntent;
             mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
             mNotification.defaults |= Notification.DEFAULT_LIGHTS;
@@ -380,22 +380,22 @@ public class Custom {
             bundle.putString("detail_url", payload.getDeeplink());
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,ETMiniApplication.channaleID);
-            mBuilder.f(true);
+            mBuilder.setAutoCancel(true);
 
             int version = Build.VERSION.SDK_INT;
             if (version >= Build.VERSION_CODES.LOLLIPOP) {
 
-                mBuilder.u(R.drawable.midavex_top_icon_white);
+                mBuilder.setSmallIcon(R.drawable.midavex_top_icon_white);
                 mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.et_app_icon));
-                mBuilder.h(context.getResources().getColor(R.color.notifiaction_color));
+                mBuilder.setColor(context.getResources().getColor(R.color.notifiaction_color));
 
             } else {
-                mBuilder.u(R.drawable.et_app_icon);
+                mBuilder.setSmallIcon(R.drawable.et_app_icon);
             }
-            mBuilder.f(true);
+            mBuilder.setAutoCancel(true);
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                mBuilder.s(Notification.PRIORITY_MAX);
+                mBuilder.setPriority(Notification.PRIORITY_MAX);
             }
 
             Notification mNotification = null;
@@ -442,7 +442,7 @@ public class Custom {
             launchIntent.putExtra(Constants.KEY_NOTIFICATION_ID, notifiId);
             PendingIntent pIntent = PendingIntent.getActivity(context,
                     notificationId, launchIntent,
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mNotification.contentIntent = pIntent;
             // Only this overload attaches a delete intent, which sends notifiId to
             // NotificationCancelReceiver when the user dismisses the notification.
@@ -474,22 +474,22 @@ public class Custom {
             bundle.putString("detail_url", getDetailUrl(example));
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,ETMiniApplication.channaleID);
-            mBuilder.f(true);
+            mBuilder.setAutoCancel(true);
 
             int version = Build.VERSION.SDK_INT;
             if (version >= Build.VERSION_CODES.LOLLIPOP) {
 
-                mBuilder.u(R.drawable.et_app_icon);
+                mBuilder.setSmallIcon(R.drawable.et_app_icon);
                 mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.et_app_icon));
-                mBuilder.h(context.getResources().getColor(R.color.notifiaction_color));
+                mBuilder.setColor(context.getResources().getColor(R.color.notifiaction_color));
 
             } else {
-                mBuilder.u(R.drawable.et_app_icon);
+                mBuilder.setSmallIcon(R.drawable.et_app_icon);
             }
-            mBuilder.f(true);
+            mBuilder.setAutoCancel(true);
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                mBuilder.s(Notification.PRIORITY_MAX);
+                mBuilder.setPriority(Notification.PRIORITY_MAX);
             }
 
             Notification mNotification = null;
@@ -530,7 +530,7 @@ public class Custom {
             launchIntent.putExtra(Constants.KEY_NOTIFICATION_ID, notifiId);
             PendingIntent pIntent = PendingIntent.getActivity(context,
                     notificationId, launchIntent,
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mNotification.contentIntent = pIntent;
             mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
             mNotification.defaults |= Notification.DEFAULT_LIGHTS;
@@ -544,9 +544,9 @@ public class Custom {
      * time formatted as "h:mm a" in the device locale, for example "3:07 PM".
      */
     private Notification createWithTitle(Context context, NotificationCompat.Builder mBuilder, String data, Bitmap bitmap, String title) {
-        mBuilder.k(title);
-        mBuilder.j(data);
-        Notification mNotification = mBuilder.b();
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(data);
+        Notification mNotification = mBuilder.build();
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.picture_notification);//expanded view
 
         remoteView.setTextViewText(R.id.notification_text, data.trim());
@@ -562,7 +562,7 @@ public class Custom {
      * header title. The collapsed text is not trimmed, unlike the expanded text.
      */
     private Notification createWithoutTitle(Context context, NotificationCompat.Builder mBuilder, String data, Bitmap bitmap) {
-        Notification mNotification = mBuilder.b();
+        Notification mNotification = mBuilder.build();
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.collapse_notification);//collpase view
         remoteView.setTextViewText(R.id.notification_text, data);
         mNotification.contentView = remoteView;
@@ -582,9 +582,9 @@ public class Custom {
 
         Intent intent = new Intent(context, NotificationCancelReceiver.class);
         intent.putExtra(Constants.KEY_NOTIFICATION_ID, notificationId);
-        // Request code 0 with flags 0 means every delete intent shares one PendingIntent slot. The
+        // Request code 0 with no update flag means every delete intent shares one PendingIntent slot. The
         // extras of the first one created stay in effect until it is cancelled.
-        return PendingIntent.getBroadcast(ETMiniApplication.getInstance().getAppContext(), 0, intent, 0);
+        return PendingIntent.getBroadcast(ETMiniApplication.getInstance().getAppContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

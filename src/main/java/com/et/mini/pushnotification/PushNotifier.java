@@ -87,17 +87,17 @@ public class PushNotifier extends BaseNotification {
             notificationIntent.putExtra("notificationtime", new Date().getTime());
             notificationIntent.putExtra("url", (FConstants.DEEPLINKING_SCHEME_ETVertical + url));
 
-            TaskStackBuilder stackBuilder = TaskStackBuilder.p(context);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
             stackBuilder.addParentStack(Splash.class);
 
-            stackBuilder.g(notificationIntent);
+            stackBuilder.addNextIntent(notificationIntent);
 
             // Using notificationCount as the request code keeps each PendingIntent distinct. With
-            // a shared code and flags 0, the system would hand back the existing intent along with
+            // a shared code and no update flag, the system would hand back the existing intent along with
             // its old extras.
             PendingIntent contentIntent = PendingIntent.getActivity(context,
-                    notificationCount, notificationIntent, 0);
+                    notificationCount, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             notification.contentIntent = contentIntent;
             // Auto-cancel removes the notification once it is tapped.
             notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -68,21 +68,21 @@ public class UpdateReceiver extends BroadcastReceiver {
 		// Both branches set the same small icon. Lollipop and later also get a large icon and a
 		// color.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			builder.u(R.drawable.et_app_icon);
+			builder.setSmallIcon(R.drawable.et_app_icon);
 			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.et_app_icon));
-			builder.h(Color.BLACK);
+			builder.setColor(Color.BLACK);
 		} else {
 
-			builder.u(R.drawable.et_app_icon);
+			builder.setSmallIcon(R.drawable.et_app_icon);
 
 		}
 
-		builder.A(when);
-		builder.k("You are on Wifi");
-		builder.j("Now read latest stories faster!");
+		builder.setWhen(when);
+		builder.setContentTitle("You are on Wifi");
+		builder.setContentText("Now read latest stories faster!");
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 
 		Intent notificationIntent = new Intent(context, Splash.class);
 
@@ -90,7 +90,7 @@ public class UpdateReceiver extends BroadcastReceiver {
 		// Request code 0 and notification id 0 mean each call replaces the previous notification
 		// of this kind.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-				notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = pendingIntent;
 		// This is a plain assignment, so it replaces any flags set by the builder with auto-cancel
 		// alone.
@@ -145,16 +145,16 @@ public class UpdateReceiver extends BroadcastReceiver {
 				notificationIntent.putExtra("url",
 						(FConstants.DEEPLINKING_SCHEME_ETVertical + null));
 
-				TaskStackBuilder stackBuilder = TaskStackBuilder.p(context);
+				TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
 				stackBuilder.addParentStack(Splash.class);
 
-				stackBuilder.g(notificationIntent);
+				stackBuilder.addNextIntent(notificationIntent);
 
 				// With request code 0 and FLAG_UPDATE_CURRENT, an existing PendingIntent is reused
 				// and its extras are refreshed.
 				PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				notification.contentIntent = pendingIntent;
 				
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -300,7 +300,7 @@ public class UpdateReceiver extends BroadcastReceiver {
 		// code, so stale extras are never delivered.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
 				notificationId, notificationIntent,
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = pendingIntent;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.defaults |= Notification.DEFAULT_LIGHTS;

@@ -113,7 +113,7 @@ public class SlideShowGridFragment extends BaseFragment {
                     // Two columns, vertical scrolling; the scroll listener below is tied to this
                     // same manager instance.
                     GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
-                    layoutManager.C2(GridLayoutManager.VERTICAL);
+                    layoutManager.setOrientation(GridLayoutManager.VERTICAL);
                     moreapp_grid.setLayoutManager(layoutManager);
 
                     // add first data from server
@@ -121,7 +121,7 @@ public class SlideShowGridFragment extends BaseFragment {
                     adapter = new GridAdapter(mContext, allItems);
                     moreapp_grid.setAdapter(adapter);
 
-                    moreapp_grid.k(new EndlessRecyclerViewScrollListener(layoutManager) {
+                    moreapp_grid.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
                       @Override
                       public void onLoadMore(int page, int totalItemsCount) {
                         if (pageNumber < totalPages) {
@@ -214,9 +214,9 @@ public class SlideShowGridFragment extends BaseFragment {
 
     ActionBar actionBar = ((BaseActivity) mContext).getSupportActionBar();
     if (actionBar != null) {
-      actionBar.w(false);
-      actionBar.D(ActionBar.NAVIGATION_MODE_LIST);
-      actionBar.v(true);
+      actionBar.setDisplayShowTitleEnabled(false);
+      actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+      actionBar.setDisplayShowCustomEnabled(true);
       // Picking a section reloads from that section's default URL with the cache allowed;
       // returning false leaves the event unconsumed.
       actionBar.setListNavigationCallbacks(spinnerAdpater, (itemPosition, itemId) -> {
@@ -329,7 +329,7 @@ public class SlideShowGridFragment extends BaseFragment {
     ((BaseActivity) mContext).disableActionbarOverlay();
     ActionBar actionBar = ((BaseActivity) mContext).getSupportActionBar();
     if (actionBar != null) {
-      actionBar.H();
+      actionBar.show();
     }
   }
 

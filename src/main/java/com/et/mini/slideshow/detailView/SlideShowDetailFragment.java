@@ -146,8 +146,8 @@ public class SlideShowDetailFragment extends BaseFragment {
     if (null != mActionBar) {
       // Puts back standard navigation and the title that setActionBarDropDown changed, so the next
       // screen doesn't keep the list dropdown.
-      mActionBar.D(ActionBar.NAVIGATION_MODE_STANDARD);
-      mActionBar.w(true);
+      mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+      mActionBar.setDisplayShowTitleEnabled(true);
     }
     // Shared static flags are reset so the next photo screen starts with its description shown and
     // collapsed.
@@ -183,9 +183,9 @@ public class SlideShowDetailFragment extends BaseFragment {
         new ActionBarSpinnerAdapter1(mContext, titles.size(), titles);
     ActionBar mActionBar = ((BaseActivity) mContext).getSupportActionBar();
     if (null != mActionBar) {
-      mActionBar.w(false);
-      mActionBar.D(ActionBar.NAVIGATION_MODE_LIST);
-      mActionBar.v(true);
+      mActionBar.setDisplayShowTitleEnabled(false);
+      mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+      mActionBar.setDisplayShowCustomEnabled(true);
       // Picking an entry does nothing here; the dropdown only lists the section names.
       mActionBar.setListNavigationCallbacks(mActionBarSpinnerAdapter, new ActionBar.OnNavigationListener() {
         @Override
@@ -515,7 +515,7 @@ public class SlideShowDetailFragment extends BaseFragment {
     if (((BaseActivity) mContext).mSearchItem != null)
       ((BaseActivity) mContext).mSearchItem.collapseActionView();
     if (!Util.checkInternetConnection(getContext())) {
-      Snackbar.make(lay2, "No internet connection", Snackbar.LENGTH_LONG).Q();
+      Snackbar.make(lay2, "No internet connection", Snackbar.LENGTH_LONG).show();
     }
     if (!TextUtils.isEmpty(title)) {
       ((BaseActivity) mContext).setTitle(title);

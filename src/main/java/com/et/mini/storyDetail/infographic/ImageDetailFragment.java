@@ -21,8 +21,8 @@ import com.et.mini.activities.BaseActivity;
 import com.et.mini.fragments.BaseFragment;
 import com.etauto.R;
 
-import toolbox.ImageLoader;
-import volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
 
 /**
  * Full-screen image page that loads one image through the shared image loader and hides the

@@ -531,7 +531,7 @@ public class StoryPageItemView extends BaseView {
 
             WebSettings settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);
-            settings.setAppCacheEnabled(true);
+            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
             settings.setSaveFormData(true);
             settings.setAllowContentAccess(true);
             settings.setDomStorageEnabled(true);
@@ -540,7 +540,7 @@ public class StoryPageItemView extends BaseView {
             settings.setDefaultTextEncodingName("UTF-8");
             settings.setSupportMultipleWindows(true);
             settings.setAllowFileAccessFromFileURLs(false);
-            settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+            settings.setMediaPlaybackRequiresUserGesture(true);
 
             webView.setHorizontalScrollBarEnabled(true);
             webView.setVerticalScrollBarEnabled(true);
@@ -694,7 +694,7 @@ public class StoryPageItemView extends BaseView {
         webView.loadData(iframeString, "text/html", "UTF-8");
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setAppCacheEnabled(true);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setSaveFormData(true);
         settings.setAllowContentAccess(true);
         settings.setDomStorageEnabled(true);
@@ -704,7 +704,7 @@ public class StoryPageItemView extends BaseView {
         settings.setSupportMultipleWindows(true);
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+        settings.setMediaPlaybackRequiresUserGesture(true);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setWebViewClient(new WebViewClient() {
 
@@ -1315,7 +1315,7 @@ public class StoryPageItemView extends BaseView {
 
             viewDataBinding.setVariable(1, quote);
             viewDataBinding.setVariable(2, cite);
-            viewDataBinding.j();
+            viewDataBinding.executePendingBindings();
         } else
             viewDataBinding.getRoot().setVisibility(View.GONE);
 

@@ -32,7 +32,7 @@ public class WebVideoPlayActivity extends Activity {
         displayVideo= (WebView) findViewById(R.id.webView);
         WebSettings webSettings = displayVideo.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setPluginState(WebSettings.PluginState.ON);
+        webSettings.setMediaPlaybackRequiresUserGesture(false);
         displayVideo.setWebViewClient(new WebViewClient() {
             @Override
             public void onLoadResource(WebView view, String url) {
