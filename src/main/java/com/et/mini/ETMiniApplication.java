@@ -38,17 +38,17 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.library.constants.AppConstants;
 import com.library.util.ImageDownloaderCrossFade;
 
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import instanceid.InstanceIdResult;
+import com.google.firebase.iid.InstanceIdResult;
 
-import network.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import tracking.SeldeLixTracker;
 
-import toolbox.ImageLoader;
-import toolbox.RequestQueueFactory;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,7 +73,7 @@ import events.GrowthRxUserProfile;
 
 import notifications.NotificationConfig;
 
-import permissions.PermissionUtil;
+import com.et.mini.permissions.PermissionUtil;
 
 import analytics.AnalyticsManager;
 
@@ -157,7 +157,7 @@ public class ETMiniApplication extends Application {
         if (!Util.getBooleanDataFromSharedPref(Constants.GROWTH_RX_PREF, this, false))
             fireEvent(tracker);
 
-        FirebaseMessaging.getInstance().b(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
@@ -472,7 +472,7 @@ public class ETMiniApplication extends Application {
 
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            mRequestQueue = RequestQueueFactory.create(this);
+            mRequestQueue = Volley.newRequestQueue(this);
         }
         return this.mRequestQueue;
     }

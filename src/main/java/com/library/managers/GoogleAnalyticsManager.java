@@ -6,10 +6,10 @@ import android.content.pm.ApplicationInfo;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import analytics.CustomDimensionBuilder;
+import analytics.EventBuilder;
 import analytics.EventCommonDataInteractor;
-import analytics.EventHitBuilder;
-import analytics.GaTracker;
+import analytics.ScreenViewBuilder;
+import analytics.Tracker;
 
 import com.library.constants.AppConstants;
 
@@ -30,15 +30,15 @@ public class GoogleAnalyticsManager {
 
 	private static GoogleAnalyticsManager mGAManager;
 
-	private static GaTracker mTracker;
+	private static Tracker mTracker;
 	/**This method getGaTracker to get tracker details from Google analytics.
 	 * @return tracker values from google analytics.*/
-	public  GaTracker getGaTracker() {
+	public  Tracker getGaTracker() {
 		// The != comparison against "" checks reference identity, not string content. A tracker is
-		// created lazily here only if initializeGa has already set mGa; otherwise mGa.newTracker
+		// created lazily here only if initializeGa has already set mGa; otherwise mGa.getTracker
 		// throws a NullPointerException.
 		if (GA_PROPERTY_ID != null && GA_PROPERTY_ID != "" && mTracker == null) {
-			mTracker = mGa.newTracker(GA_PROPERTY_ID);
+			mTracker = mGa.getTracker(GA_PROPERTY_ID);
 			mTracker.setTrackingEnabled(true);
 		}
 		// Without a property id no tracker exists, and every send method throws here; the later
@@ -97,7 +97,7 @@ public class GoogleAnalyticsManager {
          
 		// When no id is set, no tracker is created here, and getGaTracker will throw until one is.
 		if (GA_PROPERTY_ID != null && GA_PROPERTY_ID != "")
-			mTracker = mGa.newTracker(GA_PROPERTY_ID);
+			mTracker = mGa.getTracker(GA_PROPERTY_ID);
 		// Set dry run status
 		mGa.setDryRun(GA_IS_DRY_RUN);
 
@@ -127,7 +127,7 @@ public class GoogleAnalyticsManager {
 			// The screen name stays set on the shared tracker and carries into later hits until
 			// another call changes it.
 			getGaTracker().setScreenName("Analytics Reciever");
-			getGaTracker().send(new CustomDimensionBuilder().setCustomDimension(index, section).build());
+			getGaTracker().send(new ScreenViewBuilder().setCustomDimension(index, section).build());
 	}
 	
 	/**This method setGoogleAnalyticsEvent to set name of the Event.
@@ -147,7 +147,7 @@ public class GoogleAnalyticsManager {
 
 			// Send an event.
 			getGaTracker().send(
-					new EventHitBuilder().setEventName(eventName).setCategory(category).setAction(action).setValue(value).build());
+					new EventBuilder().setEventName(eventName).setCategory(category).setAction(action).setValue(value).build());
 		}
 	}
 	/**This method setGoogleAnalyticsEvent to set name of the Event.
@@ -165,7 +165,7 @@ public class GoogleAnalyticsManager {
 			getGaTracker().setScreenName(eventName);
 
 			// Send an event.
-			getGaTracker().send(new EventHitBuilder().setEventName(eventName).setCategory(category).setAction(action).build());
+			getGaTracker().send(new EventBuilder().setEventName(eventName).setCategory(category).setAction(action).build());
 		}
 	}
 	/**This method setGoogleAnalyticsValue to set screen name and send a screen view.
@@ -183,7 +183,7 @@ public class GoogleAnalyticsManager {
 				getGaTracker().setScreenName(section);
 
 				// Send a screen view.
-				getGaTracker().send(new CustomDimensionBuilder().build());
+				getGaTracker().send(new ScreenViewBuilder().build());
 			}
 		}
 	}
@@ -202,7 +202,7 @@ public class GoogleAnalyticsManager {
 				getGaTracker().setScreenName(eventName);
 
 				// Send an event.
-				getGaTracker().send(new EventHitBuilder().setEventName(eventName).setCategory(category).build());
+				getGaTracker().send(new EventBuilder().setEventName(eventName).setCategory(category).build());
 			}
 		}
 	}

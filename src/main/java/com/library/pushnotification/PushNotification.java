@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.d_2;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.library.constants.AppConstants;
 import com.library.util.DeviceResourceManager;
@@ -57,7 +57,7 @@ public class PushNotification {
 	 * Checks whether Google Play Services is available on the device.
 	 */
 	private boolean checkPlayServices() {
-		int resultCode = d_2.f(mContext);
+		int resultCode = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(mContext);
 		return resultCode==ConnectionResult.SUCCESS;
 	}
 

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import c8.Callback;
-import c8.Result;
-import c8.TwitterException;
-import c8.TwitterSession;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import com.et.mini.ETMiniApplication;
 import com.et.mini.constants.Constants;

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.mediation.admob.AdMobExtras;
 
 import java.util.concurrent.LinkedBlockingDeque;
 
-import utils.EventCommonDataInteractor;
+import androidx.core.content.ContextCompat;
 
 public class AdManagerCustom {
 	AdManagerListener mAdManagerListener;
@@ -155,9 +155,9 @@ public class AdManagerCustom {
 		try {
 			// Location is added only when both location permissions are granted; any exception
 			// here is swallowed so the ad is still queued without location.
-			if (PackageManager.PERMISSION_GRANTED == EventCommonDataInteractor.checkPermission(
+			if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
 					context, "android.permission.ACCESS_FINE_LOCATION")
-					&& PackageManager.PERMISSION_GRANTED == EventCommonDataInteractor.checkPermission(
+					&& PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
 							context, "android.permission.ACCESS_COARSE_LOCATION")) {
 				LocationManager locationManager = (LocationManager) context
 						.getSystemService(Context.LOCATION_SERVICE);
@@ -210,9 +210,9 @@ public class AdManagerCustom {
 		}
 
 		try {
-			if (PackageManager.PERMISSION_GRANTED == EventCommonDataInteractor.checkPermission(
+			if (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
 					context, "android.permission.ACCESS_FINE_LOCATION")
-					&& PackageManager.PERMISSION_GRANTED == EventCommonDataInteractor.checkPermission(
+					&& PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
 							context, "android.permission.ACCESS_COARSE_LOCATION")) {
 				LocationManager locationManager = (LocationManager) context
 						.getSystemService(Context.LOCATION_SERVICE);

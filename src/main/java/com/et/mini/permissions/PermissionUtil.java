@@ -72,7 +72,7 @@ public class PermissionUtil
 
 	public static int checkPermission(final Context context, final String permission)
 	{
-			return compat.EventCommonDataInteractor.checkSelfPermission(context, permission);
+			return androidx.core.content.ContextCompat.checkSelfPermission(context, permission);
 	}
 	
 	 private void showExplanation(final Context context,final String explanation) {

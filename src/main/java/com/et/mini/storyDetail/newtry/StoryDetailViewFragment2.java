@@ -27,10 +27,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c8.b_2;
-import c8.o_2;
-import c8.u_2;
-import c8.z_2;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterAuthException;
+import com.twitter.sdk.android.core.TwitterException;
 
 import com.et.mini.ETMiniApplication;
 import com.et.mini.activities.BaseActivity;
@@ -62,11 +62,11 @@ import com.library.controls.CrossFadeImageView;
 import com.library.helpers.FeedParams;
 import com.library.helpers.FeedResponse;
 import com.library.managers.FeedManager;
-import com.twitter.sdk.android.tweetui.f_2;
-import com.twitter.sdk.android.tweetui.q0_2;
-import com.twitter.sdk.android.tweetui.r0_2;
+import com.twitter.sdk.android.tweetui.BaseTweetView;
+import com.twitter.sdk.android.tweetui.TweetUtils;
+import com.twitter.sdk.android.tweetui.TweetView;
 
-import g8.r_2;
+import com.twitter.sdk.android.core.models.Tweet;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -969,21 +969,21 @@ public class StoryDetailViewFragment2 extends Fragment {
 				if(id.contains("/")) {
 					id = id.replace("/","");
 				}
-				q0_2.g(Long.valueOf(id),
-						new b_2<r_2>() {
+				TweetUtils.loadTweet(Long.valueOf(id),
+						new Callback<Tweet>() {
 							@Override
-							public void success(o_2<r_2> result) {
+							public void success(Result<Tweet> result) {
 								/*
 								 * Create an action callback here
 								 */
-								final b_2 actionCallback = new b_2<r_2>() {
+								final Callback actionCallback = new Callback<Tweet>() {
 									@Override
-									public void success(o_2<r_2> result) {
+									public void success(Result<Tweet> result) {
 										Toast.makeText(mContext, "Successfully marked favorite", Toast.LENGTH_SHORT).show();
 									}
 									@Override
-									public void failure(z_2 exception) {
-										if (exception instanceof u_2) {
+									public void failure(TwitterException exception) {
+										if (exception instanceof TwitterAuthException) {
 											((FragmentContainerActivityMidaVex) mContext)
 													.performClick();
 										}
@@ -994,9 +994,9 @@ public class StoryDetailViewFragment2 extends Fragment {
 								// failed fetch leaves nothing on screen.
 								llTwitter
 										.setVisibility(View.VISIBLE);
-								f_2 tweetView = new r0_2(
+								BaseTweetView tweetView = new TweetView(
 										mContext,
-										result.a,
+										result.data,
 										R.style.custom_tweet_style_dark);
 								tweetView
 										.setOnActionCallback(actionCallback);
@@ -1005,7 +1005,7 @@ public class StoryDetailViewFragment2 extends Fragment {
 
 							@Override
 							public void failure(
-									z_2 exception) {
+									TwitterException exception) {
 
 							}
 						});

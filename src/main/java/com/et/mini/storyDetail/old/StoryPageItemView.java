@@ -33,10 +33,10 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import c8.b_2;
-import c8.o_2;
-import c8.u_2;
-import c8.z_2;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterAuthException;
+import com.twitter.sdk.android.core.TwitterException;
 
 import com.et.mini.ETMiniApplication;
 import com.et.mini.activities.BaseActivity;
@@ -71,10 +71,10 @@ import com.library.helpers.FeedParams;
 import com.library.helpers.FeedResponse;
 import com.library.managers.FeedManager;
 import com.twitter.sdk.android.tweetui.TweetUtils;
-import com.twitter.sdk.android.tweetui.f_2;
-import com.twitter.sdk.android.tweetui.r0_2;
+import com.twitter.sdk.android.tweetui.BaseTweetView;
+import com.twitter.sdk.android.tweetui.TweetView;
 
-import g8.r_2;
+import com.twitter.sdk.android.core.models.Tweet;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -320,36 +320,36 @@ public class StoryPageItemView extends BaseView {
             try {
                 // Long.valueOf throws NumberFormatException for an empty or non-numeric id, and
                 // the catch below absorbs it.
-                TweetUtils.loadTweet(Long.valueOf(atrribute), new b_2<r_2>() {
+                TweetUtils.loadTweet(Long.valueOf(atrribute), new Callback<Tweet>() {
                     @Override
-                    public void success(o_2<r_2> result) {
-                        final b_2<r_2> cb = new b_2<r_2>() {
+                    public void success(Result<Tweet> result) {
+                        final Callback<Tweet> cb = new Callback<Tweet>() {
                             @Override
-                            public void success(o_2<r_2> result) {
+                            public void success(Result<Tweet> result) {
                                 Toast.makeText(mContext, "Successfully marked favorite",
                                         Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void failure(z_2 e) {
+                            public void failure(TwitterException e) {
 
                                 // This cast requires the hosting context to be
                                 // FragmentContainerActivityMidaVex whenever this failure type
                                 // reaches the callback.
-                                if (e instanceof u_2) {
+                                if (e instanceof TwitterAuthException) {
                                     ((FragmentContainerActivityMidaVex) mContext).performClick();
                                 }
                             }
                         };
 
                         llTwitter.setVisibility(View.VISIBLE);
-                        f_2 baseTweetView = new r0_2(mContext, result.a, R.style.custom_tweet_style_dark);
+                        BaseTweetView baseTweetView = new TweetView(mContext, result.data, R.style.custom_tweet_style_dark);
                         baseTweetView.setOnActionCallback(cb);
                         llTwitter.addView(baseTweetView);
                     }
 
                     @Override
-                    public void failure(z_2 exception) {
+                    public void failure(TwitterException exception) {
                     }
                 });
             } catch (Exception e) {
@@ -1315,7 +1315,7 @@ public class StoryPageItemView extends BaseView {
 
             viewDataBinding.setVariable(1, quote);
             viewDataBinding.setVariable(2, cite);
-            viewDataBinding.j();
+            viewDataBinding.executePendingBindings();
         } else
             viewDataBinding.getRoot().setVisibility(View.GONE);
 

@@ -1,0 +1,22 @@
+/* Stand-in for Twitter Kit's BaseTweetView: the view of one tweet. */
+package com.twitter.sdk.android.tweetui;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.models.Tweet;
+
+public abstract class BaseTweetView extends LinearLayout {
+    protected final Tweet tweet;
+    protected Callback<Tweet> actionCallback;
+
+    BaseTweetView(Context context, Tweet tweet) {
+        super(context);
+        this.tweet = tweet;
+    }
+
+    public void setOnActionCallback(Callback<Tweet> actionCallback) {
+        this.actionCallback = actionCallback;
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for Twitter Kit's TweetView: a tweet in the given style. */
+package com.twitter.sdk.android.tweetui;
+
+import android.content.Context;
+
+import com.twitter.sdk.android.core.models.Tweet;
+
+public class TweetView extends BaseTweetView {
+    public TweetView(Context context, Tweet tweet, int styleResId) {
+        super(context, tweet);
+    }
+}
