@@ -32,10 +32,11 @@ public class CustomComparator2 implements Comparator<BusinessObject> {
 	/**
 	 * Sorts in place and returns the same list instance.
 	 */
+	@SuppressWarnings("unchecked")
 	public ArrayList<?> sort(ArrayList<?> arr) {
 		if (mClass ==null) return arr;
 		
-		Collections.sort(arr, this);
+		Collections.sort((ArrayList<BusinessObject>) arr, this);
 		return arr;
 	}
 	

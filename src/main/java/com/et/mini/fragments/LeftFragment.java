@@ -175,14 +175,14 @@ public class LeftFragment extends BaseFragment implements BackListner {
                         // getTemplate() is only null-checked here through getSidebar, so every
                         // sidebar item is expected to have a template.
                         if (objLeftMenuDetails.getTemplate().equalsIgnoreCase("Divider")) {
-                            View dividerView = new DividerView(mContext);
+                            DividerView dividerView = new DividerView(mContext);
                             mAdapterParamsL1 = new AdapterParams(objLeftMenuDetails, dividerView);
                             // The Divider entry also carries the Play Store version code, which is
                             // stored on the application object as a side effect of building the
                             // menu.
                             ETMiniApplication.getInstance().setPlayStoreVersionCode(objLeftMenuDetails.getVersioncode());
                         } else {
-                            View lview = getLeftView();
+                            LeftMenuView lview = getLeftView();
                             mAdapterParamsL1 = new AdapterParams(objLeftMenuDetails, lview);
                         }
                         mArrListAdapterParamL1.add(mAdapterParamsL1);
@@ -312,7 +312,7 @@ public class LeftFragment extends BaseFragment implements BackListner {
                         mArrListAdapterParamL2.add(mAdapterParamsL2);
 
                     } else {
-                        View llvIew = getSecondLeftView(defaultName);
+                        LeftMenuView llvIew = getSecondLeftView(defaultName);
                         mAdapterParamsL2 = new AdapterParams(objLeftMenuDetails, llvIew);
                         mArrListAdapterParamL2.add(mAdapterParamsL2);
                     }

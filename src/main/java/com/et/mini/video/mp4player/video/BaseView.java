@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.et.mini.ETMiniApplication;
+import com.melmenix.library.interfaces.MultiListInterfaces;
 
 import java.util.ArrayList;
 
@@ -87,19 +88,19 @@ public class BaseView extends LinearLayout implements
     }
 
     @Override
-    public RecyclerView.c0_2 onCreateHolder(ViewGroup
+    public RecyclerView.ViewHolder onCreateHolder(ViewGroup
                                                             parent, int viewType) {
         // Returns null by default; a subclass used as a holder factory must override this.
         return null;
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.c0_2 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0_2 holder,
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,
                                  Object obj, boolean isListScroll) {
 
     }

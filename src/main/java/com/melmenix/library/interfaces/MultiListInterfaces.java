@@ -1,4 +1,4 @@
-package com.et.mini.video.mp4player.video;
+package com.melmenix.library.interfaces;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,12 +34,12 @@ public class MultiListInterfaces {
          */
         public int getTypeId();
 
-        public RecyclerView.c0_2 onCreateHolder(
+        public RecyclerView.ViewHolder onCreateHolder(
                 ViewGroup parent, int viewType);
 
-        public void onViewRecycled(RecyclerView.c0_2 holder);
+        public void onViewRecycled(RecyclerView.ViewHolder holder);
 
-        public void onBindViewHolder(RecyclerView.c0_2 holder,
+        public void onBindViewHolder(RecyclerView.ViewHolder holder,
                                      Object obj, boolean isListScroll);
     }
 
