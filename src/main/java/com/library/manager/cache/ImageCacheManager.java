@@ -4,8 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -40,7 +42,11 @@ public class ImageCacheManager {
                 return null;
             }
             file.setLastModified(System.currentTimeMillis());
-            return BitmapFactory.decodeFile(file.getPath());
+            try (InputStream in = new FileInputStream(file)) {
+                return BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                return null;
+            }
         }
 
         public synchronized void putBitmapInCache(String url, Bitmap bitmap) {
