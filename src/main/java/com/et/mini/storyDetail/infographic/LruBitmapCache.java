@@ -6,18 +6,18 @@ import android.util.LruCache;
 import com.android.volley.toolbox.ImageLoader;
 
 /**
- * Memory cache of the app-wide image loader: keeps the most recently used bitmaps, up to an eighth
- * of the memory the process may use.
+ * Memory cache of Volley's ImageLoader: bitmaps by key, least recently used dropped first, up to
+ * an eighth of the heap (counted in KB).
  */
 public class LruBitmapCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
     public LruBitmapCache() {
-        super((int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 8));
+        super((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
     }
 
     @Override
     protected int sizeOf(String key, Bitmap value) {
-        return value.getByteCount();
+        return value.getByteCount() / 1024;
     }
 
     @Override

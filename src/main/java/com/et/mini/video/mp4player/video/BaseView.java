@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.et.mini.ETMiniApplication;
+import com.melmenix.library.interfaces.MultiListInterfaces;
 
 import java.util.ArrayList;
 
