@@ -160,6 +160,10 @@ public final class StubServer {
 
     private File dataFile(String relative) throws IOException {
         File file = new File(dataDir, relative);
+        if (file.isDirectory()) {
+            // a path that is also the prefix of others (/videos and /videos/<id>) reads its index
+            file = new File(file, "index");
+        }
         boolean inside = file.getCanonicalPath().startsWith(dataDir.getCanonicalPath() + File.separator);
         return inside && file.isFile() ? file : null;
     }
