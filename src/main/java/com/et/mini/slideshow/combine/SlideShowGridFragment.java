@@ -157,11 +157,9 @@ public class SlideShowGridFragment extends BaseFragment {
                       }
                     });
                   } else {
-                    allItems.addAll(newsList);
                     final int curSize = adapter.getItemCount();
-                    // Positions are taken after the addAll, so the inserted range starts at the
-                    // new item count rather than at the old end of the list.
-                    adapter.notifyItemRangeInserted(curSize, newsList.size() - 1);
+                    allItems.addAll(newsList);
+                    adapter.notifyItemRangeInserted(curSize, newsList.size());
                   }
 
                 } else {

@@ -1,0 +1,158 @@
+package com.et.mini.slideshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.et.mini.AppDriver;
+import com.et.mini.activities.BaseActivity;
+import com.et.mini.activities.FragmentContainerActivityMidaVex;
+import com.et.mini.fragments.WebViewFragmentWithTitle;
+import com.et.mini.slideshow.combine.SlideShowGridFragment;
+import com.et.mini.slideshow.detailView.SlideShowCustomViewPager;
+import com.et.mini.slideshow.detailView.SlideShowDetailFragment;
+import com.et.mini.storyDetail.infographic.ImageDetailFragment;
+import com.et.mini.video.commonPlayer.CommonVideoPlayActivity;
+import com.etauto.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Slide-show grids and pages, a web row, the live blog, the zoomed story image and the deep links to them. */
+@RunWith(RobolectricTestRunner.class)
+public class SlideShowsAndWebPagesTest {
+
+    @Before
+    public void freshApp() throws Exception {
+        AppDriver.resetSingletons("com.library.managers.FeedManager", "com.et.mini.managers.GDPRInitializeManager");
+        StubServer.start();
+    }
+
+    /** Opens the home screen, then the app's screen for a deep link as a link into it would. */
+    private static Activity deepLink(int screen, String p1, String p2) throws Exception {
+        AppDriver.launch(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivityMidaVex.class)
+                .putExtra(BaseActivity.EXTRA_SCREEN_ID, screen)
+                .putExtra(BaseActivity.EXTRA_PARAM1, p1).putExtra(BaseActivity.EXTRA_PARAM2, p2);
+        return AppDriver.start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shown(Activity activity, Class<T> type) {
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return (T) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppDriver.texts(activity.findViewById(R.id.content_frame));
+    }
+
+    private static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, y, 0));
+        AppDriver.idle();
+    }
+
+    @Test
+    public void slideShowGridLoadsMoreAndAShowSwipesIntoTheNextAndShares() throws Exception {
+        Activity app = deepLink(R.id.slideshow_list, "autos", null);
+        assertNotNull(shown(app, SlideShowGridFragment.class));
+        AppDriver.waitUntil(() -> texts(app).contains("Bikes at the show"), 20000);
+        assertEquals(1, StubServer.start().hits("/slideshow/autos&page=2"));
+        assertEquals(4, ((RecyclerView) app.findViewById(R.id.rvContacts)).getAdapter().getItemCount());
+
+        assertTrue(AppDriver.clickText(app.findViewById(R.id.rvContacts), "Auto show: the launches"));
+        AppDriver.waitUntil(() -> texts(app).contains("Auto show: the launches (1/2) "), 20000);
+        assertTrue(texts(app).contains("The electric hatchback"));
+        SlideShowCustomViewPager pager = app.findViewById(R.id.story_pager);
+        pager.setCurrentItem(1, false);
+        AppDriver.idle();
+        swipeLeft(pager);
+        AppDriver.waitUntil(() -> texts(app).contains("Concept cars of the year (1/3) "), 20000);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("Concept cars of the year", app.getTitle().toString());
+
+        shadowOf(app).clickMenuItem(R.id.menu_story_share);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Concept cars of the year\n" + StubServer.BASE + "/pages/slideshow-302.html\n"
+                + app.getString(R.string.STORY_SHARE_MSG)));
+    }
+
+    @Test
+    public void aWebRowAndTheLiveBlogLoadTheirPages() throws Exception {
+        Activity app = deepLink(R.id.slideshow_list, "autos", null);
+        AppDriver.waitUntil(() -> texts(app).contains("Motor show guide"), 20000);
+        assertTrue(AppDriver.clickText(app.findViewById(R.id.rvContacts), "Motor show guide"));
+        AppDriver.waitUntil(() -> shown(app, WebViewFragmentWithTitle.class) != null, 10000);
+        assertEquals("Motor show guide", app.getTitle().toString());
+        assertEquals(StubServer.BASE + "/pages/motor-show.html",
+                shadowOf((WebView) app.findViewById(R.id.fragment_webView)).getLastLoadedUrl());
+
+        Intent extras = new Intent().putExtra("type", "live-blog")
+                .putExtra("detail_url", StubServer.BASE + "/pages/liveblog.html");
+        Activity blog = AppDriver.launch(extras);
+        AppDriver.waitUntil(() -> shown(blog, WebViewFragmentWithTitle.class) != null, 10000);
+        assertEquals(StubServer.BASE + "/pages/liveblog.html",
+                shadowOf((WebView) blog.findViewById(R.id.fragment_webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aStoryImageOpensZoomableUnderASeeThroughBar() throws Exception {
+        Activity app = AppDriver.launch(new Intent().putExtra("type", "article").putExtra("article_id", "201"));
+        AppDriver.waitUntil(() -> app.findViewById(R.id.imgZoom) != null, 30000);
+        app.findViewById(R.id.imgZoom).performClick();
+        AppDriver.waitUntil(() -> shown(app, ImageDetailFragment.class) != null, 10000);
+        AppDriver.waitUntil(() -> ((android.widget.ImageView) app.findViewById(R.id.showcase_image)).getDrawable() != null, 20000);
+        Toolbar bar = app.findViewById(R.id.toolbar);
+        assertTrue(bar.getBackground() instanceof GradientDrawable);
+        assertEquals("", app.getTitle().toString());
+    }
+
+    @Test
+    public void eachDeepLinkLandsOnItsScreen() throws Exception {
+        Activity show = AppDriver.launch(new Intent().putExtra("type", "slide-shows").putExtra("article_id", "302")
+                .putExtra("msg", "Concept cars of the year"));
+        AppDriver.waitUntil(() -> texts(show).contains("Concept cars of the year (1/3) "), 20000);
+        assertNotNull(shown(show, SlideShowDetailFragment.class));
+
+        Activity videos = AppDriver.launch(new Intent().putExtra("type", "video_section").putExtra("msg", "Videos"));
+        AppDriver.waitUntil(() -> texts(videos).contains("Launch event highlights"), 20000);
+        assertEquals("Videos", videos.getTitle().toString());
+
+        Activity video = AppDriver.launch(new Intent().putExtra("type", "videos").putExtra("article_id", "902"));
+        Intent player = shadowOf(video).getNextStartedActivity();
+        assertEquals(CommonVideoPlayActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(StubServer.BASE + "/videos/902", player.getStringExtra("detail_url"));
+    }
+}
