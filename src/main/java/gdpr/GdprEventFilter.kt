@@ -1,6 +1,6 @@
 package gdpr
 
-import model.EventModel
+import entity.EventModel
 
 /**
  * Same copy-and-filter as GdprEventModelFilter: every field is copied and restricted properties

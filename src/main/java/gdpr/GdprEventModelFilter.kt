@@ -1,6 +1,6 @@
 package gdpr
 
-import model.EventModel
+import entity.EventModel
 
 /**
  * Copies an event model field by field, with its properties filtered by GdprEventPropertyFilter.

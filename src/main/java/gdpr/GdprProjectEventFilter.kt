@@ -1,7 +1,7 @@
 package gdpr
 
-import model.EventFactory
-import model.ProjectEvent
+import entity.EventFactory
+import com.seldelix.entity.tracker.SeldeLixProjectEvent
 
 /**
  * Rebuilds a project event keeping only profile properties that are not restricted and whose
@@ -23,19 +23,19 @@ class GdprProjectEventFilter(private val gdprProfilePropertiesFilterInteractor:G
 
     }
 
-    private fun filterProjectEvent(event: ProjectEvent):ProjectEvent{
-        var builder = ProjectEvent.builder()
+    private fun filterProjectEvent(event: SeldeLixProjectEvent):SeldeLixProjectEvent{
+        var builder = SeldeLixProjectEvent.builder()
 
         // The cast throws when the wrapped event is not an EventFactory.
-        var sourceEvent = event.event as EventFactory
+        var sourceEvent = event.seldeLixBaseEvent as EventFactory
 
         // Only the auto-collected flag, session id, event name and user id are copied; other
         // EventFactory fields are dropped.
         val filteredEventBuilder =  EventFactory.builder()
-                .isAutoCollected(sourceEvent.isAutoCollected)
-                .sessionId(sourceEvent.sessionId)
-                .eventName(sourceEvent.eventName)
-                .userId(sourceEvent.userId)
+                .setAutoCollected(sourceEvent.isAutoCollected)
+                .setSessionId(sourceEvent.sessionId)
+                .setEventName(sourceEvent.eventName)
+                .setUserId(sourceEvent.userId)
 
         sourceEvent.properties?.let {
             // Only String, Int, Boolean and string lists keep their values; any other type,
@@ -56,13 +56,13 @@ class GdprProjectEventFilter(private val gdprProfilePropertiesFilterInteractor:G
         var filteredEvent = filteredEventBuilder.build()
 
         // The project id and timestamp are copied from the outer event, not from the inner one.
-        return builder.projectId(event.projectId)
+        return builder.projectId(event.projectID)
                 .timestamp(event.timestamp)
                 .event(filteredEvent)
                 .build()
     }
 
-    fun filterProjectEventModel(seldeLixProjectEvent: ProjectEvent):ProjectEvent{
+    fun filterProjectEventModel(seldeLixProjectEvent: SeldeLixProjectEvent):SeldeLixProjectEvent{
         return filterProjectEvent(seldeLixProjectEvent)
     }
 }

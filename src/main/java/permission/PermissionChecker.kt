@@ -9,6 +9,6 @@ object PermissionChecker {
     context: Context,
     permission: String,
   ): Boolean =
-    w.a_2.a(context, permission) ==
+    androidx.core.content.ContextCompat.checkSelfPermission(context, permission) ==
       PackageManager.PERMISSION_GRANTED
 }

@@ -1,27 +1,27 @@
 package projectevent
 
-import app.interactor.EventBuilder
+import app.seldelix.interactor.EventBuilder
 import app.seldelix.interactor.EventQueueInteractor
-import app.interactor.BaseEventInteractor
+import app.seldelix.interactor.SeldeLixBaseEventInteractor
 import app.seldelix.interactor.SettingsValidationInteractor
-import model.ProjectEvent
+import com.seldelix.entity.tracker.SeldeLixProjectEvent
 
 /**
  * Sends project events through the shared base pipeline, which needs the scheduler, settings
  * check, queue and builder.
  */
 class ProjectEventSender(
-        scheduler: l8.e_2,
+        scheduler: io.reactivex.Scheduler,
         settingsValidationInteractor:SettingsValidationInteractor,
         eventInQueueInteractor:EventQueueInteractor,
         eventCommonDataInteractor:EventBuilder
-) : BaseEventInteractor(scheduler,settingsValidationInteractor,eventInQueueInteractor,eventCommonDataInteractor){
+) : SeldeLixBaseEventInteractor(scheduler,settingsValidationInteractor,eventInQueueInteractor,eventCommonDataInteractor){
 
 
     /**
      * Every project event is routed down the user-initiated path, never the auto-collected one.
      */
-    override fun handleEvent(seldeLixProjectEvent: ProjectEvent){
+    override fun handleEvent(seldeLixProjectEvent: SeldeLixProjectEvent){
         processUserInitiatedEvent(seldeLixProjectEvent)
     }
 

@@ -5,7 +5,7 @@ import app.seldelix.interactor.UserIdInteractor
 import app.migration.PreferenceHolder
 import app.migration.PreferenceMigrator
 import app.profile.PushProjectRegistry
-import b9.a_2
+import javax.inject.Provider
 import tracking.TrackerFactory
 
 /**
@@ -29,5 +29,5 @@ interface SeldeLixComponent {
 
 	fun getUserIdInteractor(): UserIdInteractor
 
-	fun getTrackerProvider(): a_2<TrackerFactory>
+	fun getTrackerProvider(): Provider<TrackerFactory>
 }

@@ -4,8 +4,8 @@ import app.install.AppInstallEvents
 import app.processor.ParsingProcessor
 import app.json.MoshiProcessor
 import app.preferences.SharePreferenceGatewayImpl
-import tracker.data.TrackerEventEncoder
-import tracker.data.TrackerPreferences
+import seldelix.data.SeldeLixEventEncoder
+import seldelix.data.SeldeLixPreferences
 import seldelix.data.UserProfileCodec
 import seldelix.data2.AdvertisingIdGatewayImpl
 import seldelix.data2.ConnectivityInfo
@@ -20,25 +20,25 @@ import seldelix.data2.SaveEventInQueueGatewayImpl
 import seldelix.data2.UploadUrlProvider
 import seldelix.data2.UuidClock
 import java.util.concurrent.Executors
-import l8.e_2
+import io.reactivex.Scheduler
 import app.store.ProfileStore
-import app.gateway.AdvertisingIdGateway
-import app.gateway.AppInstallationStatusGateway
-import app.gateway.CreateProfileFromMapGateway
-import app.gateway.FlatBufferGateway
-import app.gateway.LocationGateway
-import app.gateway.NetworkGateway
-import app.gateway.NetworkInformationGateway
-import app.gateway.PlatformInformationGateway
-import app.gateway.PreferenceGateway
-import app.gateway.ProfileInQueueGateway
-import app.gateway.ProfileToByteArrayGateway
-import app.gateway.RandomUniqueIdGateway
-import app.gateway.ResourceGateway
-import app.gateway.SaveEventInQueueGateway
-import app.gateway.TrackerProfileStorageGateway
-import app.gateway.UserProfileBufferGateway
-import z8.a_2
+import gateway.AdvertisingIdGateway
+import gateway.AppInstallationStatusGateway
+import gateway.CreateProfileFromMapGateway
+import gateway.EventSerializer
+import gateway.LocationGateway
+import gateway.NetworkGateway
+import gateway.NetworkInformationGateway
+import gateway.PlatformInformationGateway
+import gateway.PreferenceGateway
+import gateway.ProfileInQueueGateway
+import gateway.ProfileToByteArrayGateway
+import gateway.RandomUniqueIdGateway
+import gateway.ResourceGateway
+import gateway.EventInQueueGateway
+import gateway.TrackerProfileStorageGateway
+import gateway.ProfileSerializer
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Each provider returns its argument unchanged, binding a concrete type to the interface callers
@@ -50,7 +50,7 @@ class AppModule {
      * Wraps its own single-thread executor, so work on this scheduler runs one task at a time, in
      * submission order.
      */
-    fun createIoScheduler(): e_2 = a_2.b(Executors.newSingleThreadExecutor())
+    fun createIoScheduler(): Scheduler = Schedulers.from(Executors.newSingleThreadExecutor())
     /**
      * Builds a new ProfileStore on every call; whether one instance is shared depends on how the
      * caller caches the result.
@@ -60,10 +60,10 @@ class AppModule {
      * Has a separate executor from createIoScheduler, so work here runs on a different thread and
      * is never queued behind IO tasks.
      */
-    fun createBackgroundScheduler(): e_2 =
-        a_2.b(Executors.newSingleThreadExecutor())
+    fun createBackgroundScheduler(): Scheduler =
+        Schedulers.from(Executors.newSingleThreadExecutor())
 
-    fun provideUserProfileBufferGateway(userProfileBufferGatewayImpl: UserProfileCodec): UserProfileBufferGateway =
+    fun provideUserProfileBufferGateway(userProfileBufferGatewayImpl: UserProfileCodec): ProfileSerializer =
         userProfileBufferGatewayImpl
 
     fun provideAdvertisingIdGateway(advertisingIdGatewayImpl: AdvertisingIdGatewayImpl): AdvertisingIdGateway =
@@ -71,7 +71,7 @@ class AppModule {
 
     /**
      * Binds PreferenceGateway to SharePreferenceGatewayImpl; providePreferenceGateway binds the
-     * same interface to TrackerPreferences.
+     * same interface to SeldeLixPreferences.
      */
     fun provideSharePreferenceGateway(sharePreferenceGatewayImpl: SharePreferenceGatewayImpl): PreferenceGateway =
         sharePreferenceGatewayImpl
@@ -84,13 +84,13 @@ class AppModule {
         createProfileFromMapGatewayImpl
 
     /**
-     * Returns the same interface type as provideSharePreferenceGateway, with TrackerPreferences as
+     * Returns the same interface type as provideSharePreferenceGateway, with SeldeLixPreferences as
      * the implementation.
      */
-    fun providePreferenceGateway(preferenceGatewayImpl: TrackerPreferences): PreferenceGateway =
+    fun providePreferenceGateway(preferenceGatewayImpl: SeldeLixPreferences): PreferenceGateway =
         preferenceGatewayImpl
 
-    fun provideFlatBufferGateway(flatBufferGatewayImpl: TrackerEventEncoder): FlatBufferGateway =
+    fun provideFlatBufferGateway(flatBufferGatewayImpl: SeldeLixEventEncoder): EventSerializer =
         flatBufferGatewayImpl
 
     fun provideLocationGateway(locationGatewayImpl: LocationGatewayImpl): LocationGateway =
@@ -114,7 +114,7 @@ class AppModule {
     fun provideResourceGateway(resourceGatewayImpl: UploadUrlProvider): ResourceGateway =
         resourceGatewayImpl
 
-    fun provideSaveEventInQueueGateway(saveEventInQueueGatewayImpl: SaveEventInQueueGatewayImpl): SaveEventInQueueGateway =
+    fun provideSaveEventInQueueGateway(saveEventInQueueGatewayImpl: SaveEventInQueueGatewayImpl): EventInQueueGateway =
         saveEventInQueueGatewayImpl
 
     fun provideProfileInQueueGateway(profileInQueueGatewayImpl: QueueProfileBuffer): ProfileInQueueGateway =

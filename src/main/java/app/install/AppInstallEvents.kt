@@ -2,7 +2,7 @@ package app.install
 
 import android.content.Context
 import android.content.pm.PackageInfo
-import constants.AppStatusEvent
+import app.install2.AppStatusEvent
 import gateway.AppInstallationStatusGateway
 import gateway.PreferenceGateway
 
@@ -27,7 +27,7 @@ class AppInstallEvents(
         get() {
             // Returns an empty string when package info is unavailable.
             packageInfo?.let { info ->
-                return info.versionName
+                return info.versionName.orEmpty()
             }
             return ""
         }

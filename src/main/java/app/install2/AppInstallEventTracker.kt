@@ -6,17 +6,18 @@ import app.observer.StubObserver
 import constants.CommonPropertyKey
 import constants.EventType
 import constants.PredefinedEvent
-import model.EventFactory
+import entity.EventFactory
+import io.reactivex.subjects.PublishSubject
 import gateway.AppInstallationStatusGateway
 import gateway.PreferenceGateway
-import logger.Logger2
+import logging.Logger
 
 /**
  * Install and update events are computed only when a project code is published, and the work runs
  * on the given scheduler.
  */
 class AppInstallEventTracker(
-        private val scheduler: l8.e_2,
+        private val scheduler: io.reactivex.Scheduler,
         private val requestAddEventInteractor: AppLaunchEventInteractor,
         private val settingsValidationInteractor: SettingsValidationInteractor,
         private val appInstallationStatusGateway: AppInstallationStatusGateway,
@@ -25,7 +26,7 @@ class AppInstallEventTracker(
     /**
      * Project codes are pushed in here and consumed by the single subscription set up in init.
      */
-    private val projectCodeSubject: a9.b_2<String> = a9.b_2.t()
+    private val projectCodeSubject: PublishSubject<String> = PublishSubject.create()
 
     init{
         subscribeToProjectCodes()
@@ -35,7 +36,7 @@ class AppInstallEventTracker(
         // When auto collection is disallowed, nothing is tracked and no install or update flag is
         // written.
         if (settingsValidationInteractor.isAutoCollectionAllowed()) {
-            val status = appInstallationStatusGateway.appStatus
+            val status = appInstallationStatusGateway.appEvent
             // Comparison is by enum name, so any status other than install or update, such as
             // APP_STATUS_EVENT_NA, sends nothing.
             if (status.name == AppStatusEvent.APP_INSTALL.name) {
@@ -51,7 +52,7 @@ class AppInstallEventTracker(
         // long as the flag stays set.
         if (!isUpdateTracked()) {
             val savedVersion = preferenceGateway.getSavedVersion()
-            val currentVersion = appInstallationStatusGateway.currentVersion
+            val currentVersion = appInstallationStatusGateway.versionName
             // An empty current version, or one equal to the saved one, is not treated as an
             // update; the saved version stays unchanged.
             if (!currentVersion.isEmpty() && currentVersion != savedVersion) {
@@ -64,8 +65,8 @@ class AppInstallEventTracker(
 
 
     private fun buildAppUpdatedEvent(oldVersion: String, newVersion: String): EventFactory {
-        val builder = model.EventFactory.builder()
-                .isAutoCollected(true)
+        val builder = EventFactory.builder()
+                .setAutoCollected(true)
                 .predefinedEvent(PredefinedEvent.APP_UPDATED)
                 .putProperty(CommonPropertyKey.NEW_VERSION_NAME.value, newVersion)
         // The old version is omitted when nothing was saved, for example when the install step
@@ -76,8 +77,8 @@ class AppInstallEventTracker(
         return builder.build()
     }
     private fun buildPredefinedEvent(predefinedEvent:PredefinedEvent): EventFactory {
-        return model.EventFactory.builder()
-                .isAutoCollected(true)
+        return EventFactory.builder()
+                .setAutoCollected(true)
                 .predefinedEvent(predefinedEvent)
                 .build()
     }
@@ -86,8 +87,8 @@ class AppInstallEventTracker(
     }
 
     private fun subscribeToProjectCodes() {
-        projectCodeSubject.k(scheduler)
-                .b(object :StubObserver<String>() {
+        projectCodeSubject.observeOn(scheduler)
+                .subscribe(object :StubObserver<String>() {
                     override fun onNext(projectCode: String) {
                         processAppStatus(projectCode)
                     }
@@ -98,7 +99,7 @@ class AppInstallEventTracker(
         // The install flag is set unconditionally, even when the version below is empty and
         // therefore not saved.
         preferenceGateway.setInstallTracked(true)
-        val version = appInstallationStatusGateway.currentVersion
+        val version = appInstallationStatusGateway.versionName
         if (!version.isEmpty()) {
             preferenceGateway.saveVersion(version)
         }
@@ -106,14 +107,14 @@ class AppInstallEventTracker(
     }
 
     private fun sendEvent(event: EventFactory, projectCode: String) {
-        Logger2.debug("SeldeLixEvent", "AppInstalltion: " + event.eventName + " projectID: " + projectCode)
+        Logger.debug("SeldeLixEvent", "AppInstalltion: " + event.eventName + " projectID: " + projectCode)
         requestAddEventInteractor.trackEvent(projectCode, event, EventType.EVENT)
     }
 
     fun publishProjectCode(projectCode: String) {
         // Each published code is processed separately, so publishing it twice can send a second
         // install event.
-        projectCodeSubject.e(projectCode)
+        projectCodeSubject.onNext(projectCode)
     }
 
 }

@@ -1,6 +1,6 @@
 package app.migration
 
-import preferences.PreferenceGateway
+import gateway.PreferenceGateway
 
 /**
  * Holds the gateway privately and exposes nothing.

@@ -1,7 +1,7 @@
 package app.migration
 
-import logging.Logger2
-import preferences.PreferenceGateway
+import logging.Logger
+import gateway.PreferenceGateway
 
 class PreferenceMigrator(
     private val newPreferenceGateway: PreferenceGateway,
@@ -9,29 +9,29 @@ class PreferenceMigrator(
 ) {
     private fun isMigrationDone(): Boolean {
         // An empty old user id counts as done, so a fresh install copies nothing.
-        return newPreferenceGateway.isPrefsMigrated() || oldPreferenceGateway.getUserId().isEmpty()
+        return newPreferenceGateway.isPrefsMigrated() || oldPreferenceGateway.userId.isEmpty()
     }
 
     fun migrate() {
         if (isMigrationDone().not()) {
-            Logger2.log("SeldeLix", "Prefs migration started")
+            Logger.log("SeldeLix", "Prefs migration started")
             // All values are copied before the flag is set, so a failure part way leaves migration
             // undone and it runs again in full next time.
-            newPreferenceGateway.saveUserId(oldPreferenceGateway.getUserId())
-            newPreferenceGateway.saveSessionId(oldPreferenceGateway.getSessionId())
+            newPreferenceGateway.setUserId(oldPreferenceGateway.userId)
+            newPreferenceGateway.setSessionId(oldPreferenceGateway.sessionId)
             newPreferenceGateway.saveSessionCount(oldPreferenceGateway.getSessionCount())
-            newPreferenceGateway.saveLastSessionTime(oldPreferenceGateway.getLastSessionTime())
-            newPreferenceGateway.saveAppVersion(oldPreferenceGateway.getAppVersion())
+            newPreferenceGateway.saveLastSessionTime(oldPreferenceGateway.lastSessionTime)
+            newPreferenceGateway.setAppVersionName(oldPreferenceGateway.appVersionName)
             newPreferenceGateway.saveAdvertisingId(oldPreferenceGateway.getAdvertisingId())
             newPreferenceGateway.savePushToken(oldPreferenceGateway.getPushToken())
             newPreferenceGateway.saveInstallTime(oldPreferenceGateway.getInstallTime())
             newPreferenceGateway.saveDeviceId(oldPreferenceGateway.getDeviceId())
-            newPreferenceGateway.saveLastEventTime(oldPreferenceGateway.getLastEventTime())
+            newPreferenceGateway.setLastEventTime(oldPreferenceGateway.lastEventTime)
             newPreferenceGateway.saveUserProfile(oldPreferenceGateway.getUserProfile())
             // Set last so the flag only marks a finished copy.
             newPreferenceGateway.setPrefsMigrated()
         } else {
-            Logger2.log("SeldeLix", "Prefs migration done already")
+            Logger.log("SeldeLix", "Prefs migration done already")
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.notification
 
-import app.push.model.PushMessage
+import app.push.model.GrxPushMessage
 
 /**
  * Callbacks for the delivered, opened and closed stages of a push message.
  */
 interface NotificationListener {
 
-    fun onNotificationDelivered(notification: PushMessage)
+    fun onNotificationDelivered(notification: GrxPushMessage)
 
-    fun onNotificationOpened(notification: PushMessage)
+    fun onNotificationOpened(notification: GrxPushMessage)
 
-    fun onNotificationClosed(notification: PushMessage)
+    fun onNotificationClosed(notification: GrxPushMessage)
 }

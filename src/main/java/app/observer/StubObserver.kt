@@ -1,17 +1,16 @@
 package app.observer
 
-import observers.BaseObserver
+import io.reactivex.observers.DisposableObserver
 
 /**
- * Error and completion callbacks throw if called; subclasses must override them.
+ * Error and completion are ignored (a one-shot timer completes after its tick); subclasses
+ * handle onNext.
  */
-abstract class StubObserver<T> : BaseObserver<T>() {
+abstract class StubObserver<T> : DisposableObserver<T>() {
 
     override fun onError(e: Throwable) {
-        TODO("not implemented")
     }
 
     override fun onComplete() {
-        TODO("not implemented")
     }
 }

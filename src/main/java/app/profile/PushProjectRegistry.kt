@@ -4,7 +4,7 @@ import app.di.PushConfigComponent
 import app.parsing.ContextConfig
 import app.parsing.ParsingHandler
 import tracking.SeldeLixTracker
-import settings.NotificationConfig
+import app.push.config.NotificationConfig
 
 class PushProjectRegistry(
     firebasePushProcessor: UserProfileUpdater,
@@ -23,7 +23,7 @@ class PushProjectRegistry(
 
     fun getConfig(projectId: String): NotificationConfig? {
         // Returns null for an id that was never registered.
-        val config: NotificationConfig? = projectsId[projectId]?.pushConfig
+        val config: NotificationConfig? = projectsId[projectId]?.getPushConfig()
         return config;
     }
 

@@ -1,7 +1,7 @@
 package app.profile
 
 import app.parsing.ParsingController
-import entity.GrowthRxUserProfile
+import com.seldelix.entity.tracker.SeldeLixUserProfile
 import tracking.SeldeLixTracker
 
 class UserProfileUpdater internal constructor(payloadParser: ParsingController) {
@@ -20,8 +20,8 @@ class UserProfileUpdater internal constructor(payloadParser: ParsingController) 
 
     }
 
-    private fun buildProfile(token: String?): GrowthRxUserProfile {
-        return GrowthRxUserProfile.builder().setFirebaseToken(token)
+    private fun buildProfile(token: String?): SeldeLixUserProfile {
+        return SeldeLixUserProfile.builder().setFcmToken(token)
             .setNotificationEnabled(true).build()
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import app.push.model.GrxPushMessage
 import tracking.SeldeLixTracker
 import entity.EventFactory
-import settings.NotificationConfig
+import app.push.config.NotificationConfig
 import logging.Logger
 
 /**
@@ -43,7 +43,7 @@ class NotificationActionHandler(
             "NOTI_OPENED",
             pushMessage
         )
-        val builder = buildEvent("NOTI_OPENED", pushMessage!!.getNotificationId())
+        val builder = buildEvent("NOTI_OPENED", pushMessage!!.notificationId)
         track(builder)
         // The callback and the event run before the launch, so a failure to start any activity
         // cannot skip them.
@@ -55,7 +55,7 @@ class NotificationActionHandler(
             "NOTI_CLOSED",
             pushMessage
         )
-        val builder = buildEvent("NOTI_CLOSED", pushMessage!!.getNotificationId())
+        val builder = buildEvent("NOTI_CLOSED", pushMessage!!.notificationId)
         track(builder)
     }
 
@@ -66,7 +66,7 @@ class NotificationActionHandler(
         )
         val builder: EventFactory = buildEvent(
             "NOTI_DELIVERED",
-            pushMessage!!.getNotificationId()
+            pushMessage!!.notificationId
         )
         track(builder)
     }
@@ -98,11 +98,11 @@ class NotificationActionHandler(
         context: Context,
         pushMessage: GrxPushMessage?
     ) {
-        val deepLink = pushMessage!!.getDeepLink()
+        val deepLink = pushMessage!!.deepLink
         if (deepLink != null) {
             // When this check on the deep link passes, the app is launched as if there were no
             // deep link. Otherwise opening is left to the application.
-            if (u9.c_2.f(deepLink)) {
+            if (deepLink.isBlank()) {
                 launchApp(context)
             } else {
                 Logger.log("SeldeLixPush","DeepLink exists. Application to handle push open event")

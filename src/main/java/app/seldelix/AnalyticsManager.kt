@@ -6,14 +6,14 @@ import app.di.SeldeLixComponentFactory
 import app.seldelix.interactor.UserIdInteractor
 import app.profile.PushProjectRegistry
 import app.push.config.NotificationConfig
-import b9.a_2
+import javax.inject.Provider
 import tracking.SeldeLixTracker
 import tracking.TrackerFactory
 
 object AnalyticsManager {
 	private var component: SeldeLixComponent? = null
 
-	private lateinit var trackerProvider: a_2<TrackerFactory>
+	private lateinit var trackerProvider: Provider<TrackerFactory>
 
 	private lateinit var seldeLixUserIdInteractor: UserIdInteractor
 
@@ -29,7 +29,7 @@ object AnalyticsManager {
 	 * Makes one tracker per registered project id. The list is empty when no project is
 	 * registered.
 	 */
-	private fun allTrackers() = grxPushProcessor.getProjects().keys.toList().map { tracker(it) }
+	private fun allTrackers() = grxPushProcessor.projects.keys.toList().map { tracker(it) }
 
 	private fun isInitialised() = (component != null)
 

@@ -4,10 +4,10 @@ import app.seldelix.interactor.EventBuilder
 import app.seldelix.interactor.EventQueueInteractor
 import app.seldelix.interactor.SeldeLixBaseEventInteractor
 import app.seldelix.interactor.SettingsValidationInteractor
-import event.GrowthRxProjectEvent
+import com.seldelix.entity.tracker.SeldeLixProjectEvent
 import gdpr.GdprProjectEventFilter
-import preferences.PreferenceGateway
-import scheduling.Scheduler
+import gateway.PreferenceGateway
+import io.reactivex.Scheduler
 
 class EventHandler(
         scheduler: Scheduler,
@@ -22,7 +22,7 @@ class EventHandler(
     /**
      * Events whose profile step fails are dropped without being routed.
      */
-    override fun handleEvent(seldeLixProjectEvent: GrowthRxProjectEvent) {
+    override fun handleEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         val profileEventResponse = profileCreationAndEventInteractor.processProfileEvent(seldeLixProjectEvent)
         if (profileEventResponse.isSuccess()) {
             // With GDPR enabled, the event is filtered before routing; otherwise the profile
@@ -40,9 +40,9 @@ class EventHandler(
      * Auto-collected and user-initiated events take separate processing paths in the base
      * interactor.
      */
-    private fun routeEvent(seldeLixProjectEvent: GrowthRxProjectEvent) {
+    private fun routeEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         val seldeLixBaseEvent = seldeLixProjectEvent.seldeLixBaseEvent
-        if (seldeLixBaseEvent.isAutoCollected()) {
+        if (seldeLixBaseEvent.isAutoCollected) {
             processAutoCollectedEvent(seldeLixProjectEvent)
         } else {
             processUserInitiatedEvent(seldeLixProjectEvent)

@@ -1,18 +1,18 @@
 package profile.sync
 
-import com.seldelix.entity.tracker.SeldeLixEvent
+import entity.EventFactory
 import com.seldelix.entity.tracker.SeldeLixProjectEvent
-import constants.EventTypes
+import constants.EventType
 import model.ResponseModel
 
-internal class ProfileEventBuilder {
+class ProfileEventBuilder {
 
     /**
      * The event name is fixed; auto-collected flag, timestamp and user id come from the wrapped
      * base event.
      */
-    private fun newEventBuilder(seldeLixProjectEvent: SeldeLixProjectEvent): SeldeLixEvent.EventBuilder {
-        return SeldeLixEvent.builder()
+    private fun newEventBuilder(seldeLixProjectEvent: SeldeLixProjectEvent): EventFactory.EventBuilder {
+        return EventFactory.builder()
             .setEventName("Profile")
             .setAutoCollected(seldeLixProjectEvent.seldeLixBaseEvent.isAutoCollected)
             .setTimestamp(seldeLixProjectEvent.seldeLixBaseEvent.timestamp)
@@ -22,26 +22,26 @@ internal class ProfileEventBuilder {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun applyProperties(builder: SeldeLixEvent.EventBuilder, updatedProperties: HashMap<String, Any?>) {
+    private fun applyProperties(builder: EventFactory.EventBuilder, updatedProperties: HashMap<String, Any?>) {
         // Types other than Boolean, Int, String and List, including null, are sent as a null
         // string, which clears the property.
         for (property in updatedProperties) {
             when (property.value) {
                 is Boolean -> {
-                    builder.putBooleanProperty(property.key, property.value as Boolean)
+                    builder.putProperty(property.key, property.value as Boolean)
                 }
                 is Int -> {
-                    builder.putIntProperty(property.key, property.value as Int)
+                    builder.putProperty(property.key, property.value as Int)
                 }
                 is String -> {
-                    builder.putStringProperty(property.key, property.value as String)
+                    builder.putProperty(property.key, property.value as String)
                 }
                 is List<*> -> {
                     addStringList(property.key, builder, property.value as List<*>)
                 }
 
                 else -> {
-                    builder.putStringProperty(property.key, null)
+                    builder.putProperty(property.key, null as String?)
                 }
 
             }
@@ -49,7 +49,7 @@ internal class ProfileEventBuilder {
     }
 
     // Only lists made entirely of strings are sent; any other list clears the property
-    private fun addStringList(key: String, builder: SeldeLixEvent.EventBuilder, value: List<*>) {
+    private fun addStringList(key: String, builder: EventFactory.EventBuilder, value: List<*>) {
         val stringList = arrayListOf<String>()
         for (item in value) {
             if (item is String) {
@@ -59,20 +59,20 @@ internal class ProfileEventBuilder {
         (if (stringList.size != value.size) null else stringList)
             .also {
                 if (it != null) {
-                    builder.putStringListProperty(key, it)
+                    builder.putProperty(key, it)
                 } else {
-                    builder.putStringProperty(key, null)
+                    builder.putProperty(key, null as String?)
                 }
             }
     }
 
     private fun createResponse(
         seldeLixProjectEvent: SeldeLixProjectEvent,
-        seldeLixUserEvent: SeldeLixEvent
+        seldeLixUserEvent: EventFactory
     ): ResponseModel<SeldeLixProjectEvent> {
-        val seldeLixEvent = SeldeLixProjectEvent.createProjectEvent(
+        val seldeLixEvent = SeldeLixProjectEvent.create(
             seldeLixProjectEvent.projectID, seldeLixUserEvent,
-            EventTypes.PROFILE
+            EventType.PROFILE
         )
         return ResponseModel.createResponse(true, seldeLixEvent, null)
     }

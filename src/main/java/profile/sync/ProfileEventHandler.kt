@@ -4,7 +4,7 @@ import com.seldelix.entity.tracker.SeldeLixProjectEvent
 import com.seldelix.entity.tracker.SeldeLixUserProfile
 import gateway.CreateProfileFromMapGateway
 import gateway.TrackerProfileStorageGateway
-import response.EventResponse
+import model.ResponseModel
 
 class ProfileEventHandler(
     private val trackerProfileStorageGateway: TrackerProfileStorageGateway,
@@ -15,11 +15,11 @@ class ProfileEventHandler(
     /**
      * The cast throws if the base event is not a user profile.
      */
-    fun processProfileEvent(seldeLixProjectEvent: SeldeLixProjectEvent): EventResponse<SeldeLixProjectEvent> {
-        val projectId = seldeLixProjectEvent.projectId
-        val eventValue = seldeLixProjectEvent.baseEvent as SeldeLixUserProfile
+    fun processProfileEvent(seldeLixProjectEvent: SeldeLixProjectEvent): ResponseModel<SeldeLixProjectEvent> {
+        val projectId = seldeLixProjectEvent.projectID
+        val eventValue = seldeLixProjectEvent.seldeLixBaseEvent as SeldeLixUserProfile
         // A failed or missing load is treated as having no stored profile.
-        val profileBuilder = trackerProfileStorageGateway.load(projectId).getOrNull()
+        val profileBuilder = trackerProfileStorageGateway.loadProfile(projectId).getOrNull()
         // The difference is computed against the stored profile before the store is overwritten,
         // so it reflects what this event changes.
         val profilePropertyMap =
@@ -35,12 +35,12 @@ class ProfileEventHandler(
     private fun storeProfile(
         projectId: String,
         builder: SeldeLixUserProfile.SeldeLixUserProfileBuilder,
-        profilePropertyMap: HashMap<String, Any>
+        profilePropertyMap: HashMap<String, Any?>
     ) {
         // Only the changed properties are written onto the loaded builder, so stored values this
         // event leaves alone are kept.
         val profile = createProfileFromMapGateway.create(builder, profilePropertyMap)
-        trackerProfileStorageGateway.save(projectId, profile)
+        trackerProfileStorageGateway.saveProfile(projectId, profile)
     }
 
     private fun computeProfileDifference(

@@ -5,7 +5,7 @@ import constants.ProfileProperties
 import gateway.PreferenceGateway
 import java.util.Locale
 
-internal class ProfilePropertyMapper(private val preferenceGateway: PreferenceGateway) {
+class ProfilePropertyMapper(private val preferenceGateway: PreferenceGateway) {
 
 
     /**

@@ -3,21 +3,21 @@ package profile.sync
 import com.seldelix.entity.tracker.SeldeLixProjectEvent
 import com.seldelix.entity.tracker.SeldeLixUserProfile
 import state.streams.StringSubjectHolder
-import constants.EventTypes
+import constants.EventType
 import gateway.ProfileInQueueGateway
 import gateway.ProfileToByteArrayGateway
-import interactor.EventCommonDataInteractor
+import app.seldelix.interactor.EventBuilder
 import app.seldelix.interactor.EventQueueInteractor
 import app.seldelix.interactor.SeldeLixBaseEventInteractor
 import app.seldelix.interactor.SettingsValidationInteractor
 import java.util.concurrent.TimeUnit
-import l8.b_2
-import l8.e_2
-import logger.Logger2
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import logging.Logger
 import app.observer.StubObserver
 
-internal class ProfileSyncInteractor(
-    private val scheduler: e_2,
+class ProfileSyncInteractor(
+    private val scheduler: Scheduler,
     private val addProfileEventInteractor: EventHandler,
     private val profileInQueueGateway: ProfileInQueueGateway,
     private val profileToByteArrayGateway: ProfileToByteArrayGateway,
@@ -25,7 +25,7 @@ internal class ProfileSyncInteractor(
     private val userIdCreationCommunicator: StringSubjectHolder,
     settingsValidationInteractor: SettingsValidationInteractor,
     eventInQueueInteractor: EventQueueInteractor,
-    eventCommonDataInteractor: EventCommonDataInteractor,
+    eventCommonDataInteractor: EventBuilder,
 ) : SeldeLixBaseEventInteractor(
     scheduler, settingsValidationInteractor,
     eventInQueueInteractor,
@@ -43,10 +43,10 @@ internal class ProfileSyncInteractor(
     }
 
     private fun createProfileAutoEvent(projectID: String) {
-        Logger2.debug(TAG, "createProfileAutoEvent")
+        Logger.debug(TAG, "createProfileAutoEvent")
         val builder = SeldeLixUserProfile.builder()
             .setAutoCollected(true)
-        val event = SeldeLixProjectEvent.createProjectEvent(projectID, builder.build(), EventTypes.PROFILE)
+        val event = SeldeLixProjectEvent.create(projectID, builder.build(), EventType.PROFILE)
         handleEvent(event)
     }
 
@@ -55,22 +55,22 @@ internal class ProfileSyncInteractor(
      */
     private fun disposeSyncTimer() {
         syncTimerDisposable?.let {
-            if (!it.b())
-                it.i()
+            if (!it.isDisposed)
+                it.dispose()
         }
     }
 
     // Restarted on every profile event, so queued profiles are merged one second after the latest one
     private fun startSyncTimer() {
         disposeSyncTimer()
-        syncTimerDisposable = (b_2.r(1, TimeUnit.SECONDS, scheduler))
-            .q(object : StubObserver<Long>() {
-                override fun e(t: Long) {
-                    Logger2.debug("observeProfileSync", "state: $t")
+        syncTimerDisposable = (Observable.timer(1, TimeUnit.SECONDS, scheduler))
+            .subscribeWith(object : StubObserver<Long>() {
+                override fun onNext(t: Long) {
+                    Logger.debug("observeProfileSync", "state: $t")
                     // One-shot: the timer is disposed on its first tick, and only the next profile
                     // event starts another.
                     disposeSyncTimer()
-                    if (profileInQueueGateway.getProfileCount() > 0) {
+                    if (profileInQueueGateway.count() > 0) {
                         readProfilesFromFileAndMerge()
                     }
                 }
@@ -78,46 +78,46 @@ internal class ProfileSyncInteractor(
     }
 
     private fun observeUserIdCreation() {
-        Logger2.debug(TAG, "observerUserIdCreation")
+        Logger.debug(TAG, "observerUserIdCreation")
         // Each project code emitted on the user-id subject creates an empty auto-collected
         // profile, which goes through the same save-and-merge path as other events.
-        userIdCreationCommunicator.getMessageSubject().p(scheduler).k(scheduler)
-            .b(object : StubObserver<String>() {
-                override fun e(projectCode: String) {
+        userIdCreationCommunicator.messageSubject.subscribeOn(scheduler).observeOn(scheduler)
+            .subscribe(object : StubObserver<String>() {
+                override fun onNext(projectCode: String) {
                     createProfileAutoEvent(projectCode)
                 }
             })
     }
 
     private fun readProfilesFromFileAndMerge() {
-        Logger2.debug(TAG, "QueueProfileInteractor: readProfilesFromFileAndMerge ")
+        Logger.debug(TAG, "QueueProfileInteractor: readProfilesFromFileAndMerge ")
         // Profiles are removed by count rather than identity, so only the ones just read and
         // merged are dropped.
-        val profileObjects = profileInQueueGateway.readProfiles()
-        val mergedProfileEvents = mergeQueuedProfileEventsToSingleEventInteractor.merge(profileObjects)
+        val profileObjects = profileInQueueGateway.readAll()
+        val mergedProfileEvents = mergeQueuedProfileEventsToSingleEventInteractor.restoreSavedEvents(profileObjects)
         // Removal happens before the merged events are processed, so a failure while processing
         // cannot cause a retry of these profiles.
-        profileInQueueGateway.removeProfiles(profileObjects.size)
-        Logger2.debug(TAG, "QueueProfileInteractor: readProfilesFromFileAndMerge size: " + mergedProfileEvents.size)
+        profileInQueueGateway.discardFirst(profileObjects.size)
+        Logger.debug(TAG, "QueueProfileInteractor: readProfilesFromFileAndMerge size: " + mergedProfileEvents.size)
         for (event in mergedProfileEvents) {
-            addProfileEventInteractor.processEvent(
+            addProfileEventInteractor.trackEvent(
                 event.projectID,
-                event.seldeLixBaseEvent, EventTypes.PROFILE
+                event.seldeLixBaseEvent, EventType.PROFILE
             )
         }
     }
 
     private fun saveProfileToFile(originalEvent: SeldeLixProjectEvent) {
-        Logger2.debug(
+        Logger.debug(
             TAG,
             "QueueProfileInteractor: saveProfileToFile " + (originalEvent.seldeLixBaseEvent as SeldeLixUserProfile).firstName + " projectID: " + originalEvent.projectID
         )
         val projectID = originalEvent.projectID
-        val event: ByteArray = profileToByteArrayGateway.toByteArray(
+        val event: ByteArray = profileToByteArrayGateway.serializeProfile(
             originalEvent.seldeLixBaseEvent as SeldeLixUserProfile,
             projectID
         )
-        profileInQueueGateway.saveProfile(event)
+        profileInQueueGateway.enqueue(event)
     }
 
     companion object {

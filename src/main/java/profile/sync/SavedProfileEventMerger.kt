@@ -2,7 +2,7 @@ package profile.sync
 
 import com.seldelix.entity.tracker.SeldeLixProjectEvent
 import com.seldelix.entity.tracker.SeldeLixUserProfile
-import constants.GrowthRxEventTypes
+import constants.EventType
 import constants.ProfileProperties
 import gateway.CreateProfileFromMapGateway
 import gateway.PreferenceGateway
@@ -18,7 +18,7 @@ class SavedProfileEventMerger(
      * the input when a group decodes to no events.
      */
     fun restoreSavedEvents(savedEvents: ArrayList<ByteArray>): List<SeldeLixProjectEvent> {
-        return flattenEventGroups(profileToByteArrayGateway.convert(savedEvents))
+        return flattenEventGroups(profileToByteArrayGateway.parseEvents(savedEvents))
     }
 
     /**
@@ -44,10 +44,10 @@ class SavedProfileEventMerger(
         if (profileList.size > 0) {
             // The project id is taken from the first event only; later events in the group are
             // assumed to share it.
-            val projectId = profileList[0].projectId
+            val projectId = profileList[0].projectID
             var resultKeyMap = map
             profileList.forEach { event ->
-                val currentMap = event.baseEvent as SeldeLixUserProfile
+                val currentMap = event.seldeLixBaseEvent as SeldeLixUserProfile
                 // Events are folded in list order and earlier values win, so the first event that
                 // sets a key decides its value. For example, first names "A" then "B" merge to
                 // "A", while an empty first name followed by "B" merges to "B".
@@ -66,7 +66,7 @@ class SavedProfileEventMerger(
         // The map holds only keys that passed the merge filters, so the gateway builds a profile
         // from present values only.
         val profile = createProfileFromMapGateway.create(builder, map)
-        return SeldeLixProjectEvent.create(projectId, profile, GrowthRxEventTypes.PROFILE)
+        return SeldeLixProjectEvent.create(projectId, profile, EventType.PROFILE)
     }
 
     // Only fills keys not yet present, so values already in the map take precedence.
@@ -267,8 +267,8 @@ class SavedProfileEventMerger(
         }
         // Custom properties share the map with the fixed keys, so a custom key equal to a fixed
         // property's key competes for the same slot, and whichever is set first is kept.
-        if (currentProfile.getCustomPropertiesMap().isNotEmpty()) {
-            val customPropertyList = currentProfile.getCustomPropertiesMap()
+        if (currentProfile.customPropertiesMap.isNotEmpty()) {
+            val customPropertyList = currentProfile.customPropertiesMap
             customPropertyList.forEach {
                 // Custom values are copied without an emptiness check, unlike the fixed string
                 // properties.

@@ -2,14 +2,14 @@ package seldelix.data
 
 import android.text.TextUtils
 import com.google.flatbuffers.FlatBufferBuilder
-import models.GrowthRxEventModel
+import entity.EventModel
 import schema.EventPropertyTable
 import schema.EventTable
 import gateway.EventSerializer
 
 class SeldeLixEventEncoder : EventSerializer {
 
-    override fun serialize(seldeLixEventDetailModel: GrowthRxEventModel): ByteArray {
+    override fun serialize(seldeLixEventDetailModel: EventModel): ByteArray {
         val builder = FlatBufferBuilder(0)
 
         val nameOffset = builder.createString(seldeLixEventDetailModel.eventName)

@@ -160,4 +160,94 @@ class SeldeLixPreferences(
 
     override val appVersionName: String
         get() = seldeLixPreferenceObject.appVersionName.orEmpty()
+
+    private fun put(block: GrowthRxPreferenceObject.Editor.() -> Unit) {
+        seldeLixPreferenceObject.edit().apply {
+            block()
+            commit()
+        }
+    }
+
+    private fun long(key: String, default: Long = 0L) = seldeLixPreferenceObject.getLong(key, default)
+
+    private fun flag(key: String) = seldeLixPreferenceObject.getBoolean(key, false)
+
+    private fun string(key: String) = seldeLixPreferenceObject.getString(key).orEmpty()
+
+    override fun saveLastSessionTime(lastSessionTime: Long) =
+        put { putLong(GrowthRxPreferenceObject.LAST_SESSION_TIME, lastSessionTime) }
+
+    override fun fetchSessionTimestamp() = long(SESSION_TIMESTAMP)
+
+    override fun saveSessionTimeStamp(timestamp: Long) = put { putLong(SESSION_TIMESTAMP, timestamp) }
+
+    override fun fetchSessionExpiryInterval() = long(SESSION_EXPIRY_MINUTES, 30L)
+
+    override fun getSessionCount() = long(SESSION_COUNT).toInt()
+
+    override fun saveSessionCount(count: Int) = put { putLong(SESSION_COUNT, count.toLong()) }
+
+    override fun fetchAutoCollectEnabledInfo() = flag(AUTO_COLLECT_INFO)
+
+    /** Events are disabled while they are paused (setEventsPaused). */
+    override fun fetchEventDisabledInfo() = flag(GrowthRxPreferenceObject.EVENTS_PAUSED)
+
+    override fun fetchUploadInterval() = long(UPLOAD_INTERVAL)
+
+    override val isEuUser: Boolean
+        get() = flag(EU_USER)
+
+    override fun isGdprEnabled() = flag(GDPR_ENABLED)
+
+    override fun getSavedVersion() = appVersionName
+
+    override fun saveVersion(version: String) = setAppVersionName(version)
+
+    override fun isUpdateTracked() = flag(UPDATE_TRACKED)
+
+    override fun setUpdateTracked(tracked: Boolean) = put { putBoolean(UPDATE_TRACKED, tracked) }
+
+    /** Recorded under the flag that isInstallRecorded reads. */
+    override fun setInstallTracked(tracked: Boolean) = put { putBoolean(GrowthRxPreferenceObject.INSTALL_RECORDED, tracked) }
+
+    override fun isPrefsMigrated() = flag(PREFS_MIGRATED)
+
+    override fun setPrefsMigrated() = put { putBoolean(PREFS_MIGRATED, true) }
+
+    override fun getAdvertisingId() = string(ADVERTISING_ID)
+
+    override fun saveAdvertisingId(advertisingId: String) = put { putString(ADVERTISING_ID, advertisingId) }
+
+    override fun getPushToken() = string(PUSH_TOKEN)
+
+    override fun savePushToken(pushToken: String) = put { putString(PUSH_TOKEN, pushToken) }
+
+    override fun getInstallTime() = long(INSTALL_TIME)
+
+    override fun saveInstallTime(installTime: Long) = put { putLong(INSTALL_TIME, installTime) }
+
+    override fun getDeviceId() = string(DEVICE_ID)
+
+    override fun saveDeviceId(deviceId: String) = put { putString(DEVICE_ID, deviceId) }
+
+    override fun getUserProfile() = string(USER_PROFILE)
+
+    override fun saveUserProfile(userProfile: String) = put { putString(USER_PROFILE, userProfile) }
+
+    companion object {
+        const val SESSION_TIMESTAMP = "sessionTimestamp"
+        const val SESSION_EXPIRY_MINUTES = "sessionExpiryMinutes"
+        const val SESSION_COUNT = "sessionCount"
+        const val AUTO_COLLECT_INFO = "autoCollectInfo"
+        const val UPLOAD_INTERVAL = "uploadInterval"
+        const val EU_USER = "euUser"
+        const val GDPR_ENABLED = "gdprEnabled"
+        const val UPDATE_TRACKED = "updateTracked"
+        const val PREFS_MIGRATED = "prefsMigrated"
+        const val ADVERTISING_ID = "advertisingId"
+        const val PUSH_TOKEN = "pushToken"
+        const val INSTALL_TIME = "installTime"
+        const val DEVICE_ID = "deviceId"
+        const val USER_PROFILE = "userProfile"
+    }
 }

@@ -5,19 +5,19 @@ import com.google.flatbuffers.FlatBufferBuilder
 import app.date.DateFormatter
 import constants.Gender
 import constants.ProfileProperties
-import models.GrowthRxUserProfile
+import com.seldelix.entity.tracker.SeldeLixUserProfile
 import schema.CustomPropertyTable
 import schema.UserProfileTable
 import gateway.ProfileSerializer
 
 class UserProfileCodec : ProfileSerializer {
 
-    override fun encode(seldeLixUserProfile: GrowthRxUserProfile): ByteArray {
+    override fun encode(seldeLixUserProfile: SeldeLixUserProfile): ByteArray {
         val builder = FlatBufferBuilder(0)
 
         val userIdOffset = encodeOptionalString(builder, seldeLixUserProfile.userId)
-        val emailOffset = encodeOptionalString(builder, seldeLixUserProfile.email)
-        val phoneOffset = encodeOptionalString(builder, seldeLixUserProfile.phone)
+        val emailOffset = encodeOptionalString(builder, seldeLixUserProfile.emailId)
+        val phoneOffset = encodeOptionalString(builder, seldeLixUserProfile.mobileNumber)
         val firstNameOffset = encodeOptionalString(builder, seldeLixUserProfile.firstName)
         val lastNameOffset = encodeOptionalString(builder, seldeLixUserProfile.lastName)
         val genderOffset = encodeOptionalString(builder, seldeLixUserProfile.gender)
@@ -111,9 +111,9 @@ class UserProfileCodec : ProfileSerializer {
             UserProfileTable.addSdkVersion(builder, sdkVersionOffset)
         }
 
-        seldeLixUserProfile.smsDisabled?.let { UserProfileTable.addSmsDisabled(builder, it) }
-        seldeLixUserProfile.emailDisabled?.let { UserProfileTable.addEmailDisabled(builder, it) }
-        seldeLixUserProfile.pushDisabled?.let { UserProfileTable.addPushDisabled(builder, it) }
+        seldeLixUserProfile.disableSms?.let { UserProfileTable.addSmsDisabled(builder, it) }
+        seldeLixUserProfile.disableEmail?.let { UserProfileTable.addEmailDisabled(builder, it) }
+        seldeLixUserProfile.disablePush?.let { UserProfileTable.addPushDisabled(builder, it) }
 
         if (propertiesOffset != Int.MIN_VALUE) {
             UserProfileTable.addCustomProperties(builder, propertiesOffset)
@@ -124,20 +124,20 @@ class UserProfileCodec : ProfileSerializer {
         return builder.sizedByteArray()
     }
 
-    override fun decode(byteArray: ByteArray): GrowthRxUserProfile.Builder {
+    override fun decode(byteArray: ByteArray): SeldeLixUserProfile.SeldeLixUserProfileBuilder {
         val builder = ByteBuffer.wrap(byteArray)
 
         val logProfile: UserProfileTable = UserProfileTable.fromBuffer(builder)
 
-        val profileBuilder = GrowthRxUserProfile.builder()
+        val profileBuilder = SeldeLixUserProfile.builder()
             .userId(logProfile.userId)
-            .email(logProfile.email)
+            .emailId(logProfile.email)
             .gender(parseGender(logProfile.gender))
             .firstName(logProfile.firstName)
             .lastName(logProfile.lastName)
-            .phone(logProfile.phone)
+            .mobileNumber(logProfile.phone)
             .street(logProfile.street)
-            .birthday(DateFormatter.formatDate(logProfile.birthday, DISPLAY_BIRTHDAY_FORMAT))
+            .birthday(DateFormatter.format2(logProfile.birthday, DISPLAY_BIRTHDAY_FORMAT))
             .country(logProfile.country)
             .city(logProfile.city)
             .timezone(logProfile.timezone)
@@ -147,9 +147,9 @@ class UserProfileCodec : ProfileSerializer {
             .osVersion(logProfile.osVersion)
             .appVersion(logProfile.appVersion)
             .sdkVersion(logProfile.sdkVersion)
-            .smsDisabled(logProfile.smsDisabled)
-            .emailDisabled(logProfile.emailDisabled)
-            .pushDisabled(logProfile.pushDisabled)
+            .disableSms(logProfile.smsDisabled)
+            .disableEmail(logProfile.emailDisabled)
+            .disablePush(logProfile.pushDisabled)
 
         // Zero or negative age and pin code are treated as unset, so an encoded age of 0 does not
         // come back.
@@ -183,7 +183,7 @@ class UserProfileCodec : ProfileSerializer {
     }
 
 
-    private fun decodeProperties(logProfile: UserProfileTable, profileBuilder: GrowthRxUserProfile.Builder) {
+    private fun decodeProperties(logProfile: UserProfileTable, profileBuilder: SeldeLixUserProfile.SeldeLixUserProfileBuilder) {
         val propertyCount = logProfile.propertiesCount
         for (i in 0 until propertyCount) {
             val customPropertyTable = logProfile.properties(i)

@@ -13,7 +13,7 @@ import permission.PermissionChecker
  * Reports "WIFI", a cellular generation from "2g" to "5g", "Offline", or "Unknown" when either
  * permission is missing.
  */
-internal class ConnectivityInfo(private val context: Context) : NetworkInformationGateway {
+class ConnectivityInfo(private val context: Context) : NetworkInformationGateway {
 
     fun resolveConnectionType(): String {
         var result = "Unknown"

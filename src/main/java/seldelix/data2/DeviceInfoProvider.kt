@@ -16,7 +16,7 @@ import permission.PermissionChecker
 import java.util.Locale
 import java.util.TimeZone
 
-internal class DeviceInfoProvider(private val context: Context) : PlatformInformationGateway {
+class DeviceInfoProvider(private val context: Context) : PlatformInformationGateway {
 
     private fun getAppDetails(): ApplicationDetailModel {
         var versionName = ""
@@ -25,7 +25,7 @@ internal class DeviceInfoProvider(private val context: Context) : PlatformInform
         // "0".
         try {
             val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-            versionName = pInfo.versionName
+            versionName = pInfo.versionName.orEmpty()
             // The int versionCode is reported as a string, so 42 becomes "42".
             versionCode = pInfo.versionCode
         } catch (e: Exception) {

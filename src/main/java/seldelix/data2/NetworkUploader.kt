@@ -7,7 +7,9 @@ import com.google.gson.Gson
 import entity.EventModelBatch
 import gateway.NetworkGateway
 import gateway.ResourceGateway
-import logging.Logger2
+import logging.Logger
+import io.reactivex.Scheduler
+import io.reactivex.subjects.PublishSubject
 import model.NetworkResponse
 import network.NetworkLayer
 import network.OkHttpNetworkLayer
@@ -18,9 +20,9 @@ import java.net.UnknownHostException
  * Each batch passed to upload leads to one response on the shared response stream, carrying the
  * batch's entry count, whether the send succeeded or failed.
  */
-public class NetworkUploader(resourceGateway: ResourceGateway, private val networkScheduler: l8.e_2) : NetworkGateway {
-    private val responseSubject: a9.b_2<NetworkResponse> = a9.b_2.t()
-    private val dataSubject: a9.b_2<ArrayList<ByteArray>> = a9.b_2.t()
+public class NetworkUploader(resourceGateway: ResourceGateway, private val networkScheduler: Scheduler) : NetworkGateway {
+    private val responseSubject: PublishSubject<NetworkResponse> = PublishSubject.create()
+    private val dataSubject: PublishSubject<ArrayList<ByteArray>> = PublishSubject.create()
     private val uploadUrl: String = resourceGateway.getUploadUrl()
     private val networkClient: NetworkLayer
 
@@ -39,41 +41,41 @@ public class NetworkUploader(resourceGateway: ResourceGateway, private val netwo
      * Every call returns the same response stream, so responses are not tied to the call that
      * submitted the batch.
      */
-    override fun upload(dataList: ArrayList<ByteArray>): a9.b_2<NetworkResponse> {
-        dataSubject.e(dataList)
+    override fun upload(dataList: ArrayList<ByteArray>): PublishSubject<NetworkResponse> {
+        dataSubject.onNext(dataList)
         return responseSubject
     }
 
     private fun publishResponse(isSuccess: Boolean, size: Int) {
-        Logger2.log("SeldeLixEvent", "networkLayer: response success:" + isSuccess + " size: " + size)
-        responseSubject.e(NetworkResponse.createResponse(isSuccess, size))
+        Logger.log("SeldeLixEvent", "networkLayer: response success:" + isSuccess + " size: " + size)
+        responseSubject.onNext(NetworkResponse.createResponse(isSuccess, size))
     }
 
     private fun sendRequest(data: ArrayList<ByteArray>, payload: String) {
-        Logger2.log("SeldeLixEvent", "networkLayer: submitted Request: " + payload + " and Size: " + data.size)
+        Logger.log("SeldeLixEvent", "networkLayer: submitted Request: " + payload + " and Size: " + data.size)
         try {
             val result = networkClient.send(uploadUrl, payload)
             publishResponse(result, data.size)
         } catch (e: UnknownHostException) {
             e.printStackTrace()
-            responseSubject.e(NetworkResponse.createResponse(false, data.size))
+            responseSubject.onNext(NetworkResponse.createResponse(false, data.size))
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger2.log("SeldeLixEvent", "networkLayer: response failure:" + data.size)
-            responseSubject.e(NetworkResponse.createResponse(false, data.size))
+            Logger.log("SeldeLixEvent", "networkLayer: response failure:" + data.size)
+            responseSubject.onNext(NetworkResponse.createResponse(false, data.size))
         }
     }
 
     private fun subscribeToUploads() {
-        dataSubject.k(networkScheduler).b(object : StubObserver<ArrayList<ByteArray>>() {
-            override fun e(data: ArrayList<ByteArray>) {
+        dataSubject.observeOn(networkScheduler).subscribe(object : StubObserver<ArrayList<ByteArray>>() {
+            override fun onNext(data: ArrayList<ByteArray>) {
                 val payload = toJsonPayload(data)
                 // An empty payload, meaning no decodable events, is still answered with a failure
                 // for the whole batch size.
                 if (!TextUtils.isEmpty(payload)) {
                     sendRequest(data, payload)
                 } else {
-                    responseSubject.e(NetworkResponse.createResponse(false, data.size))
+                    responseSubject.onNext(NetworkResponse.createResponse(false, data.size))
                 }
             }
         })

@@ -1,9 +1,9 @@
 package seldelix.data2
 
 import android.content.Context
-import event.GrowthRxUserProfile
+import com.seldelix.entity.tracker.SeldeLixUserProfile
 import gateway.TrackerProfileStorageGateway
-import gateway.UserProfileBufferGateway
+import gateway.ProfileSerializer
 import model.ResponseModel
 import java.io.File
 import java.io.FileOutputStream
@@ -12,10 +12,10 @@ import java.io.RandomAccessFile
 /**
  * Keeps one profile file per project, at filesDir/SeldeLix/Profile/<projectCode>/Profile.
  */
-public class ProfileFileStore(private val context: Context, private val userProfileBufferGateway: UserProfileBufferGateway, backgroundThreadScheduler: l8.e_2): TrackerProfileStorageGateway {
+public class ProfileFileStore(private val context: Context, private val userProfileBufferGateway: ProfileSerializer, backgroundThreadScheduler: io.reactivex.Scheduler): TrackerProfileStorageGateway {
 
 
-    override fun saveProfile(projectCode: String, userProfile: GrowthRxUserProfile): Boolean {
+    override fun saveProfile(projectCode: String, userProfile: SeldeLixUserProfile): Boolean {
         try {
             val rootFile = File(context.filesDir, getProfileDirPath(projectCode))
             if (!rootFile.exists()) {
@@ -28,7 +28,7 @@ public class ProfileFileStore(private val context: Context, private val userProf
             // FileOutputStream truncates the file, so each save replaces the previous profile.
             val bos = FileOutputStream(file)
             try {
-                bos.write(userProfileBufferGateway.toByteArray(userProfile))
+                bos.write(userProfileBufferGateway.encode(userProfile))
             } catch (e: Exception) {
                 // a failed write is ignored; the stream is still closed below
             } finally {
@@ -48,7 +48,7 @@ public class ProfileFileStore(private val context: Context, private val userProf
         }
     }
 
-    override fun loadProfile(projectCode: String): ResponseModel<GrowthRxUserProfile.SeldeLixUserProfileBuilder> {
+    override fun loadProfile(projectCode: String): ResponseModel<SeldeLixUserProfile.SeldeLixUserProfileBuilder> {
         try {
             val rootFile = File(context.filesDir, getProfileDirPath(projectCode))
             val file = File(rootFile, getProfileFileName())
@@ -58,7 +58,7 @@ public class ProfileFileStore(private val context: Context, private val userProf
                 val b = ByteArray(f.length().toInt())
                 f.readFully(b)
                 f.close()
-                return ResponseModel.createResponse(true, userProfileBufferGateway.toUserProfileBuilder(b), null)
+                return ResponseModel.createResponse(true, userProfileBufferGateway.decode(b), null)
             } else {
                 // A missing file is returned as a failed response holding SeldeLixException, not
                 // thrown.

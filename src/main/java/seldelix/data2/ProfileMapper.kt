@@ -1,42 +1,42 @@
 package seldelix.data2
 
 import com.google.gson.Gson
-import constants.GrowthRxEventTypes
+import constants.EventType
 import entity.ProfileEventModel
-import event.GrowthRxProjectEvent
-import event.GrowthRxUserProfile
+import com.seldelix.entity.tracker.SeldeLixProjectEvent
+import com.seldelix.entity.tracker.SeldeLixUserProfile
 import gateway.CreateProfileFromMapGateway
 import gateway.ProfileToByteArrayGateway
 
 /**
  * Converts stored profile entries to and from JSON bytes, and groups parsed events by project id.
  */
-internal class ProfileMapper(private val createProfileFromMapGateway: CreateProfileFromMapGateway) : ProfileToByteArrayGateway {
+class ProfileMapper(private val createProfileFromMapGateway: CreateProfileFromMapGateway) : ProfileToByteArrayGateway {
 
-    private fun addToProjectMap(map: HashMap<String, ArrayList<GrowthRxProjectEvent>>, eventModel: ProfileEventModel, projectEvent: GrowthRxProjectEvent) {
+    private fun addToProjectMap(map: HashMap<String, ArrayList<SeldeLixProjectEvent>>, eventModel: ProfileEventModel, projectEvent: SeldeLixProjectEvent) {
         var list = map.get(eventModel.projectId)
         if (list == null) {
-            list = java.util.ArrayList<GrowthRxProjectEvent>()
+            list = java.util.ArrayList<SeldeLixProjectEvent>()
             map.put(eventModel.projectId, list)
         }
         list.add(projectEvent)
     }
 
-    private fun toProjectEvent(eventModel: ProfileEventModel): GrowthRxProjectEvent {
-        val userProfileBuilder = GrowthRxUserProfile.newBuilder()
+    private fun toProjectEvent(eventModel: ProfileEventModel): SeldeLixProjectEvent {
+        val userProfileBuilder = SeldeLixUserProfile.builder()
         userProfileBuilder.setAutoCollected(eventModel.isAutoCollected)
         userProfileBuilder.setBackGroundEvent(eventModel.isBackGroundEvent)
-        userProfileBuilder.setUserId(eventModel.userId)
+        userProfileBuilder.userId(eventModel.userId)
         val profileMapTypeToken = ProfileMapTypeToken()
         // The TypeToken keeps the generic map type for Gson; numeric properties come back as
         // Double.
         val profileMap: HashMap<String, Any> = Gson().fromJson(eventModel.customPropertiesMap, profileMapTypeToken.type)
-        val userProfile = createProfileFromMapGateway.createProfile(userProfileBuilder, profileMap)
-        return GrowthRxProjectEvent.createEvent(eventModel.projectId, userProfile, GrowthRxEventTypes.PROFILE)
+        val userProfile = createProfileFromMapGateway.create(userProfileBuilder, profileMap)
+        return SeldeLixProjectEvent.create(eventModel.projectId, userProfile, EventType.PROFILE)
     }
 
-    override fun parseEvents(list: ArrayList<ByteArray>): List<List<GrowthRxProjectEvent>> {
-        val projectEventMap: HashMap<String, ArrayList<GrowthRxProjectEvent>> = HashMap()
+    override fun parseEvents(list: ArrayList<ByteArray>): List<List<SeldeLixProjectEvent>> {
+        val projectEventMap: HashMap<String, ArrayList<SeldeLixProjectEvent>> = HashMap()
         val gson = Gson()
         for (value in list) {
             // Decoded as UTF-8, the same charset toByteArray uses in serializeProfile.
@@ -53,7 +53,7 @@ internal class ProfileMapper(private val createProfileFromMapGateway: CreateProf
         return projectEventMap.values.toList()
     }
 
-    override fun serializeProfile(seldeLixUserProfile: GrowthRxUserProfile, projectID: String): ByteArray {
+    override fun serializeProfile(seldeLixUserProfile: SeldeLixUserProfile, projectID: String): ByteArray {
         val model = ProfileEventModel.createFrom(seldeLixUserProfile, projectID)
         val data = Gson().toJson(model)
         return data.toByteArray()

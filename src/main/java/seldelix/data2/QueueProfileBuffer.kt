@@ -1,7 +1,7 @@
 package seldelix.data2
 
 import android.content.Context
-import com.google.android.gms.common.util.c_2
+import com.squareup.tape.QueueFile
 import gateway.ProfileInQueueGateway
 import java.io.File
 import java.io.IOException
@@ -13,7 +13,7 @@ public class QueueProfileBuffer(private val context: Context): ProfileInQueueGat
         private const val PROFILE_QUEUE_NAME = "profileQueue"
     }
 
-    private lateinit var queueFile: a8.a_2
+    private lateinit var queueFile: QueueFile
     /**
      * Local count of entries, adjusted by each operation and reset to 0 whenever the file is
      * recreated.
@@ -22,8 +22,8 @@ public class QueueProfileBuffer(private val context: Context): ProfileInQueueGat
 
     init {
         try {
-            queueFile = a8.a_2(getQueueFile())
-            size = queueFile.v()
+            queueFile = QueueFile(getQueueFile())
+            size = queueFile.size()
         } catch (e: IOException) {
             e.printStackTrace()
             // An unreadable queue file is deleted and replaced with an empty one, losing every
@@ -40,7 +40,7 @@ public class QueueProfileBuffer(private val context: Context): ProfileInQueueGat
         try {
             // Counted before the write; if the write fails, resetQueue sets the count back to 0.
             size++
-            queueFile.d(content)
+            queueFile.add(content)
         } catch (e: IOException) {
             e.printStackTrace()
             resetQueue()
@@ -68,8 +68,8 @@ public class QueueProfileBuffer(private val context: Context): ProfileInQueueGat
         try {
             // The count is rebuilt from the entries actually read, one per callback.
             size = 0
-            queueFile.h(object : a8.a_2.d_2 {
-                override fun a(inputStream: InputStream, length: Int) {
+            queueFile.forEach(object : QueueFile.ElementReader {
+                override fun read(inputStream: InputStream, length: Int) {
                     readEntryBytes(bytesArrayList, inputStream)
                 }
             })
@@ -84,14 +84,14 @@ public class QueueProfileBuffer(private val context: Context): ProfileInQueueGat
 
     @Throws(IOException::class)
     private fun removeHead() {
-        queueFile.q()
+        queueFile.remove()
         size--
     }
 
     @Throws(IOException::class)
     private fun readEntryBytes(bytesArrayList: ArrayList<ByteArray>, inputStream: InputStream){
         size++
-        bytesArrayList.add(c_2.e(inputStream))
+        bytesArrayList.add(inputStream.readBytes())
     }
 
 
@@ -115,7 +115,7 @@ public class QueueProfileBuffer(private val context: Context): ProfileInQueueGat
     // drops the unreadable queue file and starts over with an empty one
     private fun resetQueue(){
         deleteQueueFile()
-        queueFile = a8.a_2(getQueueFile())
+        queueFile = QueueFile(getQueueFile())
         size = 0
     }
 

@@ -6,7 +6,7 @@ import gateway.ResourceGateway
 /**
  * Reads the upload endpoint from a string resource on each call.
  */
-internal open class UploadUrlProvider(private val context: Context): ResourceGateway {
+open class UploadUrlProvider(private val context: Context): ResourceGateway {
 
     override fun getUploadUrl(): String {
         return context.resources.getString(R.string.upload_url)

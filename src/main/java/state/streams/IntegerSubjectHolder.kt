@@ -4,5 +4,5 @@ package state.streams
  * Holds the shared subject through which integer counts are exchanged.
  */
 class IntegerSubjectHolder {
-    val countSubject: a9.b_2<Int> = a9.b_2.t()
+    val countSubject: io.reactivex.subjects.PublishSubject<Int> = io.reactivex.subjects.PublishSubject.create()
 }

@@ -1,9 +1,11 @@
 package state.streams
 
-import session.SessionProjectIdModel
+import app.model.SessionProjectIdModel
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 class SessionProjectIdHolder {
-    private val sessionProjectIdSubject: a9.b_2<SessionProjectIdModel> = a9.b_2.t()
+    private val sessionProjectIdSubject: PublishSubject<SessionProjectIdModel> = PublishSubject.create()
 
     /**
      * Time of the last emission; a new session and project id is emitted at most once every 20 minutes
@@ -13,7 +15,7 @@ class SessionProjectIdHolder {
     /**
      * Callers get the subject typed as a stream, so they can subscribe but not emit.
      */
-    fun getSessionProjectIdStream(): l8.b_2<SessionProjectIdModel>{
+    fun getSessionProjectIdStream(): Observable<SessionProjectIdModel>{
         return sessionProjectIdSubject
     }
 
@@ -22,7 +24,7 @@ class SessionProjectIdHolder {
         // minutes) have passed since the last emission.
         if (lastEventTime == 0L || System.currentTimeMillis()-lastEventTime>20*60000){
             lastEventTime = System.currentTimeMillis()
-            sessionProjectIdSubject.e(sessionProjectIdModel)
+            sessionProjectIdSubject.onNext(sessionProjectIdModel)
         }
     }
 }

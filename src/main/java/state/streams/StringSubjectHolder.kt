@@ -4,5 +4,5 @@ package state.streams
  * Holds the shared subject through which string messages are exchanged.
  */
 class StringSubjectHolder {
-    val messageSubject: a9.b_2<String> = a9.b_2.t()
+    val messageSubject: io.reactivex.subjects.PublishSubject<String> = io.reactivex.subjects.PublishSubject.create()
 }

@@ -1,10 +1,11 @@
 package state.streams
 
 import constants.TrackerState
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Holds the shared stream of tracker states that producers and consumers both use.
  */
 class TrackerStateHolder {
-    val trackerStates: a9.a_2<TrackerState> = a9.a_2.t()
+    val trackerStates: BehaviorSubject<TrackerState> = BehaviorSubject.create()
 }

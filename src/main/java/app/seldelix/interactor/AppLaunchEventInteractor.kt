@@ -4,10 +4,10 @@ import state.streams.SessionProjectIdHolder
 import io.reactivex.Scheduler
 import app.observer.StubObserver
 import app.model.SessionProjectIdModel
-import app.entity.EventFactory
-import app.entity.GrowthRxProjectEvent
-import app.constants.SeldeLixEventTypes
-import app.logger.Logger
+import entity.EventFactory
+import com.seldelix.entity.tracker.SeldeLixProjectEvent
+import constants.EventType
+import logging.Logger
 
 /**
  * Emits an auto-collected "app_launch" event each time a session project id is published.
@@ -34,14 +34,14 @@ class AppLaunchEventInteractor constructor(
         Logger.debug("SeldeLixEvent", "created App launch event")
 
         // Marked auto-collected so handleEvent routes it through the auto-collection setting.
-        val seldelixBaseEvent = EventFactory.createEventBuilder()
-            .eventName("app_launch")
-            .autoCollected(true)
-            .forceEvent(false)
+        val seldelixBaseEvent = EventFactory.builder()
+            .setEventName("app_launch")
+            .setAutoCollected(true)
+            .setNotificationEvent(false)
             .build()
 
-        val seldeLixProjectEvent = GrowthRxProjectEvent.create(
-            sessionProjectIdModel.projectID(), seldelixBaseEvent, SeldeLixEventTypes.EVENT
+        val seldeLixProjectEvent = SeldeLixProjectEvent.create(
+            sessionProjectIdModel.projectID(), seldelixBaseEvent, EventType.EVENT
         )
         // Calls handleEvent directly rather than trackEvent; the event is already on the scheduler
         // via the session stream.
@@ -56,7 +56,7 @@ class AppLaunchEventInteractor constructor(
                 createAppLaunchEvent(sessionProjectIdModel)
             }
         }
-        sessionIdCreationCommunicator.sessionIdStream
+        sessionIdCreationCommunicator.getSessionProjectIdStream()
             .subscribeOn(scheduler)
             .observeOn(scheduler)
             .subscribe(observer)
@@ -66,7 +66,7 @@ class AppLaunchEventInteractor constructor(
      * Routing depends only on isAutoCollected: auto events check auto collection, others the user
      * event setting and the DEDUPE type.
      */
-    override fun handleEvent(seldeLixProjectEvent: GrowthRxProjectEvent) {
+    override fun handleEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         val seldelixBaseEvent = seldeLixProjectEvent.seldeLixBaseEvent
         if (seldelixBaseEvent.isAutoCollected) {
             processAutoCollectedEvent(seldeLixProjectEvent)

@@ -10,7 +10,7 @@ import entity.BaseEvent
 import entity.DedupeEvent
 import entity.EventFactory
 import entity.EventModel
-import entity.ProjectEvent
+import com.seldelix.entity.tracker.SeldeLixProjectEvent
 import gateway.PlatformInformationGateway
 import gateway.PreferenceGateway
 import gateway.RandomUniqueIdGateway
@@ -35,7 +35,7 @@ class EventBuilder(
 
     private fun addCommonData(
         builder: EventModel.Builder,
-        projectEvent: ProjectEvent,
+        projectEvent: SeldeLixProjectEvent,
         baseEvent: BaseEvent
     ): EventModel.Builder {
       // Random and unique ids are generated fresh for every model built.
@@ -47,9 +47,9 @@ class EventBuilder(
         .eventName(baseEvent.eventName)
         .eventType(projectEvent.eventType.value)
         .eventFlag(baseEvent.eventFlag)
-        .eventUserId(baseEvent.getUserId())
-        .randomId(randomUniqueIDGateway.generateRandomID())
-        .uniqueId(randomUniqueIDGateway.generateUniqueID())
+        .eventUserId(baseEvent.userId)
+        .randomId(randomUniqueIDGateway.generateUuid())
+        .uniqueId(randomUniqueIDGateway.generateUuid())
     }
 
     /**
@@ -63,12 +63,12 @@ class EventBuilder(
     }
 
     private fun addSessionId(
-        projectEvent: ProjectEvent,
+        projectEvent: SeldeLixProjectEvent,
         builder: EventModel.Builder
     ) {
         // Flagged events and profiles get an empty session id rather than the project's current
         // session.
-        if (projectEvent.baseEvent.eventFlag || projectEvent.eventType == EventType.PROFILE) {
+        if (projectEvent.seldeLixBaseEvent.eventFlag || projectEvent.eventType == EventType.PROFILE) {
             builder.sessionId("")
         } else {
             builder.sessionId(sessionIdInteractor.getSessionId(projectEvent.projectID))
@@ -103,7 +103,7 @@ class EventBuilder(
      */
     private fun buildDedupeEvent(
         builder: EventModel.Builder,
-        projectEvent: ProjectEvent,
+        projectEvent: SeldeLixProjectEvent,
         baseEvent: BaseEvent,
     ): EventModel {
         return addCommonData(builder, projectEvent, baseEvent)
@@ -113,7 +113,7 @@ class EventBuilder(
 
     private fun buildEventPayload(
         builder: EventModel.Builder,
-        projectEvent: ProjectEvent,
+        projectEvent: SeldeLixProjectEvent,
         baseEvent: BaseEvent
     ): EventModel =
         addCommonData(builder, projectEvent, baseEvent)
@@ -123,9 +123,9 @@ class EventBuilder(
     /**
      * The session id is set before the common data; the GDPR model filter runs only for EU users.
      */
-    fun createDedupeEvent(seldeLixProjectEvent: ProjectEvent): EventModel {
+    fun createDedupeEvent(seldeLixProjectEvent: SeldeLixProjectEvent): EventModel {
         val builder = EventModel.builder()
-        val baseEvent = seldeLixProjectEvent.baseEvent
+        val baseEvent = seldeLixProjectEvent.seldeLixBaseEvent
         addSessionId(seldeLixProjectEvent, builder)
         val seldeLixEventModel = buildDedupeEvent(builder, seldeLixProjectEvent, baseEvent)
         return if(preferenceGateway.isEuUser) {
@@ -138,9 +138,9 @@ class EventBuilder(
     /**
      * EU users' events pass through the GDPR event filter after being fully built.
      */
-    fun createEvent(seldeLixProjectEvent: ProjectEvent): EventModel {
+    fun createEvent(seldeLixProjectEvent: SeldeLixProjectEvent): EventModel {
         val builder = EventModel.builder()
-        val baseEvent = seldeLixProjectEvent.baseEvent
+        val baseEvent = seldeLixProjectEvent.seldeLixBaseEvent
         addSessionId(seldeLixProjectEvent, builder)
         val seldeLixEventModel = buildEventPayload(builder, seldeLixProjectEvent, baseEvent)
         return if(preferenceGateway.isEuUser) gdprEventDataFilterInteractor.filterEvent(seldeLixEventModel)  else seldeLixEventModel

@@ -2,7 +2,9 @@ package app.seldelix.interactor
 
 import java.util.HashMap
 import constants.EventProperties
-import model.EventResponse
+import model.ResponseModel
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
 import model.Location
 import gateway.AdvertisingIdGateway
 import gateway.LocationGateway
@@ -18,7 +20,7 @@ class EventCommonProperties(
   private val networkInformationGateway: NetworkInformationGateway,
   private val locationGateway: LocationGateway,
   private val advertisingIdGateway: AdvertisingIdGateway,
-  private val backgroundThreadScheduler: l8.e_2
+  private val backgroundThreadScheduler: Scheduler
 ) {
 
     /**
@@ -26,9 +28,9 @@ class EventCommonProperties(
      */
     val properties = HashMap<String, Any>()
 
-    private val advertisingDisposables = m8.a_2()
+    private val advertisingDisposables = CompositeDisposable()
 
-    private val locationDisposables = m8.a_2()
+    private val locationDisposables = CompositeDisposable()
 
     init {
         // Async fetches start first so they are in flight while the synchronous fields are filled.
@@ -66,20 +68,20 @@ class EventCommonProperties(
     }
 
     private fun addNetworkInfo() {
-        properties[EventProperties.NETWORK.key] = networkInformationGateway.networkType
+        properties[EventProperties.NETWORK.key] = networkInformationGateway.getConnectionType()
     }
 
-    private fun handleAdvertisingId(responseModel: EventResponse<String>) {
-        if (responseModel.isSuccessful) {
+    private fun handleAdvertisingId(responseModel: ResponseModel<String>) {
+        if (responseModel.isSuccess()) {
             // A successful response with a null body throws here.
-            properties[EventProperties.ADVERTISEMENT_ID.key] = responseModel.body!!
+            properties[EventProperties.ADVERTISEMENT_ID.key] = responseModel.data!!
         }
     }
 
-    private fun handleLocation(locationResponseModel: EventResponse<Location>) {
-        if (locationResponseModel.isSuccessful) {
+    private fun handleLocation(locationResponseModel: ResponseModel<Location>) {
+        if (locationResponseModel.isSuccess()) {
             // A successful response without a body adds no coordinates.
-            locationResponseModel.body?.run {
+            locationResponseModel.data?.run {
                 properties[EventProperties.LONGITUDE.key] = longitude
                 properties[EventProperties.LATITUDE.key] = latitude
             }
@@ -87,28 +89,28 @@ class EventCommonProperties(
     }
 
     private fun disposeAdvertisingRequest() {
-        advertisingDisposables.d()
+        advertisingDisposables.clear()
     }
 
     private fun disposeLocationRequest() {
-        locationDisposables.d()
+        locationDisposables.clear()
     }
 
     private fun fetchAdvertisingId() {
         // The container is cleared once the first result is handled, so each fetch runs a single
         // time.
-        val disposable = advertisingIdGateway.getAdvertisingId().p(backgroundThreadScheduler).m { responseModel ->
+        val disposable = advertisingIdGateway.getAdvertisingId().subscribeOn(backgroundThreadScheduler).subscribe { responseModel ->
             handleAdvertisingId(responseModel)
             disposeAdvertisingRequest()
         }
-        advertisingDisposables.b(disposable)
+        advertisingDisposables.add(disposable)
     }
 
     private fun fetchLocation() {
-        val disposable = locationGateway.getLocation().p(backgroundThreadScheduler).m { locationResponseModel ->
+        val disposable = locationGateway.getLocation().subscribeOn(backgroundThreadScheduler).subscribe { locationResponseModel ->
             handleLocation(locationResponseModel)
             disposeLocationRequest()
         }
-        locationDisposables.b(disposable)
+        locationDisposables.add(disposable)
     }
 }

@@ -3,23 +3,23 @@ package app.seldelix.interactor
 import java.util.ArrayList
 import state.streams.IntegerSubjectHolder
 import entity.EventModel
-import gateway.ByteArrayGateway
+import gateway.EventSerializer
 import gateway.EventInQueueGateway
-import logger.Logger2
+import logging.Logger
 
 class EventQueueInteractor(
     private val eventInQueueGateway: EventInQueueGateway,
     private val eventNetworkCommunicator: IntegerSubjectHolder,
-    private val byteArrayGateway: ByteArrayGateway
+    private val byteArrayGateway: EventSerializer
 ) {
 
   fun saveEvent(seldeLixEventDetailModel: EventModel) {
-    Logger2.log("AnalyticsEvent", "EventInQueueInteractor: saveEvent ${seldeLixEventDetailModel.toString()}");
+    Logger.log("AnalyticsEvent", "EventInQueueInteractor: saveEvent ${seldeLixEventDetailModel.toString()}");
     // Events are stored as byte arrays, so a later reader must decode them with the same format.
-    eventInQueueGateway.saveEvent(byteArrayGateway.toByteArray(seldeLixEventDetailModel))
+    eventInQueueGateway.saveEvent(byteArrayGateway.serialize(seldeLixEventDetailModel))
     // Example: the count is published at 10, 20, 30 stored events, but not at 9 or 11.
     if(isFlushDue()) {
-      eventNetworkCommunicator.countSubject.e(eventInQueueGateway.getEventCount())
+      eventNetworkCommunicator.countSubject.onNext(eventInQueueGateway.getEventCount())
     }
   }
 
@@ -28,7 +28,7 @@ class EventQueueInteractor(
   fun getEvents(): ArrayList<ByteArray> = eventInQueueGateway.getEvents()
 
   /**
-   * The index refers to the position in the list returned by getEvents.
+   * Drops this many of the oldest events, the ones the last upload carried.
    */
   fun removeEvent(i: Int) {
     eventInQueueGateway.removeEvent(i)

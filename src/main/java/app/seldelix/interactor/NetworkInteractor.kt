@@ -7,12 +7,12 @@ import state.streams.TrackerStateHolder
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.subjects.PublishSubject
-import app.model.NetworkResponse
+import model.NetworkResponse
 import app.observer.StubObserver
-import app.constants.TrackerState
-import app.gateway.NetworkGateway
-import app.gateway.PreferenceGateway
-import app.logger.Logger
+import constants.TrackerState
+import gateway.NetworkGateway
+import gateway.PreferenceGateway
+import logging.Logger
 
 /**
  * Uploads queued events either on a timer or on request, with at most one request in flight, and
@@ -81,7 +81,7 @@ class NetworkInteractor constructor(
         // Cleared before sending so only requests made during this upload cause the follow-up in
         // processNetworkResponse.
         uploadRequested = false
-        networkGateway.sendEvents(events)
+        networkGateway.upload(events)
             .observeOn(backgroundScheduler)
             .subscribe(object : StubObserver<NetworkResponse>() {
                 override fun onNext(networkResponse: NetworkResponse) {
@@ -104,7 +104,7 @@ class NetworkInteractor constructor(
 
     private fun subscribeToNetworkUploadRequests(eventNetworkCommunicator: IntegerSubjectHolder) {
         eventNetworkCommunicator
-            .observableEventRequestUploadSubject
+            .countSubject
             .observeOn(backgroundScheduler)
             .subscribe(object : StubObserver<Int>() {
                 override fun onNext(integer: Int) {
@@ -163,10 +163,10 @@ class NetworkInteractor constructor(
         Logger.debug("SeldeLixEvent", "NetworkInteractor: startUploadProcess")
         // Needs all three: nothing in flight, a non-empty queue and a running tracker; otherwise
         // the call does nothing.
-        if (idle && eventInQueueInteractor.eventCount > 0 && isRunning) {
+        if (idle && eventInQueueInteractor.getEventCount() > 0 && isRunning) {
             Logger.debug("SeldeLixEvent", "NetworkInteractor: startUploadProcess started")
             idle = false
-            val events = eventInQueueInteractor.events
+            val events = eventInQueueInteractor.getEvents()
             // The fetched list can still be empty even though the count was positive; idle is then
             // restored so uploads are not blocked for good.
             if (events.size > 0) {

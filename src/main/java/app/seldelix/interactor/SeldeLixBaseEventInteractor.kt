@@ -1,9 +1,9 @@
 package app.seldelix.interactor
 
-import app.constants.SeldeLixEventTypes
-import app.entity.GrowthRxBaseEvent
-import app.entity.GrowthRxProjectEvent
-import app.logger.Logger
+import constants.EventType
+import entity.BaseEvent
+import com.seldelix.entity.tracker.SeldeLixProjectEvent
+import logging.Logger
 import app.observer.StubObserver
 import io.reactivex.Scheduler
 import io.reactivex.subjects.PublishSubject
@@ -19,7 +19,7 @@ abstract class SeldeLixBaseEventInteractor(private val scheduler: Scheduler,
 
 
 
-    private val projectEventSubject:PublishSubject<GrowthRxProjectEvent> = PublishSubject.create()
+    private val projectEventSubject:PublishSubject<SeldeLixProjectEvent> = PublishSubject.create()
 
 
     /**
@@ -35,12 +35,12 @@ abstract class SeldeLixBaseEventInteractor(private val scheduler: Scheduler,
      * Called on the scheduler for events from trackEvent; subclasses may also call it directly on
      * their own thread.
      */
-    protected abstract fun handleEvent(seldeLixProjectEvent: GrowthRxProjectEvent)
+    protected abstract fun handleEvent(seldeLixProjectEvent: SeldeLixProjectEvent)
 
     private fun subscribeToProjectEvents() {
-        val observer = object : StubObserver<GrowthRxProjectEvent>() {
-            override fun onNext(seldeLixProjectEvent: GrowthRxProjectEvent) {
-                Logger.debug("SeldeLixEvent", "SeldeLixBaseEventInteractor: onNext"+seldeLixProjectEvent.seldeLixBaseEvent.eventName())
+        val observer = object : StubObserver<SeldeLixProjectEvent>() {
+            override fun onNext(seldeLixProjectEvent: SeldeLixProjectEvent) {
+                Logger.debug("SeldeLixEvent", "SeldeLixBaseEventInteractor: onNext"+seldeLixProjectEvent.seldeLixBaseEvent.eventName)
                 handleEvent(seldeLixProjectEvent)
             }
         }
@@ -53,7 +53,7 @@ abstract class SeldeLixBaseEventInteractor(private val scheduler: Scheduler,
      * Dedupe events are built with createDedupeEvent instead of createEvent; both end up in the
      * same queue.
      */
-    private fun enqueueProjectEvent(seldeLixProjectEvent: GrowthRxProjectEvent) {
+    private fun enqueueProjectEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         val seldeLixEventModel = eventCommonDataInteractor.createDedupeEvent(seldeLixProjectEvent)
         eventInQueueInteractor.saveEvent(seldeLixEventModel)
     }
@@ -62,13 +62,13 @@ abstract class SeldeLixBaseEventInteractor(private val scheduler: Scheduler,
      * Returns at once; the event is queued later on the scheduler, and only if the settings allow
      * it.
      */
-    fun trackEvent(projectId: String, seldeLixBaseEvent: GrowthRxBaseEvent, eventType: SeldeLixEventTypes) {
-        Logger.debug("SeldeLixEvent", "SeldeLixBaseEventInteractor: "+seldeLixBaseEvent.eventName()+     " projectID: "+projectId)
-        projectEventSubject.onNext(GrowthRxProjectEvent.create(projectId, seldeLixBaseEvent, eventType))
+    fun trackEvent(projectId: String, seldeLixBaseEvent: BaseEvent, eventType: EventType) {
+        Logger.debug("SeldeLixEvent", "SeldeLixBaseEventInteractor: "+seldeLixBaseEvent.eventName+     " projectID: "+projectId)
+        projectEventSubject.onNext(SeldeLixProjectEvent.create(projectId, seldeLixBaseEvent, eventType))
     }
 
-    protected fun processAutoCollectedEvent(seldeLixProjectEvent: GrowthRxProjectEvent) {
-        Logger.debug("SeldeLixEvent", "SeldeLixBaseEventInteractor: processAutoCollectedEvent"+seldeLixProjectEvent.seldeLixBaseEvent.eventName())
+    protected fun processAutoCollectedEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
+        Logger.debug("SeldeLixEvent", "SeldeLixBaseEventInteractor: processAutoCollectedEvent"+seldeLixProjectEvent.seldeLixBaseEvent.eventName)
         // Auto-collected events are dropped, not deferred, when auto collection is off.
         if (settingsValidationInteractor.isAutoCollectionAllowed()) {
             val seldeLixEventModel = eventCommonDataInteractor.createEvent(seldeLixProjectEvent)
@@ -77,12 +77,12 @@ abstract class SeldeLixBaseEventInteractor(private val scheduler: Scheduler,
     }
 
 
-    protected fun processUserInitiatedEvent(seldeLixProjectEvent: GrowthRxProjectEvent) {
-        Logger.debug("SeldeLixEvent", "SeldeLixBaseEventInteractor: processUserInitiatedEvent"+seldeLixProjectEvent.seldeLixBaseEvent.eventName())
+    protected fun processUserInitiatedEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
+        Logger.debug("SeldeLixEvent", "SeldeLixBaseEventInteractor: processUserInitiatedEvent"+seldeLixProjectEvent.seldeLixBaseEvent.eventName)
         if (settingsValidationInteractor.isUserEventAllowed()) {
             // Only DEDUPE events take the dedupe builder; every other type goes through
             // createEvent.
-            if (seldeLixProjectEvent.eventType() == SeldeLixEventTypes.DEDUPE) {
+            if (seldeLixProjectEvent.eventType == EventType.DEDUPE) {
                 enqueueProjectEvent(seldeLixProjectEvent)
             } else {
                 val seldeLixEventModel = eventCommonDataInteractor.createEvent(seldeLixProjectEvent)

@@ -2,9 +2,9 @@ package app.seldelix.interactor
 
 import state.streams.SessionProjectIdHolder
 import app.model.SessionProjectIdModel
-import app.gateway.PreferenceGateway
-import app.gateway.RandomUniqueIdGateway
-import app.logger.Logger
+import gateway.PreferenceGateway
+import gateway.RandomUniqueIdGateway
+import logging.Logger
 
 /**
  * Keeps the session id and its last-activity timestamp in memory, mirrored in preferences.
@@ -17,7 +17,7 @@ class SessionIdInteractor constructor(private val preferenceGateway: PreferenceG
     private var sessionTimestamp: Long
 
     init {
-        sessionId = preferenceGateway.fetchSessionId()
+        sessionId = preferenceGateway.sessionId
         sessionTimestamp = preferenceGateway.fetchSessionTimestamp()
         Logger.debug("SeldeLixEvent", "sessionId Class: "+hashCode())
     }
@@ -52,13 +52,13 @@ class SessionIdInteractor constructor(private val preferenceGateway: PreferenceG
     }
 
     private fun updateSessionTimestamp() {
-        sessionTimestamp = randomUniqueIDGateway.generateTimestamp()
+        sessionTimestamp = randomUniqueIDGateway.getTimestamp()
         preferenceGateway.saveSessionTimeStamp(sessionTimestamp)
     }
 
     private fun regenerateSessionId() {
-        sessionId = randomUniqueIDGateway.generateRandomId()
-        preferenceGateway.saveSessionId(sessionId!!)
+        sessionId = randomUniqueIDGateway.generateUuid()
+        preferenceGateway.setSessionId(sessionId!!)
     }
 
     /**
@@ -69,7 +69,7 @@ class SessionIdInteractor constructor(private val preferenceGateway: PreferenceG
         Logger.debug("SeldeLixEvent", "sessionId local: $sessionId")
         // An empty id in memory is reloaded from preferences before a new session is started.
         if (sessionId!!.length==0) {
-            sessionId = preferenceGateway.fetchSessionId()
+            sessionId = preferenceGateway.sessionId
             Logger.debug("SeldeLixEvent", "sessionId from preference: $sessionId")
         }
         if (sessionId!!.length == 0 || isSessionExpired()) {

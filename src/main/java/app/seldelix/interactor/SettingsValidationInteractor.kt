@@ -1,6 +1,6 @@
 package app.seldelix.interactor
 
-import app.gateway.PreferenceGateway
+import gateway.PreferenceGateway
 
 class SettingsValidationInteractor constructor(private val preferenceGateway: PreferenceGateway) {
 

@@ -1,8 +1,8 @@
 package app.seldelix.interactor
 
 import state.streams.StringSubjectHolder
-import app.gateway.PreferenceGateway
-import app.gateway.RandomUniqueIdGateway
+import gateway.PreferenceGateway
+import gateway.RandomUniqueIdGateway
 
 /**
  * Keeps one user id in preferences and creates it on first use.
@@ -21,18 +21,18 @@ class UserIdInteractor constructor(private val preferenceGateway: PreferenceGate
      * already read the stored id.
      */
     private fun createUserId(projectId: String): String {
-        val userId = randomUniqueIDGateway.generateRandomId()
+        val userId = randomUniqueIDGateway.generateUuid()
         saveUserId(userId)
-        userIdCreationCommunicator.subjectType.onNext(projectId)
+        userIdCreationCommunicator.messageSubject.onNext(projectId)
         return userId
     }
 
     private fun getStoredUserId(): String {
-        return preferenceGateway.fetchUserId()
+        return preferenceGateway.userId
     }
 
     private fun saveUserId(userId: String) {
-        preferenceGateway.saveUserId(userId)
+        preferenceGateway.setUserId(userId)
     }
 
     fun getOrCreateUserId(projectCode: String): String {

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.et.mini.constants.Constants
-import events.EventFactory
+import entity.EventFactory
 
 class NotificationCancelReceiver : BroadcastReceiver() {
 
@@ -17,8 +17,8 @@ class NotificationCancelReceiver : BroadcastReceiver() {
     intent?.let {
       val notificationId = it.getStringExtra(Constants.KEY_NOTIFICATION_ID)
       notificationId?.let {
-        val tracker = AnalyticsManager.instance.tracker("YOUR_PROJECT_ID")
-        val event = EventFactory.builder().setEventName(Constants.KEY_NOTIFICATION_CLOSED).setFlag(true)
+        val tracker = AnalyticsManager.tracker("YOUR_PROJECT_ID")
+        val event = EventFactory.builder().setEventName(Constants.KEY_NOTIFICATION_CLOSED).setNotificationEvent(true)
             .putProperty(Constants.KEY_NOTIFICATION_ID, notificationId)
             .build()
         tracker.trackEvent(event)

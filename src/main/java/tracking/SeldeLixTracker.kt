@@ -6,21 +6,21 @@ import com.google.auto.factory.Provided
 import constants.EventType
 import constants.TrackerState
 import entity.EventFactory
-import entity.UserProfile
+import com.seldelix.entity.tracker.SeldeLixUserProfile
 import app.seldelix.interactor.AppLaunchEventInteractor
 import app.seldelix.interactor.NetworkInteractor
 import app.seldelix.interactor.SessionIdInteractor
 import app.seldelix.interactor.UserIdInteractor
-import logger.Logger2
+import logging.Logger
 import profile.sync.ProfileSyncInteractor
-import projectevent.DedupeEventInteractor
+import projectevent.ProjectEventSender
 import state.streams.TrackerStateHolder
 
-@AutoFactory
-class Tracker(
+@AutoFactory(className = "TrackerFactory")
+class SeldeLixTracker(
   @Provided private val requestAddEventInteractor: AppLaunchEventInteractor,
   @Provided private val queueProfileInteractor: ProfileSyncInteractor,
-  @Provided dedupeEventInteractor: DedupeEventInteractor,
+  @Provided dedupeEventInteractor: ProjectEventSender,
   @Provided private val networkInteractor: NetworkInteractor,
   @Provided private val appInstallationEventInteractor: AppInstallEventTracker,
   @Provided userIdInteractor: UserIdInteractor,
@@ -29,7 +29,7 @@ class Tracker(
   private val projectId: String,
 ) {
   /**
-   * Runs on every construction, so creating another Tracker clears network state again and
+   * Runs on every construction, so creating another SeldeLixTracker clears network state again and
    * republishes the project code.
    */
   init {
@@ -39,23 +39,23 @@ class Tracker(
 
   fun start() {
     // Only emits STARTED; events tracked before this call are still handed to the interactors.
-    configuration.trackerStates.e(TrackerState.STARTED)
+    configuration.trackerStates.onNext(TrackerState.STARTED)
   }
 
   /**
    * Every event is queued as EventType.EVENT under this tracker's projectId.
    */
   fun trackEvent(seldeLixEvent: EventFactory) {
-    Logger2.log("AnalyticsEvent", "Tracker event: ${seldeLixEvent.eventName} projectID: $projectId")
-    requestAddEventInteractor.addEvent(projectId, seldeLixEvent, EventType.EVENT)
+    Logger.log("AnalyticsEvent", "Tracker event: ${seldeLixEvent.eventName} projectID: $projectId")
+    requestAddEventInteractor.trackEvent(projectId, seldeLixEvent, EventType.EVENT)
   }
 
   /**
    * Profiles use EventType.PROFILE, which later gets an empty session id and drops timezone and
    * network properties.
    */
-  fun trackProfile(seldeLixUserProfile: UserProfile) {
-    Logger2.log("AnalyticsEvent", "Tracker profile: ${seldeLixUserProfile.eventName} projectID: $projectId")
-    queueProfileInteractor.queueProfile(projectId, seldeLixUserProfile, EventType.PROFILE)
+  fun trackProfile(seldeLixUserProfile: SeldeLixUserProfile) {
+    Logger.log("AnalyticsEvent", "Tracker profile: ${seldeLixUserProfile.eventName} projectID: $projectId")
+    queueProfileInteractor.trackEvent(projectId, seldeLixUserProfile, EventType.PROFILE)
   }
 }

@@ -1,0 +1,5 @@
+package constants
+
+enum class Gender(val value: String) {
+    MALE("male"), FEMALE("female")
+}

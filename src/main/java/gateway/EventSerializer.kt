@@ -1,0 +1,7 @@
+package gateway
+
+import entity.EventModel
+
+interface EventSerializer {
+    fun serialize(seldeLixEventDetailModel: EventModel): ByteArray
+}

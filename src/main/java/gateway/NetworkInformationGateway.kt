@@ -1,0 +1,5 @@
+package gateway
+
+interface NetworkInformationGateway {
+    fun getConnectionType(): String
+}

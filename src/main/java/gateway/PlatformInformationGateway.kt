@@ -1,0 +1,7 @@
+package gateway
+
+import model.PlatformInformationDetailModel
+
+interface PlatformInformationGateway {
+    fun getPlatformInformation(): PlatformInformationDetailModel
+}

@@ -1,0 +1,7 @@
+package gateway
+
+interface RandomUniqueIdGateway {
+    fun generateUuid(): String
+
+    fun getTimestamp(): Long
+}

@@ -1,0 +1,5 @@
+package gateway
+
+interface ResourceGateway {
+    fun getUploadUrl(): String
+}

@@ -1,0 +1,3 @@
+package model
+
+class Location(val latitude: Double, val longitude: Double)
