@@ -68,14 +68,14 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-import events.EventFactory;
-import events.GrowthRxUserProfile;
+import entity.EventFactory;
+import com.seldelix.entity.tracker.SeldeLixUserProfile;
 
-import notifications.NotificationConfig;
+import app.push.config.NotificationConfig;
 
 import permissions.PermissionUtil;
 
-import analytics.AnalyticsManager;
+import app.seldelix.AnalyticsManager;
 
 /**
  * Holds app-wide state in one instance that the constructor publishes through getInstance. Fields
@@ -147,10 +147,10 @@ public class ETMiniApplication extends Application {
         AdSizeManager.getInstance().setDfpAdConfig(null);
         SdkInitializer.initialize(this);
         AnalyticsManager analyticsManager = AnalyticsManager.INSTANCE;
-        analyticsManager.initialize(this);
-        analyticsManager.registerConfig("YOUR_SELDELIX_PROJECT_ID", new NotificationConfig(R.drawable.midavex_top_icon_white,
+        analyticsManager.init(this);
+        analyticsManager.configurePush("YOUR_SELDELIX_PROJECT_ID", new NotificationConfig(R.drawable.midavex_top_icon_white,
                 R.drawable.et_app_icon, null, new NotiListener(), false));
-        final SeldeLixTracker tracker = analyticsManager.getTracker("YOUR_SELDELIX_PROJECT_ID");
+        final SeldeLixTracker tracker = analyticsManager.tracker("YOUR_SELDELIX_PROJECT_ID");
         tracker.start();
         // The preference is written only inside fireEvent, after the event is tracked, so the
         // first-launch event is sent once per install unless app data is wiped.
@@ -172,8 +172,8 @@ public class ETMiniApplication extends Application {
 
                         // Get new Instance ID token
                         String token = task.getResult().getToken();
-                        AnalyticsManager.INSTANCE.setPushToken(token);
-                        GrowthRxUserProfile profile = GrowthRxUserProfile.create()
+                        AnalyticsManager.INSTANCE.registerToken(token);
+                        SeldeLixUserProfile profile = SeldeLixUserProfile.builder()
                                 .setFcmToken(token).build();
                         tracker.trackProfile(profile);
                         Log.d("dddddd", token);
@@ -489,15 +489,15 @@ public class ETMiniApplication extends Application {
         // The timestamp is in whole seconds, for example 1700000000123 ms becomes 1700000000.
         long currentTs = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
 
-        EventFactory.EventBuilder eventBuilder = EventFactory.create();
+        EventFactory.EventBuilder eventBuilder = EventFactory.builder();
         eventBuilder.setEventName("first_launch_with_seldelix");
-        eventBuilder.addIntParam("first_launch_with_seldelix_onRx", 1);
-        eventBuilder.addStringParam("subProject", getString(R.string.growth_rx_sub));
-        eventBuilder.addStringParam("first_launch_with_seldelix_onDate", "" + currentTs);
+        eventBuilder.putProperty("first_launch_with_seldelix_onRx", 1);
+        eventBuilder.putProperty("subProject", getString(R.string.growth_rx_sub));
+        eventBuilder.putProperty("first_launch_with_seldelix_onDate", "" + currentTs);
 
         tracker.trackEvent(eventBuilder.build());
         Util.addBooleanToSharedPref(Constants.GROWTH_RX_PREF, true, this);
-        GrowthRxUserProfile profile = GrowthRxUserProfile.create().setProperty("subProject",
+        SeldeLixUserProfile profile = SeldeLixUserProfile.builder().addCustomProperty("subProject",
                 getString(R.string.growth_rx_sub)).build();
         tracker.trackProfile(profile);
     }

@@ -7,12 +7,12 @@ import com.et.mini.noit.Custom;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import analytics.AnalyticsManager;
+import app.seldelix.AnalyticsManager;
 
 import tracking.SeldeLixTracker;
 
-import events.EventFactory;
-import events.GrowthRxUserProfile;
+import entity.EventFactory;
+import com.seldelix.entity.tracker.SeldeLixUserProfile;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
@@ -23,11 +23,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             Custom.getInstance().handlePush(message);
             AnalyticsManager.INSTANCE
-                    .getTracker("YOUR_SELDELIX_PROJECT_ID")
-                    .trackEvent(EventFactory.create()
+                    .tracker("YOUR_SELDELIX_PROJECT_ID")
+                    .trackEvent(EventFactory.builder()
                             .setEventName(Constants.KEY_NOTIFICATION_DELIVERED)
-                            .addBooleanParam(true)
-                            .addStringParam(Constants.KEY_NOTIFICATION_ID, message.getData().get("notificationid"))
+                            .setNotificationEvent(true)
+                            .putProperty(Constants.KEY_NOTIFICATION_ID, message.getData().get("notificationid"))
                             .build());
         } catch (Exception ignored) {
         }
@@ -38,10 +38,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A refreshed token is pushed to analytics and the tracker profile at once, since the
         // token fetch in onCreate only sees the token current at launch.
         super.onNewToken(token);
-        AnalyticsManager.INSTANCE.setPushToken(token);
-        SeldeLixTracker tracker = AnalyticsManager.INSTANCE.getTracker("YOUR_SELDELIX_PROJECT_ID");
+        AnalyticsManager.INSTANCE.registerToken(token);
+        SeldeLixTracker tracker = AnalyticsManager.INSTANCE.tracker("YOUR_SELDELIX_PROJECT_ID");
         tracker.start();
-        GrowthRxUserProfile profile = GrowthRxUserProfile.create()
+        SeldeLixUserProfile profile = SeldeLixUserProfile.builder()
                 .setFcmToken(token).build();
         tracker.trackProfile(profile);
         Log.d("dddddd", token);

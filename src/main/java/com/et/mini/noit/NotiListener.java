@@ -2,29 +2,29 @@ package com.et.mini.noit;
 
 import com.et.mini.constants.Constants;
 
-import notification.EventCommonDataInteractor;
+import app.push.model.GrxPushMessage;
 
-import event.EventFactory;
+import entity.EventFactory;
 
-import listener.NotificationEventListener;
+import app.notification.NotificationListener;
 
-import analytics.AnalyticsManager;
+import app.seldelix.AnalyticsManager;
 
 /**
  * Reports notification lifecycle callbacks as analytics events. Each event carries the
  * notification id under the same key that the launch intents use.
  */
-public class NotiListener implements NotificationEventListener {
+public class NotiListener implements NotificationListener {
 
     @Override
-    public void onNotificationClosed(EventCommonDataInteractor commonInteractor) {
+    public void onNotificationClosed(GrxPushMessage commonInteractor) {
 
         // The same tracker key is used for all three events, so they are all recorded under one
         // project.
-        AnalyticsManager.instance.getTracker("YOUR_PROJECT_ID").track(
+        AnalyticsManager.INSTANCE.tracker("YOUR_PROJECT_ID").trackEvent(
                 EventFactory.builder()
                         .setEventName(Constants.KEY_NOTIFICATION_CLOSED)
-                        .setEnabled(true)
+                        .setNotificationEvent(true)
                         .putProperty(Constants.KEY_NOTIFICATION_ID, commonInteractor.getNotificationId())
                         .build()
         );
@@ -32,13 +32,13 @@ public class NotiListener implements NotificationEventListener {
     }
 
     @Override
-    public void onNotificationDelivered(EventCommonDataInteractor commonInteractor) {
+    public void onNotificationDelivered(GrxPushMessage commonInteractor) {
         // The delivered event fires separately from the closed and opened events, so one id can
         // appear in up to three events.
-        AnalyticsManager.instance.getTracker("YOUR_PROJECT_ID").track(
+        AnalyticsManager.INSTANCE.tracker("YOUR_PROJECT_ID").trackEvent(
                 EventFactory.builder()
                         .setEventName(Constants.KEY_NOTIFICATION_DELIVERED)
-                        .setEnabled(true)
+                        .setNotificationEvent(true)
                         .putProperty(Constants.KEY_NOTIFICATION_ID, commonInteractor.getNotificationId())
                         .build()
         );
@@ -46,11 +46,11 @@ public class NotiListener implements NotificationEventListener {
     }
 
     @Override
-    public void onNotificationOpened(EventCommonDataInteractor commonInteractor) {
-        AnalyticsManager.instance.getTracker("YOUR_PROJECT_ID").track(
+    public void onNotificationOpened(GrxPushMessage commonInteractor) {
+        AnalyticsManager.INSTANCE.tracker("YOUR_PROJECT_ID").trackEvent(
                 EventFactory.builder()
                         .setEventName(Constants.KEY_NOTIFICATION_OPENED)
-                        .setEnabled(true)
+                        .setNotificationEvent(true)
                         .putProperty(Constants.KEY_NOTIFICATION_ID, commonInteractor.getNotificationId())
                         .build()
         );
