@@ -6,6 +6,6 @@ import java.io.Serializable
  * Serializable frame base that also exposes its caller chain for coroutine stack reconstruction.
  */
 abstract class ContinuationBase :
-  f9.d_2<Any>,
+  kotlin.coroutines.Continuation<Any>,
   CoroutineStackFrame,
   Serializable

@@ -54,6 +54,7 @@ internal class HandlerContext private constructor(
 
     override fun hashCode(): Int = System.identityHashCode(handler)
 
+    @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
     override fun toString(): String {
         return toStringInternalImpl()
             ?: (name ?: handler.toString()) + (if (invokeImmediately) ".immediate" else "")

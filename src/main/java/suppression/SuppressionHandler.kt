@@ -1,5 +1,7 @@
 package suppression
 
+import app.random.RandomSource
+import app.random.StoredRandom
 import java.lang.reflect.Method
 
 public open class SuppressionHandler {
@@ -16,7 +18,7 @@ public open class SuppressionHandler {
     /**
      * Subclasses may override to supply a different strategy.
      */
-    public open fun createStrategy(): p9.c_2 = p9.b_2()
+    public open fun createStrategy(): RandomSource = StoredRandom()
 
     /**
      * Reflection methods that are cached.
@@ -30,7 +32,7 @@ public open class SuppressionHandler {
             addSuppressedMethod = methods.firstOrNull {
                 // Matches addSuppressed by name plus a Throwable parameter check, so overloads
                 // with other parameter types are not picked.
-                it.name == "addSuppressed" && d9.a_2.f(it.parameterTypes) == Throwable::class.java
+                it.name == "addSuppressed" && it.parameterTypes.singleOrNull() == Throwable::class.java
             }
             // The result of this lookup is not used.
             methods.firstOrNull { it.name == "getSuppressed" }
