@@ -1,7 +1,11 @@
 package constants
 
+import java.util.Locale
+
 /**
- * The predefined user profile properties; key names them in a profile's property map.
+ * The predefined user profile properties; key names them in a profile's property map. value is
+ * the same name in capitals: the GDPR filter matches it ignoring case, while the stored profile
+ * keeps the entries under their keys, so a stored property is compared and not sent again.
  */
 enum class ProfileProperties(val key: String) {
     FIRST_NAME("firstName"),
@@ -28,5 +32,5 @@ enum class ProfileProperties(val key: String) {
     UTM_CONTENT("utmContent");
 
     val value: String
-        get() = key
+        get() = key.uppercase(Locale.ROOT)
 }
