@@ -66,6 +66,10 @@ public class Custom {
             // Gson returns null when "message" is absent or empty, and that null selects the
             // flat-key path below. Non-JSON text throws instead and ends up in the catch.
             Example example = gson.fromJson(message1, Example.class);
+            // A push without a deep link has nowhere to open, and the image callbacks, outside
+            // this try, would throw on it: it is dropped here.
+            String link = example == null ? data.get("deeplink") : example.getDeeplink();
+            if (TextUtils.isEmpty(link)) return;
             if(example == null){
                 Payload payload = new Payload();
                 String image = data.get("image");

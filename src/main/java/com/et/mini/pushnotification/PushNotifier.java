@@ -122,7 +122,7 @@ public class PushNotifier extends BaseNotification {
         Log.i("RegId======", RegId);
         nameValuePairs.add(new BasicNameValuePair("user", "PUSH_USER"));
         nameValuePairs.add(new BasicNameValuePair("password", "PUSH_PASSWORD"));
-        String newURL = "https://push.newsportal.example/PushNotificationServer/DeviceRegistration" + "?devicetoken=" + RegId + "&app=" + "midavex" + "&device=" + "android"
+        String newURL = ETMiniApplication.getInstance().getAppContext().getString(R.string.push_register_url) + "?devicetoken=" + RegId + "&app=" + "midavex" + "&device=" + "android"
                 + "&appversion=" + Util.getVersionName(ETMiniApplication.getInstance().getAppContext()) + "&dui=" + Util.getDeviceId(ETMiniApplication.getInstance().getAppContext());
 
         // The registration request runs off the main thread, because Android forbids network calls
