@@ -319,15 +319,15 @@ public class Custom {
     }
 
     /**
-     * Checks run in order and the first substring match wins. For example "/x/newsletter/5"
-     * contains "news" and yields "article"; "/a/video-item/9" yields "videos" before the "videos"
-     * test is reached. Anything with no match yields "live-blog". The deeplink must be non-null.
+     * Checks run in order and the first substring match wins. For example "/a/video-item/9"
+     * yields "videos" before the "videos" test is reached; "/x/newsletter/5" is not taken for
+     * "news". Anything with no match yields "live-blog". The deeplink must be non-null.
      */
     private String getType(String deeplink) {
         String tag = "articleshow";
         if (deeplink.contains(tag)) {
             return "article";
-        } else if (deeplink.contains("news")) {
+        } else if (deeplink.contains("news") && !deeplink.contains("newsletter")) {
             return "article";
         } else if (deeplink.contains("video-item")) {
             return "videos";
