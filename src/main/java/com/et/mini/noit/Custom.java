@@ -66,6 +66,10 @@ public class Custom {
             // Gson returns null when "message" is absent or empty, and that null selects the
             // flat-key path below. Non-JSON text throws instead and ends up in the catch.
             Example example = gson.fromJson(message1, Example.class);
+            // A push without a deep link has nowhere to open, and the image callbacks, outside
+            // this try, would throw on it: it is dropped here.
+            String link = example == null ? data.get("deeplink") : example.getDeeplink();
+            if (TextUtils.isEmpty(link)) return;
             if(example == null){
                 Payload payload = new Payload();
                 String image = data.get("image");
@@ -315,15 +319,15 @@ public class Custom {
     }
 
     /**
-     * Checks run in order and the first substring match wins. For example "/x/newsletter/5"
-     * contains "news" and yields "article"; "/a/video-item/9" yields "videos" before the "videos"
-     * test is reached. Anything with no match yields "live-blog". The deeplink must be non-null.
+     * Checks run in order and the first substring match wins. For example "/a/video-item/9"
+     * yields "videos" before the "videos" test is reached; "/x/newsletter/5" is not taken for
+     * "news". Anything with no match yields "live-blog". The deeplink must be non-null.
      */
     private String getType(String deeplink) {
         String tag = "articleshow";
         if (deeplink.contains(tag)) {
             return "article";
-        } else if (deeplink.contains("news")) {
+        } else if (deeplink.contains("news") && !deeplink.contains("newsletter")) {
             return "article";
         } else if (deeplink.contains("video-item")) {
             return "videos";
