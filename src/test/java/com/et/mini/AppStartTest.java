@@ -1,0 +1,73 @@
+package com.et.mini;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.etauto.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The start: launcher to home, the left menu, and the home screen with the feed host down. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private static final String TOP_ROW = "Markets open higher on strong earnings";
+
+    @Before
+    public void freshApp() throws Exception {
+        AppDriver.resetSingletons("com.library.managers.FeedManager", "com.et.mini.managers.GDPRInitializeManager");
+        StubServer.start();
+    }
+
+    @Test
+    public void splashOpensHomeWithSectionTitlesAndRows() throws Exception {
+        Activity home = AppDriver.launch(null);
+        assertEquals("FragmentContainerActivityMidaVex", home.getClass().getSimpleName());
+        View content = home.findViewById(R.id.content_frame);
+        AppDriver.waitUntil(() -> AppDriver.texts(content).contains(TOP_ROW), 30000);
+        assertTrue(AppDriver.texts(content).contains("Top News"));
+        AppDriver.waitUntil(() -> AppDriver.texts(content).contains("Sensex closes at a record"), 30000);
+    }
+
+    @Test
+    public void leftMenuItemOpensItsSectionAndBackReturnsHome() throws Exception {
+        Activity home = AppDriver.launch(null);
+        View content = home.findViewById(R.id.content_frame);
+        View drawer = home.findViewById(R.id.left_drawer);
+        AppDriver.waitUntil(() -> AppDriver.texts(content).contains(TOP_ROW) && AppDriver.texts(drawer).contains("Markets"), 30000);
+        assertFalse(AppDriver.texts(drawer).contains("Hidden section"));
+
+        assertTrue(AppDriver.clickText(drawer, "Markets"));
+        AppDriver.waitUntil(() -> AppDriver.texts(drawer).contains("Stocks"), 15000);
+        assertTrue(AppDriver.clickText(drawer, "Stocks"));
+        AppDriver.waitUntil(() -> AppDriver.texts(content).contains("Stocks: Banks rally"), 15000);
+        assertEquals("Stocks", home.getTitle().toString());
+
+        home.onBackPressed();
+        AppDriver.waitUntil(() -> !AppDriver.texts(content).contains("Stocks: Banks rally"), 15000);
+        assertTrue(AppDriver.texts(content).contains(TOP_ROW));
+    }
+
+    @Test
+    public void feedHostDownShowsRetryAndRetryLoadsOnceItIsUp() throws Exception {
+        StubServer.stop();
+        Activity home = AppDriver.launch(null);
+        View issue = home.findViewById(R.id.base_feed_issue);
+        AppDriver.waitUntil(() -> issue.getVisibility() == View.VISIBLE, 30000);
+
+        StubServer.start();
+        home.findViewById(R.id.base_retry_button).performClick();
+        View content = home.findViewById(R.id.content_frame);
+        AppDriver.waitUntil(() -> AppDriver.texts(content).contains(TOP_ROW), 30000);
+        assertEquals(View.GONE, issue.getVisibility());
+    }
+}
