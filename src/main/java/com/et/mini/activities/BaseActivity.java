@@ -87,6 +87,7 @@ public class BaseActivity extends AppCompatActivity {
     private Toolbar mToolbar;
     private LeftFragment mLeftFragment;
     private View mFeedIssue;
+    private int mBackStackCount;
 
     private ArrayList<LeftMenuModel.LeftMenuDetails> mMenuItems;
     private boolean mHomePending;
@@ -294,7 +295,9 @@ public class BaseActivity extends AppCompatActivity {
     private void onBackStackChanged() {
         FragmentManager fm = getSupportFragmentManager();
         int count = fm.getBackStackEntryCount();
-        if (count == 0 || mLeftFragment == null || !mLeftFragment.isAdded()) {
+        boolean popped = count < mBackStackCount;
+        mBackStackCount = count;
+        if (!popped || count == 0 || mLeftFragment == null || mLeftFragment.getView() == null) {
             return;
         }
         String name = fm.getBackStackEntryAt(count - 1).getName();

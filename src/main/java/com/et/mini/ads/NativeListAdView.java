@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.et.mini.ETMiniApplication;
 import com.etauto.R;
@@ -55,7 +56,7 @@ public class NativeListAdView implements MultiListInterfaces.OnMultiListGetViewC
         mAdView = LayoutInflater.from(context).inflate(R.layout.native_ad, null);
         CrossFadeImageView image = mAdView.findViewById(R.id.img_add);
         int width = ETMiniApplication.getInstance().getWidth();
-        image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        image.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 AdUtils.getAdHeight(aspectWidth, aspectHeight, width)));
         image.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(clickUrl)) {
