@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.etauto.R;
 
@@ -16,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The start: launcher to home, the left menu, and the home screen with the feed host down. */
+/**
+ * The start: launcher to home, the left menu, the home screen with the feed host down, a
+ * notification's deep link and the float button.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -69,5 +76,32 @@ public class AppStartTest {
         View content = home.findViewById(R.id.content_frame);
         AppDriver.waitUntil(() -> AppDriver.texts(content).contains(TOP_ROW), 30000);
         assertEquals(View.GONE, issue.getVisibility());
+    }
+
+    @Test
+    public void newsletterNotificationOpensHomeOnTheNewsletterTab() throws Exception {
+        Intent notification = new Intent();
+        notification.putExtra("type", "newsletter");
+        notification.putExtra("msg", "Today's newsletter");
+        Activity home = AppDriver.launch(notification);
+        AppDriver.waitUntil(() -> home.findViewById(R.id.pager) != null, 30000);
+        ViewPager pager = home.findViewById(R.id.pager);
+        AppDriver.waitUntil(() -> AppDriver.texts(pager).contains("Newsletter: Five things to know today"), 30000);
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void floatButtonOpensItsPageOverHome() throws Exception {
+        Activity home = AppDriver.launch(null);
+        AppDriver.waitUntil(() -> home.findViewById(R.id.img_fab_action) != null
+                && home.findViewById(R.id.fab_layout).getVisibility() == View.VISIBLE, 30000);
+        home.findViewById(R.id.img_fab_action).performClick();
+        AppDriver.idle();
+        assertEquals("WebViewFragmentWithTitle", ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame).getClass().getSimpleName());
+        home.onBackPressed();
+        AppDriver.idle();
+        assertEquals("HomeFragmentNew", ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame).getClass().getSimpleName());
     }
 }

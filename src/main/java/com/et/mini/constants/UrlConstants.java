@@ -18,5 +18,5 @@ public class UrlConstants {
     public static final String SLIDE_SHOW_DETAIL_URL = FEED_HOST + "/slideshow";
     public static final String SLIDE_SHOW_DETAIL_URL_APPLINK = FEED_HOST + "/slideshow/applink/";
     public static final String VIDEO_LIST_DETAIL_URL = FEED_HOST + "/videos";
-    public static final String NEWS_LETTER = FEED_HOST + "/newsletter.json?app=1";
+    public static final String NEWS_LETTER = FEED_HOST + "/newsletter.json?sec=nl";
 }
