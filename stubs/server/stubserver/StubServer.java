@@ -36,6 +36,7 @@ public final class StubServer {
     public static final int PORT = 18080;
     public static final String BASE = "http://127.0.0.1:" + PORT;
 
+    private static final String INSTANCE_KEY = "stubserver.instance";
     private static StubServer running;
 
     private final HttpServer server;
@@ -54,14 +55,23 @@ public final class StubServer {
         server.start();
     }
 
-    /** Starts the server once per process (data from -Dstubs.data, else ./stubs/data); returns it. */
+    /**
+     * Starts the server once per class loader (data from -Dstubs.data, else ./stubs/data); returns
+     * it. Robolectric loads this class anew in each sandbox, so a server that another sandbox's
+     * copy left listening (kept in the system properties, shared by all loaders) is stopped first.
+     */
     public static synchronized StubServer start() {
         if (running == null) {
+            Object other = System.getProperties().get(INSTANCE_KEY);
+            if (other instanceof HttpServer) {
+                ((HttpServer) other).stop(0);
+            }
             try {
                 running = new StubServer(new File(System.getProperty("stubs.data", "stubs/data")));
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server cannot listen on " + PORT, e);
             }
+            System.getProperties().put(INSTANCE_KEY, running.server);
         }
         return running;
     }
@@ -70,6 +80,7 @@ public final class StubServer {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            System.getProperties().remove(INSTANCE_KEY);
             running = null;
         }
     }
