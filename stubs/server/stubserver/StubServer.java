@@ -61,6 +61,9 @@ public final class StubServer {
      * copy left listening (kept in the system properties, shared by all loaders) is stopped first.
      */
     public static synchronized StubServer start() {
+        if (running != null && System.getProperties().get(INSTANCE_KEY) != running.server) {
+            running = null;  // another sandbox's copy took the port over
+        }
         if (running == null) {
             Object other = System.getProperties().get(INSTANCE_KEY);
             if (other instanceof HttpServer) {
