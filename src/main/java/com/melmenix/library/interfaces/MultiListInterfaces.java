@@ -1,4 +1,4 @@
-package com.et.mini.video.mp4player.video;
+package com.melmenix.library.interfaces;
 
 import android.view.View;
 import android.view.ViewGroup;
