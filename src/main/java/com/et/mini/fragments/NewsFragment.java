@@ -376,8 +376,11 @@ public class NewsFragment extends BaseFragment {
 
                         @Override
                         public boolean onNavigationItemSelected(int itemPosition, long itemId) {
-                            mProgressBar.setVisibility(View.VISIBLE);
-                            loadFeedData(NewsFragment.this.mSections.get(itemPosition).getDefaulturl(), false);
+                            if (NewsFragment.this.mSections.get(itemPosition) != mCurrentSection) {
+                                mCurrentSection = NewsFragment.this.mSections.get(itemPosition);
+                                mProgressBar.setVisibility(View.VISIBLE);
+                                initUI(false);
+                            }
                             // Returning false reports the selection as not handled by this
                             // listener.
                             return false;

@@ -484,10 +484,12 @@ public class NewsLetterFragment extends BaseFragment {
             actionBar.setListNavigationCallbacks(actionBarSpinner,
                     // Callback method executed on item selection
                     (itemPosition, itemId) -> {
-                            // Choosing a section loads its first page into the current adapter
-                            // state without rebuilding it through initUI.
-                            mProgressBar.setVisibility(View.VISIBLE);
-                            loadFeedData(mSections.get(itemPosition).getDefaulturl(),false);
+                            // Choosing another section rebuilds the list with its first page.
+                            if (mSections.get(itemPosition) != mCurrentSection) {
+                                mCurrentSection = mSections.get(itemPosition);
+                                mProgressBar.setVisibility(View.VISIBLE);
+                                initUI(false);
+                            }
                             // Returning false reports the selection as not handled.
                             return false;
                     });

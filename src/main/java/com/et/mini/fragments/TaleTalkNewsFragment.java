@@ -291,11 +291,13 @@ public class TaleTalkNewsFragment extends BaseFragment{
                     new ActionBar.OnNavigationListener() {
                         @Override
                         public boolean onNavigationItemSelected(int position, long id) {
-                            mProgressBar.setVisibility(View.VISIBLE);
-                            // Switching section loads that section's URL into the current list.
-                            // mCurrentSection is not changed, so later load-more and refresh
-                            // requests still use the original section.
-                            loadFeedData(mSections.get(position).getDefaulturl(), false);
+                            // Switching section rebuilds the list with that section's first
+                            // page; load-more and refresh follow the chosen section.
+                            if (mSections.get(position) != mCurrentSection) {
+                                mCurrentSection = mSections.get(position);
+                                mProgressBar.setVisibility(View.VISIBLE);
+                                initUI(false);
+                            }
                             return false;
                         }
                     });

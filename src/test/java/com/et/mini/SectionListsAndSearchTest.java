@@ -1,0 +1,168 @@
+package com.et.mini;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.et.mini.activities.BaseActivity;
+import com.et.mini.activities.SearchActivity;
+import com.et.mini.storyDetail.old.StoryPageFragment;
+import com.etauto.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Section lists from the menu, the newsletter archive, interviews, a story's topic and search. */
+@RunWith(RobolectricTestRunner.class)
+public class SectionListsAndSearchTest {
+
+    private static final String TOP_ROW = "Markets open higher on strong earnings";
+
+    @Before
+    public void freshApp() throws Exception {
+        AppDriver.resetSingletons("com.library.managers.FeedManager", "com.et.mini.managers.GDPRInitializeManager");
+        StubServer.start();
+    }
+
+    private static View content(Activity activity) {
+        return activity.findViewById(R.id.content_frame);
+    }
+
+    private static Activity openFromMenu(String... names) throws Exception {
+        Activity home = AppDriver.launch(null);
+        View drawer = home.findViewById(R.id.left_drawer);
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains(TOP_ROW), 30000);
+        for (String name : names) {
+            AppDriver.waitUntil(() -> AppDriver.texts(drawer).contains(name), 15000);
+            assertTrue(AppDriver.clickText(drawer, name));
+        }
+        return home;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void scrollToEnd(View root) {
+        ListView list = first(root, ListView.class);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        AppDriver.idle();
+    }
+
+    private static Fragment shown(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static void tapAndExpectStory(Activity activity, String row) {
+        assertTrue(AppDriver.clickText(content(activity), row));
+        AppDriver.waitUntil(() -> shown(activity) instanceof StoryPageFragment, 10000);
+    }
+
+    @Test
+    public void sectionFromTheMenuListsItsRowsAndLoadsPage2AtTheEnd() throws Exception {
+        Activity home = openFromMenu("Latest News");
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Latest: Oil prices fall"), 15000);
+        assertEquals("Latest News", home.getTitle().toString());
+        AppDriver.waitUntil(() -> {
+            scrollToEnd(content(home));
+            return AppDriver.texts(content(home)).contains("Latest: Car sales hit a high");
+        }, 15000);
+    }
+
+    @Test
+    public void dropDownSwitchesBetweenSubSections() throws Exception {
+        Activity home = openFromMenu("Markets", "Commodities");
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Gold: Prices climb"), 15000);
+        Spinner dropDown = first(home.findViewById(R.id.toolbar), Spinner.class);
+        assertEquals("Oil", dropDown.getAdapter().getItem(1));
+        dropDown.setSelection(1);
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Oil: Brent steadies"), 15000);
+        assertTrue(!AppDriver.texts(content(home)).contains("Gold: Prices climb"));
+    }
+
+    @Test
+    public void newsletterArchiveAndInterviewsShowTheirRowsAndOpenThem() throws Exception {
+        Activity home = openFromMenu("Newsletter");
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Newsletter: What moved the markets"), 15000);
+        tapAndExpectStory(home, "Newsletter: What moved the markets");
+
+        View drawer = home.findViewById(R.id.left_drawer);
+        assertTrue(AppDriver.clickText(drawer, "Interviews"));
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("CEO interview: growth ahead"), 15000);
+        tapAndExpectStory(home, "CEO interview: growth ahead");
+    }
+
+    @Test
+    public void topicFromAStoryListsItsStoriesThatOpen() throws Exception {
+        Intent extras = new Intent();
+        extras.putExtra("type", "article");
+        extras.putExtra("article_id", "201");
+        Activity home = AppDriver.launch(extras);
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Markets"), 30000);
+        assertTrue(AppDriver.clickText(content(home), "Markets"));
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Quarterly results: who beat the estimates"), 15000);
+        assertEquals("Markets", home.getTitle().toString());
+        tapAndExpectStory(home, "Quarterly results: who beat the estimates");
+    }
+
+    @Test
+    public void twoLettersShowSuggestionsAndPickingOneShowsResultsThatOpen() throws Exception {
+        Activity home = openFromMenu();
+        shadowOf(home).clickMenuItem(R.id.search);
+        SearchView searchView = (SearchView) ((BaseActivity) home).mSearchItem.getActionView();
+        searchView.setQuery("bu", false);
+        AppDriver.waitUntil(() -> searchView.getSuggestionsAdapter() != null
+                && searchView.getSuggestionsAdapter().getCount() == 2, 15000);
+        shadowOf(home).getNextStartedActivity();
+        View row = searchView.getSuggestionsAdapter().getView(0, null, searchView);
+        assertTrue(AppDriver.texts(row).contains("Budget"));
+
+        searchView.getSuggestionsAdapter().getCursor().moveToFirst();
+        searchView.setQuery("Budget", true);
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals("Budget", search.getStringExtra(SearchManager.QUERY));
+        search.setClass(home, SearchActivity.class);
+        Activity results = AppDriver.start(search);
+        AppDriver.waitUntil(() -> AppDriver.texts(content(results)).contains("Minister answers questions on fuel prices"), 15000);
+        tapAndExpectStory(results, "Minister answers questions on fuel prices");
+    }
+
+    @Test
+    public void emptyOrFailingResultsShowTheErrorAndRetry() throws Exception {
+        for (String query : new String[]{"nothing", "no such page"}) {
+            Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query);
+            search.setClassName("com.etauto", SearchActivity.class.getName());
+            Activity results = AppDriver.start(search);
+            View error = results.findViewById(R.id.feedIssue_news_fragment);
+            AppDriver.waitUntil(() -> error.getVisibility() == View.VISIBLE, 15000);
+            assertTrue(results.findViewById(R.id.retry_button_news_fragment).isShown());
+        }
+    }
+}
