@@ -45,6 +45,7 @@ public final class StubServer {
     private final List<String> registrations = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
     private volatile int uploadStatus = 200;
+    private final Map<String, String> given = new ConcurrentHashMap<>();
 
     private StubServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -105,6 +106,18 @@ public final class StubServer {
         uploadStatus = status;
     }
 
+    /**
+     * Serves this body at a path in place of its data file (a test's other location or feed);
+     * null goes back to the data file.
+     */
+    public void serve(String path, String body) {
+        if (body == null) {
+            given.remove(path);
+        } else {
+            given.put(path, body);
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
@@ -130,7 +143,11 @@ public final class StubServer {
                     send(exchange, 200, "text/plain", "registered");
                     return;
                 default:
-                    serveFile(exchange, path, query);
+                    if (given.containsKey(path)) {
+                        send(exchange, 200, contentType(path), given.get(path));
+                    } else {
+                        serveFile(exchange, path, query);
+                    }
             }
         } finally {
             exchange.close();

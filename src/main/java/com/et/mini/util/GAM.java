@@ -40,6 +40,8 @@ public class GAM {
 
 	private static Tracker mTracker;
 
+	private OnSharedPreferenceChangeListener optOutListener;
+
 	private GAM() {
 
 	}
@@ -80,9 +82,8 @@ public class GAM {
 
 		// Keeps the app-wide opt-out in step with the "trackingPreference" preference. An absent
 		// value is read as false, which means not opted out.
-		PreferenceManager.getDefaultSharedPreferences(context)
-				.registerOnSharedPreferenceChangeListener(
-						new OnSharedPreferenceChangeListener() {
+		// SharedPreferences holds its listeners weakly, so the listener is kept in a field.
+		optOutListener = new OnSharedPreferenceChangeListener() {
 							@Override
 							public void onSharedPreferenceChanged(
 									SharedPreferences sharedPreferences,
@@ -92,7 +93,9 @@ public class GAM {
 											.getBoolean(key, false));
 								}
 							}
-						});
+						};
+		PreferenceManager.getDefaultSharedPreferences(context)
+				.registerOnSharedPreferenceChangeListener(optOutListener);
 	}
 
 	/**
