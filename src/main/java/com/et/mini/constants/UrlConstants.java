@@ -14,6 +14,9 @@ public class UrlConstants {
 
     public static final String SEARCH_DETAIL_ITEM = FEED_HOST + "/story.json?id=<newsItemId>";
     public static final String READ_MORE_DETAIL_ITEM = FEED_HOST + "/story.json?id=<newsItemId>";
+    /** Search results and a topic's stories (ReadMoreDetailFragment); <query> is the words. */
+    public static final String SEARCH_FEED = FEED_HOST + "/search.json?q=<query>";
+    public static final String READ_MORE_FEED = FEED_HOST + "/topic.json?topic=<query>";
     public static final String SEARCH_SUGGESTION_FEED = FEED_HOST + "/suggest.json?q=<query>";
     public static final String SLIDE_SHOW_DETAIL_URL = FEED_HOST + "/slideshow";
     public static final String SLIDE_SHOW_DETAIL_URL_APPLINK = FEED_HOST + "/slideshow/applink/";
