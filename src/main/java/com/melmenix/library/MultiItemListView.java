@@ -140,7 +140,9 @@ public class MultiItemListView {
 
 	public void removeFooterLoader() {
 		if(mListFooterView != null) {
-			mListView.removeFooterView(mListFooterView);
+			// Posted: this is reached from the adapter's getView, and a footer removed while the
+			// list measures its rows leaves that loop past the end of the footers.
+			mListView.post(() -> mListView.removeFooterView(mListFooterView));
 		}
 	}
 

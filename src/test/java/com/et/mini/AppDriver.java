@@ -9,7 +9,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.etauto.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,7 +73,8 @@ public final class AppDriver {
     public static void waitUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            idle();
+            // The app's clock moves on with the wait, so its delayed work and animations run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -143,6 +150,43 @@ public final class AppDriver {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the left menu, as its toggle does, and taps the named items in turn. */
+    public static void openFromMenu(Activity home, String... names) {
+        View drawer = home.findViewById(R.id.left_drawer);
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(drawer, false);
+        for (String name : names) {
+            waitUntil(() -> texts(drawer).contains(name), 15000);
+            if (!clickText(drawer, name)) {
+                throw new AssertionError(name + " is not in the menu");
+            }
+        }
+    }
+
+    /** Scrolls the first shown list under a view to its last row. */
+    public static void scrollToEnd(View root) {
+        ListView list = first(root, ListView.class);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        idle();
+    }
+
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -41,8 +41,11 @@ public class AppStartTest {
         assertEquals("FragmentContainerActivityMidaVex", home.getClass().getSimpleName());
         View content = home.findViewById(R.id.content_frame);
         AppDriver.waitUntil(() -> AppDriver.texts(content).contains(TOP_ROW), 30000);
-        assertTrue(AppDriver.texts(content).contains("Top News"));
-        AppDriver.waitUntil(() -> AppDriver.texts(content).contains("Sensex closes at a record"), 30000);
+        assertTrue(AppDriver.texts(content).containsAll(java.util.Arrays.asList("Top News", "Slideshows")));
+        AppDriver.waitUntil(() -> {
+            AppDriver.scrollToEnd(home.findViewById(R.id.pager));
+            return AppDriver.texts(content).contains("Sensex closes at a record");
+        }, 30000);
     }
 
     @Test
@@ -50,12 +53,10 @@ public class AppStartTest {
         Activity home = AppDriver.launch(null);
         View content = home.findViewById(R.id.content_frame);
         View drawer = home.findViewById(R.id.left_drawer);
-        AppDriver.waitUntil(() -> AppDriver.texts(content).contains(TOP_ROW) && AppDriver.texts(drawer).contains("Markets"), 30000);
+        AppDriver.waitUntil(() -> AppDriver.texts(content).contains(TOP_ROW), 30000);
+        AppDriver.openFromMenu(home, "Markets");
         assertFalse(AppDriver.texts(drawer).contains("Hidden section"));
-
-        assertTrue(AppDriver.clickText(drawer, "Markets"));
-        AppDriver.waitUntil(() -> AppDriver.texts(drawer).contains("Stocks"), 15000);
-        assertTrue(AppDriver.clickText(drawer, "Stocks"));
+        AppDriver.openFromMenu(home, "Stocks");
         AppDriver.waitUntil(() -> AppDriver.texts(content).contains("Stocks: Banks rally"), 15000);
         assertEquals("Stocks", home.getTitle().toString());
 

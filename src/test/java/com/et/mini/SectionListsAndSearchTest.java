@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
@@ -46,34 +44,9 @@ public class SectionListsAndSearchTest {
 
     private static Activity openFromMenu(String... names) throws Exception {
         Activity home = AppDriver.launch(null);
-        View drawer = home.findViewById(R.id.left_drawer);
         AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains(TOP_ROW), 30000);
-        for (String name : names) {
-            AppDriver.waitUntil(() -> AppDriver.texts(drawer).contains(name), 15000);
-            assertTrue(AppDriver.clickText(drawer, name));
-        }
+        AppDriver.openFromMenu(home, names);
         return home;
-    }
-
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void scrollToEnd(View root) {
-        ListView list = first(root, ListView.class);
-        list.setSelection(list.getAdapter().getCount() - 1);
-        AppDriver.idle();
     }
 
     private static Fragment shown(Activity activity) {
@@ -91,7 +64,7 @@ public class SectionListsAndSearchTest {
         AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Latest: Oil prices fall"), 15000);
         assertEquals("Latest News", home.getTitle().toString());
         AppDriver.waitUntil(() -> {
-            scrollToEnd(content(home));
+            AppDriver.scrollToEnd(content(home));
             return AppDriver.texts(content(home)).contains("Latest: Car sales hit a high");
         }, 15000);
     }
@@ -100,7 +73,7 @@ public class SectionListsAndSearchTest {
     public void dropDownSwitchesBetweenSubSections() throws Exception {
         Activity home = openFromMenu("Markets", "Commodities");
         AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Gold: Prices climb"), 15000);
-        Spinner dropDown = first(home.findViewById(R.id.toolbar), Spinner.class);
+        Spinner dropDown = AppDriver.first(home.findViewById(R.id.toolbar), Spinner.class);
         assertEquals("Oil", dropDown.getAdapter().getItem(1));
         dropDown.setSelection(1);
         AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Oil: Brent steadies"), 15000);
