@@ -168,12 +168,23 @@ public final class AppDriver {
                 throw new AssertionError(name + " is not in the menu");
             }
         }
+        frames(home, 500);
     }
 
-    /** Scrolls the first shown list under a view to its last row. */
+    /** Draws frames for a while, as the display does, so that the drawer and lists animate. */
+    public static void frames(Activity activity, long ms) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (long time = 0; time < ms; time += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
+
+    /** Scrolls the first shown list under a view to its last row above the footers. */
     public static void scrollToEnd(View root) {
         ListView list = first(root, ListView.class);
-        list.setSelection(list.getAdapter().getCount() - 1);
+        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
         idle();
     }
 
@@ -208,7 +219,7 @@ public final class AppDriver {
         return out;
     }
 
-    /** Clears the static singleton of each named class (a test starts from a fresh app). */
+    /** Clears the static singleton and static caches of each named class (a fresh app's process). */
     public static void resetSingletons(String... classNames) throws Exception {
         for (String className : classNames) {
             Class<?> type = Class.forName(className);
@@ -217,6 +228,9 @@ public final class AppDriver {
                         && field.getType() == type) {
                     field.setAccessible(true);
                     field.set(null, null);
+                } else if (Modifier.isStatic(field.getModifiers()) && java.util.Map.class.isAssignableFrom(field.getType())) {
+                    field.setAccessible(true);
+                    ((java.util.Map<?, ?>) field.get(null)).clear();
                 }
             }
         }
