@@ -16,6 +16,7 @@ import com.et.mini.video.commonPlayer.IframeVideoPlayActivity;
 import com.et.mini.video.mp4player.Mp4VideoPlayActivity2;
 import com.et.mini.video.webVideo.WebVideoPlayActivity;
 import com.etauto.R;
+import com.library.managers.FeedManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,8 @@ public class VideoPlayersTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.resetSingletons("com.library.managers.FeedManager");
+        // the app's start (Splash) sets up the feed cache before any screen fetches
+        FeedManager.getInstance().initDBHelper(RuntimeEnvironment.getApplication());
         StubServer.start();
     }
 
