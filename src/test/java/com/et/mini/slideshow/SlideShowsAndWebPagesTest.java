@@ -28,6 +28,7 @@ import com.et.mini.slideshow.detailView.SlideShowDetailFragment;
 import com.et.mini.storyDetail.infographic.ImageDetailFragment;
 import com.et.mini.video.commonPlayer.CommonVideoPlayActivity;
 import com.etauto.R;
+import com.library.managers.FeedManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,9 @@ public class SlideShowsAndWebPagesTest {
     @Before
     public void freshApp() throws Exception {
         AppDriver.resetSingletons("com.library.managers.FeedManager", "com.et.mini.managers.GDPRInitializeManager");
+        // the feed manager's memory cache is static and outlives its instance: a fresh app has none
+        FeedManager.getInstance().initDBHelper(RuntimeEnvironment.getApplication());
+        FeedManager.getInstance().clearFeedManager();
         StubServer.start();
     }
 
@@ -72,6 +76,16 @@ public class SlideShowsAndWebPagesTest {
         return AppDriver.texts(activity.findViewById(R.id.content_frame));
     }
 
+    /** Scrolls the grid to the given row, as a user does, and tells whether the text is shown. */
+    private static boolean gridShows(Activity activity, boolean toLast, String text) {
+        RecyclerView grid = activity.findViewById(R.id.rvContacts);
+        int count = grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
+        if (count > 0) {
+            grid.scrollToPosition(toLast ? count - 1 : 0);
+        }
+        return texts(activity).contains(text);
+    }
+
     private static void swipeLeft(View view) {
         long t = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
@@ -83,11 +97,13 @@ public class SlideShowsAndWebPagesTest {
 
     @Test
     public void slideShowGridLoadsMoreAndAShowSwipesIntoTheNextAndShares() throws Exception {
+        int pageTwoHits = StubServer.start().hits("/slideshow/autos&page=2");
         Activity app = deepLink(R.id.slideshow_list, "autos", null);
         assertNotNull(shown(app, SlideShowGridFragment.class));
-        AppDriver.waitUntil(() -> texts(app).contains("Bikes at the show"), 20000);
-        assertEquals(1, StubServer.start().hits("/slideshow/autos&page=2"));
+        AppDriver.waitUntil(() -> gridShows(app, true, "Bikes at the show"), 20000);
+        assertEquals(pageTwoHits + 1, StubServer.start().hits("/slideshow/autos&page=2"));
         assertEquals(4, ((RecyclerView) app.findViewById(R.id.rvContacts)).getAdapter().getItemCount());
+        AppDriver.waitUntil(() -> gridShows(app, false, "Auto show: the launches"), 10000);
 
         assertTrue(AppDriver.clickText(app.findViewById(R.id.rvContacts), "Auto show: the launches"));
         AppDriver.waitUntil(() -> texts(app).contains("Auto show: the launches (1/2) "), 20000);
@@ -97,6 +113,8 @@ public class SlideShowsAndWebPagesTest {
         AppDriver.idle();
         swipeLeft(pager);
         AppDriver.waitUntil(() -> texts(app).contains("Concept cars of the year (1/3) "), 20000);
+        // the "Loading next slide-show" overlay goes before the show can be shared
+        AppDriver.waitUntil(() -> !texts(app).contains("Loading next slide-show"), 5000);
         assertEquals(0, pager.getCurrentItem());
         assertEquals("Concept cars of the year", app.getTitle().toString());
 
@@ -112,7 +130,7 @@ public class SlideShowsAndWebPagesTest {
     @Test
     public void aWebRowAndTheLiveBlogLoadTheirPages() throws Exception {
         Activity app = deepLink(R.id.slideshow_list, "autos", null);
-        AppDriver.waitUntil(() -> texts(app).contains("Motor show guide"), 20000);
+        AppDriver.waitUntil(() -> gridShows(app, true, "Motor show guide"), 20000);
         assertTrue(AppDriver.clickText(app.findViewById(R.id.rvContacts), "Motor show guide"));
         AppDriver.waitUntil(() -> shown(app, WebViewFragmentWithTitle.class) != null, 10000);
         assertEquals("Motor show guide", app.getTitle().toString());
