@@ -42,7 +42,7 @@ import state.streams.TrackerStateHolder;
 import stubserver.StubServer;
 import tracking.SeldeLixTracker;
 
-// TODO(issue 6): drop the plain Application once ETMiniApplication compiles
+// The SDK alone: a plain Application, so that the app does not start the SDK first
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AnalyticsManagerTest {

@@ -24,7 +24,7 @@ import seldelix.data.UserProfileCodec;
 import seldelix.data2.CreateProfileFromMapGatewayImpl;
 import seldelix.data2.ProfileFileStore;
 
-// TODO(issue 6): drop the plain Application once ETMiniApplication compiles
+// Tested alone: a plain Application, so that the app's own start does not run first
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProfileEventHandlerTest {

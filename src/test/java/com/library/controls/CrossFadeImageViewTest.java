@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-// TODO(issue 6): drop the plain Application once ETMiniApplication compiles
+// Tested alone: a plain Application, so that the app's own start does not run first
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-// TODO(issue 6): drop the plain Application once ETMiniApplication compiles
+// Tested alone: a plain Application, so that the app's own start does not run first
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BookmarkManagerTest {

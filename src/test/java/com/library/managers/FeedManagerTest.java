@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-// TODO(issue 6): drop the plain Application once ETMiniApplication compiles
+// Tested alone: a plain Application, so that the app's own start does not run first
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedManagerTest {

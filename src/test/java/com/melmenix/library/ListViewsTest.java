@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-// TODO(issue 6): drop the plain Application once ETMiniApplication compiles
+// Tested alone: a plain Application, so that the app's own start does not run first
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ListViewsTest {

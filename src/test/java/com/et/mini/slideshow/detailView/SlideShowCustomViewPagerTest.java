@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** The pager a slide-show pages in: its pages come from the listener, a swipe past either end is reported. */
-// TODO(issue 6): drop the plain Application once ETMiniApplication compiles
+// Tested alone: a plain Application, so that the app's own start does not run first
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SlideShowCustomViewPagerTest {
