@@ -521,7 +521,6 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
                     // layout and the others use type 2.
                     if (i % 4 == 0) {
                         mAdapterParams = new AdapterParams(newsItems, mHomeShortNewsViewType1);
-                        mHomeShortNewsViewType1.setCollectionObject(tempList);
                     } else {
                         mAdapterParams = new AdapterParams(newsItems, homeShortNewsViewType2);
                     }
@@ -551,7 +550,6 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
                         // 0 never reaches here because it takes the header branch.
                         if (i % 5 == 0 || i == 1) {
                             mAdapterParams = new AdapterParams(newsItems, mHomeShortNewsViewType1);
-                            mHomeShortNewsViewType1.setCollectionObject(tempList);
                         } else {
                             mAdapterParams = new AdapterParams(newsItems, homeShortNewsViewType2);
                         }
@@ -562,6 +560,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
         }
         // Every type-2 row shares one view, which is given the whole tempList once the loop ends.
         homeShortNewsViewType2.setCollectionObject(tempList);
+        mHomeShortNewsViewType1.setCollectionObject(tempList);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.et.mini.storyDetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,14 @@ public class StoryPagesTest {
         throw new AssertionError("no page shown");
     }
 
+    /** Lets the pager's smooth scroll run its frames (as drawing does) until it rests on its current page. */
+    private static void scrollEnds(ViewPager pager) {
+        AppDriver.waitUntil(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        }, 5000);
+    }
+
     private static Activity openArticle(String id) throws Exception {
         Intent extras = new Intent();
         extras.putExtra("type", "article");
@@ -86,13 +95,13 @@ public class StoryPagesTest {
         assertTrue(page.contains(SECOND_ROW));
 
         assertTrue(AppDriver.clickText(currentPage(pager), SECOND_ROW));
-        AppDriver.settle(300);
+        scrollEnds(pager);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(AppDriver.clickText(currentPage(pager), TOP_ROW));
-        AppDriver.settle(300);
+        scrollEnds(pager);
         assertEquals(0, pager.getCurrentItem());
         pager.setCurrentItem(1);
-        AppDriver.idle();
+        scrollEnds(pager);
         assertEquals(SECOND_ROW, ((TextView) currentPage(pager).findViewById(R.id.story_heading)).getText().toString());
     }
 
@@ -118,6 +127,10 @@ public class StoryPagesTest {
         AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Credit growth stayed strong all quarter."), 10000);
         ViewPager pager = home.findViewById(R.id.story_pager);
         assertEquals(2, pager.getCurrentItem());
+
+        assertTrue(AppDriver.clickText(currentPage(pager), "Markets"));
+        AppDriver.waitUntil(() -> storyFragment(home) == null
+                && AppDriver.texts(content(home)).contains("Budget in pictures: the numbers that matter"), 10000);
     }
 
     @Test
@@ -128,16 +141,20 @@ public class StoryPagesTest {
 
         AppDriver.resetSingletons("com.library.managers.FeedManager", "com.library.managers.BookmarkManager");
         Activity again = AppDriver.launch(null);
-        ((com.et.mini.activities.BaseActivity) again).changeFragment("Bookmarks");
+        AppDriver.openFromMenu(again, "Bookmarks");
         AppDriver.waitUntil(() -> AppDriver.texts(content(again)).contains("Auto show opens with forty launches"), 10000);
 
         assertTrue(AppDriver.clickText(content(again), "Auto show opens with forty launches"));
         AppDriver.waitUntil(() -> storyFragment(again) != null, 10000);
         shadowOf(again).clickMenuItem(R.id.menu_story_bookmark);
-        ((com.et.mini.activities.BaseActivity) again).changeFragment("Bookmarks");
-        AppDriver.idle();
-        TextView none = again.findViewById(R.id.no_bookmark);
-        AppDriver.waitUntil(() -> none != null && none.getVisibility() == View.VISIBLE, 10000);
+        AppDriver.openFromMenu(again, "Bookmarks");
+        AppDriver.waitUntil(() -> {
+            TextView none = content(again).findViewById(R.id.no_bookmark);
+            return none != null && none.getVisibility() == View.VISIBLE;
+        }, 10000);
+        List<String> shown = AppDriver.texts(content(again));
+        assertTrue(shown.contains(again.getString(R.string.no_bookmarks)));
+        assertFalse(shown.contains("Auto show opens with forty launches"));
     }
 
     @Test
