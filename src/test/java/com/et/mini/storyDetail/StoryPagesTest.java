@@ -134,6 +134,15 @@ public class StoryPagesTest {
     }
 
     @Test
+    public void aSlideshowTagOpensThatSlideshow() throws Exception {
+        Activity home = openArticle("202");
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Auto show: the launches"), 30000);
+        content(home).findViewById(R.id.imgView).performClick();
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Auto show: the launches (1/2) "), 20000);
+        assertTrue(AppDriver.texts(content(home)).contains("The electric hatchback"));
+    }
+
+    @Test
     public void bookmarkListsTheStoryAfterARestartAndRemovingItShowsNoBookmarks() throws Exception {
         Activity home = openArticle("202");
         AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Auto show opens with forty launches"), 30000);
