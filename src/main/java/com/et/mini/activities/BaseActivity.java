@@ -4,6 +4,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.et.mini.ETMiniApplication;
+import com.et.mini.adapters.CustomCursorAdapter;
 import com.et.mini.fragments.BaseFragment;
 import com.et.mini.fragments.BookmarkFragment;
 import com.et.mini.fragments.LeftFragment;
@@ -37,6 +39,7 @@ import com.et.mini.permissions.PermissionUtil;
 import com.et.mini.share.ShareManager;
 import com.et.mini.slideshow.combine.SlideShowGridFragment;
 import com.et.mini.util.GAM;
+import com.et.mini.util.SearchSuggestionList;
 import com.etauto.R;
 import com.library.helpers.FeedParams;
 import com.library.helpers.FeedResponse;
@@ -374,8 +377,58 @@ public class BaseActivity extends AppCompatActivity {
             searchView.setSearchableInfo(searchManager.getSearchableInfo(
                     new android.content.ComponentName(this, SearchActivity.class)));
         }
+        if (searchView != null) {
+            setSuggestions(searchView);
+        }
         mSearchItem.setVisible(mSearchEnabled);
         return true;
+    }
+
+    /** From two letters on, the server's suggestions show under the box; a pick or a submit opens SearchActivity. */
+    private void setSuggestions(final SearchView searchView) {
+        final SearchSuggestionList suggestions = new SearchSuggestionList((SearchSuggestionList.OnSuggestionChangeListener) cursor -> {
+            if (cursor == null) {
+                return;
+            }
+            if (searchView.getSuggestionsAdapter() == null) {
+                searchView.setSuggestionsAdapter(new CustomCursorAdapter(this, cursor));
+            } else {
+                searchView.getSuggestionsAdapter().changeCursor(cursor);
+            }
+        });
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                suggestions.cancelTask();
+                startActivity(new Intent(Intent.ACTION_SEARCH).setClass(BaseActivity.this, SearchActivity.class)
+                        .putExtra(SearchManager.QUERY, query));
+                collapseSearchView();
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                if (newText != null && newText.trim().length() >= 2) {
+                    suggestions.asyncCallForData(newText.trim());
+                }
+                return true;
+            }
+        });
+        searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
+            @Override
+            public boolean onSuggestionSelect(int position) {
+                return false;
+            }
+
+            @Override
+            public boolean onSuggestionClick(int position) {
+                Cursor cursor = searchView.getSuggestionsAdapter().getCursor();
+                if (cursor != null && cursor.moveToPosition(position)) {
+                    searchView.setQuery(cursor.getString(cursor.getColumnIndex("displayName")), true);
+                }
+                return true;
+            }
+        });
     }
 
     public void isSearchViewEnable(boolean enable) {
