@@ -86,8 +86,9 @@ public class SectionListsAndSearchTest {
         AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Newsletter: What moved the markets"), 15000);
         tapAndExpectStory(home, "Newsletter: What moved the markets");
 
-        View drawer = home.findViewById(R.id.left_drawer);
-        assertTrue(AppDriver.clickText(drawer, "Interviews"));
+        home.onBackPressed();
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Newsletter: What moved the markets"), 15000);
+        AppDriver.openFromMenu(home, "Interviews");
         AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("CEO interview: growth ahead"), 15000);
         tapAndExpectStory(home, "CEO interview: growth ahead");
     }
@@ -129,10 +130,11 @@ public class SectionListsAndSearchTest {
 
     @Test
     public void emptyOrFailingResultsShowTheErrorAndRetry() throws Exception {
+        Activity home = openFromMenu();
         for (String query : new String[]{"nothing", "no such page"}) {
-            Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query);
-            search.setClassName("com.etauto", SearchActivity.class.getName());
-            Activity results = AppDriver.start(search);
+            shadowOf(home).clickMenuItem(R.id.search);
+            ((SearchView) ((BaseActivity) home).mSearchItem.getActionView()).setQuery(query, true);
+            Activity results = AppDriver.start(shadowOf(home).getNextStartedActivity());
             View error = results.findViewById(R.id.feedIssue_news_fragment);
             AppDriver.waitUntil(() -> error.getVisibility() == View.VISIBLE, 15000);
             assertTrue(results.findViewById(R.id.retry_button_news_fragment).isShown());
