@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
@@ -118,8 +119,8 @@ public class SectionListsAndSearchTest {
         View row = searchView.getSuggestionsAdapter().getView(0, null, searchView);
         assertTrue(AppDriver.texts(row).contains("Budget"));
 
-        searchView.getSuggestionsAdapter().getCursor().moveToFirst();
-        searchView.setQuery("Budget", true);
+        AutoCompleteTextView box = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        box.getOnItemClickListener().onItemClick(null, row, 0, 0);
         Intent search = shadowOf(home).getNextStartedActivity();
         assertEquals("Budget", search.getStringExtra(SearchManager.QUERY));
         search.setClass(home, SearchActivity.class);
