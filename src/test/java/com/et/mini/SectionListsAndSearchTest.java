@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
@@ -86,8 +87,9 @@ public class SectionListsAndSearchTest {
         AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Newsletter: What moved the markets"), 15000);
         tapAndExpectStory(home, "Newsletter: What moved the markets");
 
-        View drawer = home.findViewById(R.id.left_drawer);
-        assertTrue(AppDriver.clickText(drawer, "Interviews"));
+        home.onBackPressed();
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Newsletter: What moved the markets"), 15000);
+        AppDriver.openFromMenu(home, "Interviews");
         AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("CEO interview: growth ahead"), 15000);
         tapAndExpectStory(home, "CEO interview: growth ahead");
     }
@@ -117,8 +119,8 @@ public class SectionListsAndSearchTest {
         View row = searchView.getSuggestionsAdapter().getView(0, null, searchView);
         assertTrue(AppDriver.texts(row).contains("Budget"));
 
-        searchView.getSuggestionsAdapter().getCursor().moveToFirst();
-        searchView.setQuery("Budget", true);
+        AutoCompleteTextView box = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        box.getOnItemClickListener().onItemClick(null, row, 0, 0);
         Intent search = shadowOf(home).getNextStartedActivity();
         assertEquals("Budget", search.getStringExtra(SearchManager.QUERY));
         search.setClass(home, SearchActivity.class);
@@ -129,10 +131,11 @@ public class SectionListsAndSearchTest {
 
     @Test
     public void emptyOrFailingResultsShowTheErrorAndRetry() throws Exception {
+        Activity home = openFromMenu();
         for (String query : new String[]{"nothing", "no such page"}) {
-            Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query);
-            search.setClassName("com.etauto", SearchActivity.class.getName());
-            Activity results = AppDriver.start(search);
+            shadowOf(home).clickMenuItem(R.id.search);
+            ((SearchView) ((BaseActivity) home).mSearchItem.getActionView()).setQuery(query, true);
+            Activity results = AppDriver.start(shadowOf(home).getNextStartedActivity());
             View error = results.findViewById(R.id.feedIssue_news_fragment);
             AppDriver.waitUntil(() -> error.getVisibility() == View.VISIBLE, 15000);
             assertTrue(results.findViewById(R.id.retry_button_news_fragment).isShown());
