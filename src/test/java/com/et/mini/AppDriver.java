@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.etauto.R;
 
@@ -186,6 +187,16 @@ public final class AppDriver {
         ListView list = first(root, ListView.class);
         list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
         idle();
+    }
+
+    /** The page a pager shows. */
+    public static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
     }
 
     public static <T extends View> T first(View view, Class<T> type) {

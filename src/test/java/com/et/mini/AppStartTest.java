@@ -49,6 +49,25 @@ public class AppStartTest {
     }
 
     @Test
+    public void latestNewsAndNewsletterTabsShowTheirRowsAndPageOnScrolling() throws Exception {
+        Activity home = AppDriver.launch(null);
+        ViewPager pager = home.findViewById(R.id.pager);
+        AppDriver.waitUntil(() -> AppDriver.texts(pager).contains(TOP_ROW), 30000);
+        String[][] rows = {{"Latest: Oil prices fall", "Latest: Car sales hit a high"},
+                {"Newsletter: Five things to know today", "Newsletter: Long read on banking"}};
+        for (int tab = 1; tab <= 2; tab++) {
+            pager.setCurrentItem(tab, false);
+            String first = rows[tab - 1][0];
+            String onPage2 = rows[tab - 1][1];
+            AppDriver.waitUntil(() -> AppDriver.texts(AppDriver.currentPage(pager)).contains(first), 30000);
+            AppDriver.waitUntil(() -> {
+                AppDriver.scrollToEnd(AppDriver.currentPage(pager));
+                return AppDriver.texts(AppDriver.currentPage(pager)).contains(onPage2);
+            }, 30000);
+        }
+    }
+
+    @Test
     public void leftMenuItemOpensItsSectionAndBackReturnsHome() throws Exception {
         Activity home = AppDriver.launch(null);
         View content = home.findViewById(R.id.content_frame);

@@ -56,16 +56,6 @@ public class StoryPagesTest {
         return null;
     }
 
-    /** The page the pager shows. */
-    private static View currentPage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no page shown");
-    }
-
     /** Lets the pager's smooth scroll run its frames (as drawing does) until it rests on its current page. */
     private static void scrollEnds(ViewPager pager) {
         AppDriver.waitUntil(() -> {
@@ -89,20 +79,20 @@ public class StoryPagesTest {
         AppDriver.waitUntil(() -> storyFragment(home) != null, 10000);
         ViewPager pager = home.findViewById(R.id.story_pager);
         assertEquals(0, pager.getCurrentItem());
-        List<String> page = AppDriver.texts(currentPage(pager));
+        List<String> page = AppDriver.texts(AppDriver.currentPage(pager));
         assertTrue(page.contains(TOP_ROW));
         assertTrue(page.contains("Dec 13, 2026 10:41 AM"));
         assertTrue(page.contains(SECOND_ROW));
 
-        assertTrue(AppDriver.clickText(currentPage(pager), SECOND_ROW));
+        assertTrue(AppDriver.clickText(AppDriver.currentPage(pager), SECOND_ROW));
         scrollEnds(pager);
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(AppDriver.clickText(currentPage(pager), TOP_ROW));
+        assertTrue(AppDriver.clickText(AppDriver.currentPage(pager), TOP_ROW));
         scrollEnds(pager);
         assertEquals(0, pager.getCurrentItem());
         pager.setCurrentItem(1);
         scrollEnds(pager);
-        assertEquals(SECOND_ROW, ((TextView) currentPage(pager).findViewById(R.id.story_heading)).getText().toString());
+        assertEquals(SECOND_ROW, ((TextView) AppDriver.currentPage(pager).findViewById(R.id.story_heading)).getText().toString());
     }
 
     @Test
@@ -128,7 +118,7 @@ public class StoryPagesTest {
         ViewPager pager = home.findViewById(R.id.story_pager);
         assertEquals(2, pager.getCurrentItem());
 
-        assertTrue(AppDriver.clickText(currentPage(pager), "Markets"));
+        assertTrue(AppDriver.clickText(AppDriver.currentPage(pager), "Markets"));
         AppDriver.waitUntil(() -> storyFragment(home) == null
                 && AppDriver.texts(content(home)).contains("Budget in pictures: the numbers that matter"), 10000);
     }
