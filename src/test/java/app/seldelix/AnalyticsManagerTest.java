@@ -39,6 +39,7 @@ import entity.EventFactory;
 import preferences.GrowthRxPreferenceObject;
 import seldelix.data.SeldeLixPreferences;
 import state.streams.TrackerStateHolder;
+import com.et.mini.TestETMiniApplication;
 import stubserver.StubServer;
 import tracking.SeldeLixTracker;
 
@@ -154,18 +155,10 @@ public class AnalyticsManagerTest {
         assertEquals("", delivered.get("sessionId").getAsString());
     }
 
-    /** Stops the running SDK's uploads and drops it, as when the process ends. */
     private static void forgetSdk() throws Exception {
-        Field field = AnalyticsManager.class.getDeclaredField("component");
-        field.setAccessible(true);
-        Object component = field.get(null);
-        if (component != null) {
-            Field holder = component.getClass().getDeclaredField("trackerStateHolder");
-            holder.setAccessible(true);
-            ((TrackerStateHolder) holder.get(component)).getTrackerStates().onNext(TrackerState.STOPPED);
-            field.set(null, null);
-        }
+        TestETMiniApplication.forgetSdk();
     }
+
 
     private JsonArray awaitUpload(String eventName) throws InterruptedException {
         awaitUploads(eventName, 1);

@@ -59,7 +59,9 @@ public class StoryPageFragment extends BaseFragment {
     };
 
     public void setNewsItems(ArrayList<? extends BusinessObject> newsItems) {
-        mNewsItems = newsItems;
+        // A copy: the row's list grows as later home sections arrive, and the pager's count may
+        // not change under it.
+        mNewsItems = newsItems == null ? null : new ArrayList<>(newsItems);
     }
 
     /** The page to open is the item with this NewsItemId. */
