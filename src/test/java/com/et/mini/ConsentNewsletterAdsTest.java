@@ -228,15 +228,16 @@ public class ConsentNewsletterAdsTest {
 
         assertTrue(AppDriver.clickText(content, TOP_ROW));
         assertEquals(before + 1, screenHits().size());
-        home.onBackPressed();
+        home.onBackPressed(); // back on the home screen: a switch too
         AppDriver.waitUntil(() -> AppDriver.texts(content).contains(SECOND_ROW), 10000);
-        assertTrue(AppDriver.clickText(content, SECOND_ROW));
         assertEquals(before + 2, screenHits().size());
+        assertTrue(AppDriver.clickText(content, SECOND_ROW));
+        assertEquals(before + 3, screenHits().size());
 
         PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("trackingPreference", true).commit();
         home.onBackPressed();
         AppDriver.waitUntil(() -> AppDriver.texts(content).contains(TOP_ROW), 10000);
         assertTrue(AppDriver.clickText(content, TOP_ROW));
-        assertEquals(before + 2, screenHits().size());
+        assertEquals(before + 3, screenHits().size());
     }
 }
