@@ -93,6 +93,18 @@ public class ConsentNewsletterAdsTest {
     }
 
     @Test
+    public void anEuReaderGetsNoTweetInAStory() throws Exception {
+        server.serve("/eulocation.json", "{\"location\":\"EU\"}");
+        Intent article = new Intent().putExtra("type", "article").putExtra("article_id", "204");
+        Activity home = AppDriver.launch(article);
+        View content = home.findViewById(R.id.content_frame);
+        AppDriver.waitUntil(() -> AppDriver.texts(content).contains("Minister answers questions on fuel prices"), 30000);
+        AppDriver.settle(2000);
+        assertEquals(0, server.hits("/tweets/1234567890.json"));
+        assertFalse(AppDriver.texts(content).contains("Fuel prices: the minister answers at noon"));
+    }
+
+    @Test
     public void euUserIsAskedForConsentOnceAndTheConsentReachesTheServer() throws Exception {
         server.serve("/eulocation.json", "{\"location\":\"EU\"}");
         Activity home = AppDriver.launch(null);

@@ -133,6 +133,12 @@ public class StoryPagesTest {
     }
 
     @Test
+    public void aTweetTagShowsTheTweet() throws Exception {
+        Activity home = openArticle("204");
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Fuel prices: the minister answers at noon"), 30000);
+    }
+
+    @Test
     public void bookmarkListsTheStoryAfterARestartAndRemovingItShowsNoBookmarks() throws Exception {
         Activity home = openArticle("202");
         AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Auto show opens with forty launches"), 30000);

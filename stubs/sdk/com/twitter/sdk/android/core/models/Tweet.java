@@ -3,8 +3,10 @@ package com.twitter.sdk.android.core.models;
 
 public class Tweet {
     public final long id;
+    public final String text;
 
-    public Tweet(long id) {
+    public Tweet(long id, String text) {
         this.id = id;
+        this.text = text;
     }
 }
