@@ -31,28 +31,7 @@ public class NativeListAdView implements MultiListInterfaces.OnMultiListGetViewC
     private final View mAdView;
     private boolean mLoaded;
 
-    public NativeListAdView(Context context, int aspectWidth, int aspectHeight, String bannerUrl, final String clickUrl, final NativeListAdListener listener) {
-        this(context, aspectWidth, aspectHeight, bannerUrl, clickUrl, listener == null ? null : new Listener() {
-            @Override
-            public void loaded(View view) {
-                listener.AdLoaded(view);
-            }
-
-            @Override
-            public void failed(int errorCode) {
-                listener.AdFailed(errorCode);
-            }
-        });
-    }
-
-    /** What the two banner rows tell their own listener types. */
-    interface Listener {
-        void loaded(View view);
-
-        void failed(int errorCode);
-    }
-
-    NativeListAdView(final Context context, int aspectWidth, int aspectHeight, String bannerUrl, final String clickUrl, final Listener listener) {
+    public NativeListAdView(final Context context, int aspectWidth, int aspectHeight, String bannerUrl, final String clickUrl, final NativeListAdListener listener) {
         mAdView = LayoutInflater.from(context).inflate(R.layout.native_ad, null);
         CrossFadeImageView image = mAdView.findViewById(R.id.img_add);
         int width = ETMiniApplication.getInstance().getWidth();
@@ -69,14 +48,14 @@ public class NativeListAdView implements MultiListInterfaces.OnMultiListGetViewC
         });
         if (TextUtils.isEmpty(bannerUrl)) {
             if (listener != null) {
-                listener.failed(0);
+                listener.AdFailed(0);
             }
             return;
         }
         image.bindImage(bannerUrl, bitmap -> {
             mLoaded = true;
             if (listener != null) {
-                listener.loaded(mAdView);
+                listener.AdLoaded(mAdView);
             }
         }, ImageView.ScaleType.FIT_XY);
     }

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.et.mini.ETMiniApplication;
@@ -23,6 +22,7 @@ import com.et.mini.models.HomeNewsItems;
 import com.et.mini.models.SearchDetailItems;
 import com.etauto.R;
 import com.library.basemodels.BusinessObject;
+import com.library.controls.CustomViewPager;
 import com.library.helpers.FeedParams;
 import com.library.helpers.FeedResponse;
 import com.library.managers.BookmarkManager;
@@ -42,7 +42,7 @@ public class StoryPageFragment extends BaseFragment {
     private int mPosition;
     private String mNewsUrl;
     private boolean isFirstTime = true;
-    private ViewPager mPager;
+    private CustomViewPager mPager;
     private ProgressBar mProgress;
     private LinearLayout mFeedIssue;
 
@@ -97,7 +97,7 @@ public class StoryPageFragment extends BaseFragment {
         if (!isFirstTime) {
             return;
         }
-        mPager = (ViewPager) mView.findViewById(R.id.story_pager);
+        mPager = (CustomViewPager) mView.findViewById(R.id.story_pager);
         mProgress = (ProgressBar) mView.findViewById(R.id.story_page_progress);
         mFeedIssue = (LinearLayout) mView.findViewById(R.id.feedIssue_news_fragment);
         mView.findViewById(R.id.retry_button_news_fragment).setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,8 @@ public class StoryPageFragment extends BaseFragment {
                 }
             }
         }
-        mPager.setAdapter(new StoryPagerAdapter());
+        mPager.setAdapterParams(mNewsItems.size(), (index, container) -> new StoryPageItemView(mContext,
+                headLineAt(index - 1), headLineAt(index + 1), mStoryItemClick).getPopulatedView(null, container, mNewsItems.get(index)));
         mPager.setCurrentItem(Math.max(0, Math.min(position, mNewsItems.size() - 1)), false);
         getActivity().invalidateOptionsMenu();
     }
@@ -237,32 +238,6 @@ public class StoryPageFragment extends BaseFragment {
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, text.toString());
         startActivity(Intent.createChooser(sharingIntent, mContext.getResources().getString(R.string.share)));
-    }
-
-    private class StoryPagerAdapter extends PagerAdapter {
-        @Override
-        public int getCount() {
-            return mNewsItems.size();
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            StoryPageItemView page = new StoryPageItemView(mContext, headLineAt(position - 1), headLineAt(position + 1),
-                    mStoryItemClick);
-            View view = page.getPopulatedView(null, container, mNewsItems.get(position));
-            container.addView(view);
-            return view;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
     }
 
     /**
