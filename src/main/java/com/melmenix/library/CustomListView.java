@@ -104,6 +104,7 @@ public class CustomListView
 	     /*Inflate the correct xml for list view*/
 	     mInflater 							= 	(LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	     mView										= 	mInflater.inflate(R.layout.view_custom_listview, null);
+	     mView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	     /*Initialize list view and its properties*/
 	     pullToRefreshlistView 		= (PullToRefreshListView ) this.mView.findViewById(R.id.listViewHome);
 	     mParentLoadingRow        	= (LinearLayout) this.mView.findViewById(R.id.llParentLoading);

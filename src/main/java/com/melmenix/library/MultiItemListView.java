@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -45,6 +46,7 @@ public class MultiItemListView {
 		mInflater = (LayoutInflater) context.
 				getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mView = mInflater.inflate(R.layout.view_multiitem_listview, null);
+		mView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		pullToRefreshlistView = (PullToRefreshListView) mView.findViewById(R.id.listViewHome);
 		mParentLoadingRow = (ProgressBar) mView.findViewById(R.id.progress_image_topbar);
 		mParentLoadingRow.setVisibility(View.VISIBLE);

@@ -59,6 +59,7 @@ public class TwoDimenListView {
         // Inflated without a parent, so getPopulatedView() returns a detached tree that the caller
         // must attach.
         mView = mInflater.inflate(R.layout.view_custom_listview, null);
+        mView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         pullToRefreshlistView = (PullToRefreshListView) mView.findViewById(R.id.listViewHome);
         mParentLoadingRow = (LinearLayout) mView.findViewById(R.id.llParentLoading);
         mParentLoadingRow.setVisibility(View.GONE);

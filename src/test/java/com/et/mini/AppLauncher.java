@@ -44,7 +44,7 @@ public class AppLauncher {
             show(home, tab == 1 ? "latest-news" : "newsletter", content);
         }
 
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         AppDriver.waitUntil(() -> !AppDriver.texts(home.findViewById(R.id.left_drawer)).isEmpty(), 15000);
         show(home, "left-menu", home.findViewById(R.id.left_drawer));
         StubServer.stop();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -49,7 +51,8 @@ public class AppStartTest {
     }
 
     @Test
-    public void latestNewsAndNewsletterTabsShowTheirRowsAndPageOnScrolling() throws Exception {
+    @Config(qualifiers = "w411dp-h860dp-xhdpi")
+    public void latestNewsAndNewsletterTabsFillTheirPageShowTheirRowsAndPageOnScrolling() throws Exception {
         Activity home = AppDriver.launch(null);
         ViewPager pager = home.findViewById(R.id.pager);
         AppDriver.waitUntil(() -> AppDriver.texts(pager).contains(TOP_ROW), 30000);
@@ -60,6 +63,8 @@ public class AppStartTest {
             String first = rows[tab - 1][0];
             String onPage2 = rows[tab - 1][1];
             AppDriver.waitUntil(() -> AppDriver.texts(AppDriver.currentPage(pager)).contains(first), 30000);
+            View page = AppDriver.currentPage(pager);
+            assertEquals(page.getHeight(), AppDriver.first(page, ListView.class).getHeight());
             AppDriver.waitUntil(() -> {
                 AppDriver.scrollToEnd(AppDriver.currentPage(pager));
                 return AppDriver.texts(AppDriver.currentPage(pager)).contains(onPage2);
