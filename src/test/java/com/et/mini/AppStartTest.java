@@ -42,8 +42,7 @@ public class AppStartTest {
         Activity home = AppDriver.launch(null);
         assertEquals("FragmentContainerActivityMidaVex", home.getClass().getSimpleName());
         View content = home.findViewById(R.id.content_frame);
-        AppDriver.waitUntil(() -> AppDriver.texts(content).contains(TOP_ROW), 30000);
-        assertTrue(AppDriver.texts(content).containsAll(java.util.Arrays.asList("Top News", "Slideshows")));
+        AppDriver.waitUntil(() -> AppDriver.texts(content).containsAll(java.util.Arrays.asList(TOP_ROW, "Top News", "Slideshows")), 30000);
         AppDriver.waitUntil(() -> {
             AppDriver.scrollToEnd(home.findViewById(R.id.pager));
             return AppDriver.texts(content).contains("Sensex closes at a record");
@@ -90,17 +89,21 @@ public class AppStartTest {
     }
 
     @Test
-    public void feedHostDownShowsRetryAndRetryLoadsOnceItIsUp() throws Exception {
+    public void feedHostDownShowsRetryAndRetryLoadsOnceItIsUpAndSoDoesAFailingTopNewsFeed() throws Exception {
         StubServer.stop();
         Activity home = AppDriver.launch(null);
         View issue = home.findViewById(R.id.base_feed_issue);
         AppDriver.waitUntil(() -> issue.getVisibility() == View.VISIBLE, 30000);
 
-        StubServer.start();
+        StubServer.start().serve("/top.json", "Service unavailable");
         home.findViewById(R.id.base_retry_button).performClick();
+        AppDriver.waitUntil(() -> home.findViewById(R.id.feedIssue) != null && home.findViewById(R.id.feedIssue).isShown(), 30000);
+        StubServer.start().serve("/top.json", null);
+        home.findViewById(R.id.retry_button).performClick();
         View content = home.findViewById(R.id.content_frame);
         AppDriver.waitUntil(() -> AppDriver.texts(content).contains(TOP_ROW), 30000);
         assertEquals(View.GONE, issue.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.feedIssue).getVisibility());
     }
 
     @Test
