@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.etauto.R;
@@ -64,6 +66,17 @@ public final class AppDriver {
         Activity activity = Robolectric.buildActivity(target, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Starts an intent from a shown activity as the system does: a singleTop activity on top gets it through onNewIntent. */
+    public static Activity start(Activity from, Intent intent) throws Exception {
+        if (intent.getComponent().getClassName().equals(from.getClass().getName())
+                && from.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(from, intent);
+            idle();
+            return from;
+        }
+        return start(intent);
     }
 
     public static void idle() {

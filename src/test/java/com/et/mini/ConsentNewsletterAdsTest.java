@@ -208,7 +208,7 @@ public class ConsentNewsletterAdsTest {
     }
 
     @Test
-    public void feedAdsShowAsBannersThatOpenTheirLinks() throws Exception {
+    public void feedAdsShowAsBannersThatOpenTheirLinksAndAStorysMidAdSplitsIt() throws Exception {
         String top = dataFile("top.json")
                 .replaceFirst("\\[", "[{\"content_type\":\"ad\",\"content\":[" + ad("row") + "]},")
                 .replaceFirst("\\{", "{\"Footer\":[" + ad("footer") + "],");
@@ -224,6 +224,18 @@ public class ConsentNewsletterAdsTest {
         assertEquals(StubServer.BASE + "/web/row.html", row.getDataString());
         footer.findViewById(R.id.img_add).performClick();
         assertEquals(StubServer.BASE + "/web/footer.html", nextView(home).getDataString());
+
+        // a story's mid ad goes after the configured two paragraphs
+        server.serve("/story.json", dataFile("story.json@id=101").replace("</p>\",",
+                "</p>\\n\\n<p>A third paragraph.</p>\", \"ads\": {\"ContentMid\": [" + ad("mid") + "]},"));
+        Activity story = AppDriver.launch(new Intent().putExtra("type", "article").putExtra("article_id", "101"));
+        View below = story.findViewById(R.id.content_frame);
+        AppDriver.waitUntil(() -> String.join(" ", AppDriver.texts(below)).contains("A third paragraph."), 30000);
+        String above = String.join(" ", AppDriver.texts(story.findViewById(R.id.story_text_1)));
+        assertTrue(above, above.contains("The second paragraph of story 101."));
+        assertFalse(above.contains("A third paragraph."));
+        assertTrue(String.join(" ", AppDriver.texts(story.findViewById(R.id.story_text_2))).contains("A third paragraph."));
+        assertNotNull(story.findViewById(R.id.contentAd).findViewById(R.id.img_add));
     }
 
     private static List<Map<String, String>> screenHits() {

@@ -1,6 +1,7 @@
 package com.et.mini;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +109,7 @@ public class SectionListsAndSearchTest {
     }
 
     @Test
-    public void twoLettersShowSuggestionsAndPickingOneShowsResultsThatOpen() throws Exception {
+    public void twoLettersShowSuggestionsPickingOneShowsResultsThatOpenAndASecondSearchShowsItsOwn() throws Exception {
         Activity home = openFromMenu();
         shadowOf(home).clickMenuItem(R.id.search);
         SearchView searchView = (SearchView) ((BaseActivity) home).mSearchItem.getActionView();
@@ -126,6 +127,12 @@ public class SectionListsAndSearchTest {
         search.setClass(home, SearchActivity.class);
         Activity results = AppDriver.start(search);
         AppDriver.waitUntil(() -> AppDriver.texts(content(results)).contains("Minister answers questions on fuel prices"), 15000);
+
+        shadowOf(results).clickMenuItem(R.id.search);
+        ((SearchView) ((BaseActivity) results).mSearchItem.getActionView()).setQuery("nothing", true);
+        Activity next = AppDriver.start(results, shadowOf(results).getNextStartedActivity());
+        AppDriver.waitUntil(() -> next.findViewById(R.id.feedIssue_news_fragment).getVisibility() == View.VISIBLE, 15000);
+        assertFalse(AppDriver.texts(content(next)).contains("Minister answers questions on fuel prices"));
         tapAndExpectStory(results, "Minister answers questions on fuel prices");
     }
 

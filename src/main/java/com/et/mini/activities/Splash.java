@@ -117,7 +117,7 @@ public class Splash extends AppCompatActivity {
 
     /**
      * Turns a notification's extras (type, article_id, detail_url, msg), or an app link
-     * scheme://type/id, into the deep-link extras BaseActivity reads.
+     * scheme://type/id (the intent's data or its url extra), into the deep-link extras BaseActivity reads.
      */
     static void addDeepLink(Intent launch, Intent home) {
         if (launch == null) {
@@ -127,8 +127,9 @@ public class Splash extends AppCompatActivity {
         String id = launch.getStringExtra("article_id");
         String detailUrl = launch.getStringExtra("detail_url");
         String msg = launch.getStringExtra("msg");
-        Uri data = launch.getData();
-        if (type == null && Intent.ACTION_VIEW.equals(launch.getAction()) && data != null) {
+        String url = launch.getStringExtra("url");
+        Uri data = url != null ? Uri.parse(url) : launch.getData();
+        if (type == null && (Intent.ACTION_VIEW.equals(launch.getAction()) || url != null) && data != null) {
             type = data.getHost();
             id = data.getLastPathSegment();
         }

@@ -310,7 +310,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
         } else {
             // The error view is shown only if no list was ever built and every section has been
             // tried.
-            if (mListView == null && mSectionSize == position) {
+            if (mHomeContainer.getChildCount() == 0 && mSectionSize == position) {
                 mProgressBar.setVisibility(View.GONE);
                 mFeedErrorContanier.setVisibility(View.VISIBLE);
             }
@@ -373,6 +373,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
                             mListView.setAdapter(mMultiItemRowAdapter);
                             mListView.getListView().setBackgroundColor(Color.TRANSPARENT);
                             mProgressBar.setVisibility(View.GONE);
+                            mFeedErrorContanier.setVisibility(View.GONE);
                             addScrollListener();
                             addPullRefereshListner();
                             mHomeContainer.removeAllViews();
@@ -412,7 +413,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
                 } else if (mListView != null) {
                     mListView.pullToRefreshComplete();
                 }
-                if (mListView == null) {
+                if (mHomeContainer.getChildCount() == 0) {
                     mProgressBar.setVisibility(View.GONE);
                     mFeedErrorContanier.setVisibility(View.VISIBLE);
                 }

@@ -586,9 +586,8 @@ public class Custom {
 
         Intent intent = new Intent(context, NotificationCancelReceiver.class);
         intent.putExtra(Constants.KEY_NOTIFICATION_ID, notificationId);
-        // Request code 0 with no update flag means every delete intent shares one PendingIntent slot. The
-        // extras of the first one created stay in effect until it is cancelled.
-        return PendingIntent.getBroadcast(ETMiniApplication.getInstance().getAppContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        // The id is the request code, so each notification's delete intent keeps its own extras.
+        return PendingIntent.getBroadcast(ETMiniApplication.getInstance().getAppContext(), java.util.Objects.hashCode(notificationId), intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

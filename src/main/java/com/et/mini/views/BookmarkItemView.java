@@ -63,10 +63,9 @@ public class BookmarkItemView extends BaseView  {
                     newsImage.setVisibility(VISIBLE);
                     newsImage.bindImage(((HomeNewsItems.ImageType) bookmarkItem.getImagesArray().get(0)).getThumb(), ImageView.ScaleType.FIT_XY);
                 }
-                // Title and date are set only when the item has at least one image.
-                storyTitle.setText(bookmarkItem.getHeadLine());
-                storyTimeLine.setText(bookmarkItem.getDateLine());
             }
+            storyTitle.setText(bookmarkItem.getHeadLine());
+            storyTimeLine.setText(bookmarkItem.getDateLine());
         }
 
         return convertView ;

@@ -143,14 +143,19 @@ public class PushNotificationsTest {
     }
 
     @Test
-    public void dismissingAPictureNotificationTracksTheClosedEventAtTheCollector() throws Exception {
+    public void dismissingEachPictureNotificationTracksItsOwnClosedEventAtTheCollector() throws Exception {
         deliver("title", "Markets close higher", "image", IMAGE, "deeplink", "/news/articleshow/201", "notificationid", "77");
-        Notification notification = awaitOne();
-        PendingIntent delete = notification.deleteIntent;
+        Notification first = awaitOne();
+        deliver("title", "Bonds rally", "image", IMAGE, "deeplink", "/news/articleshow/202", "notificationid", "78");
+        AppDriver.waitUntil(() -> notifications.getAllNotifications().stream().anyMatch(n -> n != first), 15000);
+        Notification second = notifications.getAllNotifications().stream().filter(n -> n != first).findFirst().get();
+        assertEquals("77", shadowOf(first.deleteIntent).getSavedIntent().getStringExtra(Constants.KEY_NOTIFICATION_ID));
+        PendingIntent delete = second.deleteIntent;
         assertTrue(shadowOf(delete).isBroadcastIntent());
+        assertEquals("78", shadowOf(delete).getSavedIntent().getStringExtra(Constants.KEY_NOTIFICATION_ID));
         delete.send();
         AppDriver.waitUntil(() -> server.uploads().stream().anyMatch(body -> body.contains(Constants.KEY_NOTIFICATION_CLOSED)
-                && body.contains("77")), 60000);
+                && body.contains("78")), 60000);
         assertTrue(server.uploads().stream().anyMatch(body -> body.contains(Constants.KEY_NOTIFICATION_DELIVERED)));
     }
 
@@ -173,9 +178,9 @@ public class PushNotificationsTest {
     }
 
     @Test
-    public void gcmMessageThroughTheWakefulReceiverAndGCMServicePostsPushNotifiersNotification() throws Exception {
+    public void gcmMessageThroughTheWakefulReceiverAndGCMServicePostsPushNotifiersNotificationAndTapOpensItsStory() throws Exception {
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.etauto")
-                .putExtra("message", "Sensex closes at a record");
+                .putExtra("message", "Sensex closes at a record").putExtra("dl", "article/203");
         List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(message);
         BroadcastReceiver gcm = receivers.stream().filter(r -> r instanceof GCMBroadcastReceiver).findFirst().get();
         gcm.onReceive(app, message);
@@ -188,6 +193,9 @@ public class PushNotificationsTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         String key = tap.getStringExtra("NotificationId");
         assertEquals("Sensex closes at a record", Util.getStringPrefrences(app, key));
+        Activity home = tap(notification);
+        AppDriver.waitUntil(() -> AppDriver.texts(home.findViewById(R.id.content_frame))
+                .contains("Credit growth stayed strong all quarter."), 30000);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.et.mini.slideshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,7 +97,7 @@ public class SlideShowsAndWebPagesTest {
     }
 
     @Test
-    public void slideShowGridLoadsMoreAndAShowSwipesIntoTheNextAndShares() throws Exception {
+    public void slideShowGridLoadsMoreAndAShowSwipesIntoTheNextAndSharesAndTheLastShowIsTheEnd() throws Exception {
         int pageTwoHits = StubServer.start().hits("/slideshow/autos&page=2");
         Activity app = deepLink(R.id.slideshow_list, "autos", null);
         assertNotNull(shown(app, SlideShowGridFragment.class));
@@ -125,6 +126,16 @@ public class SlideShowsAndWebPagesTest {
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Concept cars of the year\n" + StubServer.BASE + "/pages/slideshow-302.html\n"
                 + app.getString(R.string.STORY_SHARE_MSG)));
+
+        // a second show from the same grid: past the last show there is no other
+        app.onBackPressed();
+        AppDriver.waitUntil(() -> gridShows(app, true, "Bikes at the show"), 10000);
+        assertTrue(AppDriver.clickText(app.findViewById(R.id.rvContacts), "Bikes at the show"));
+        AppDriver.waitUntil(() -> texts(app).contains("Bikes at the show (1/1) "), 20000);
+        swipeLeft(app.findViewById(R.id.story_pager));
+        AppDriver.settle(1000);
+        assertFalse(texts(app).contains("Auto show: the launches (1/2) "));
+        assertEquals("Bikes at the show", app.getTitle().toString());
     }
 
     @Test

@@ -138,20 +138,41 @@ public class StoryPagesTest {
         AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Fuel prices: the minister answers at noon"), 30000);
     }
 
+    private static String shownHeading(Activity home) {
+        ViewPager pager = home.findViewById(R.id.story_pager);
+        return ((TextView) AppDriver.currentPage(pager).findViewById(R.id.story_heading)).getText().toString();
+    }
+
+    /** Opens a bookmark's row and takes the story off the bookmarks; the list then lacks it. */
+    private static void openAndUnbookmark(Activity home, String headline) {
+        AppDriver.openFromMenu(home, "Bookmarks");
+        AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains(headline), 10000);
+        assertTrue(AppDriver.clickText(content(home), headline));
+        AppDriver.waitUntil(() -> storyFragment(home) != null, 10000);
+        assertEquals(headline, shownHeading(home));
+        shadowOf(home).clickMenuItem(R.id.menu_story_bookmark);
+    }
+
     @Test
-    public void bookmarkListsTheStoryAfterARestartAndRemovingItShowsNoBookmarks() throws Exception {
+    public void bookmarksWithAndWithoutAnImageAreListedAfterARestartAndRemovingThemShowsNoBookmarks() throws Exception {
         Activity home = openArticle("202");
         AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Auto show opens with forty launches"), 30000);
         shadowOf(home).clickMenuItem(R.id.menu_story_bookmark);
+        StubServer.start().serve("/story.json", "{\"NewsItem\":[{\"NewsItemId\":\"206\",\"content_type\":\"article\","
+                + "\"HeadLine\":\"Rates left unchanged\",\"DateLine\":\"Dec 13, 2026 11:06 AM\",\"Story\":\"<p>No change.</p>\"}]}");
+        Activity other = openArticle("206");
+        AppDriver.waitUntil(() -> AppDriver.texts(content(other)).contains("Rates left unchanged"), 30000);
+        shadowOf(other).clickMenuItem(R.id.menu_story_bookmark);
+        StubServer.start().serve("/story.json", null);
 
         AppDriver.resetSingletons("com.library.managers.FeedManager", "com.library.managers.BookmarkManager");
         Activity again = AppDriver.launch(null);
         AppDriver.openFromMenu(again, "Bookmarks");
         AppDriver.waitUntil(() -> AppDriver.texts(content(again)).contains("Auto show opens with forty launches"), 10000);
+        assertTrue(AppDriver.texts(content(again)).containsAll(java.util.Arrays.asList("Rates left unchanged", "Dec 13, 2026 11:06 AM")));
 
-        assertTrue(AppDriver.clickText(content(again), "Auto show opens with forty launches"));
-        AppDriver.waitUntil(() -> storyFragment(again) != null, 10000);
-        shadowOf(again).clickMenuItem(R.id.menu_story_bookmark);
+        openAndUnbookmark(again, "Auto show opens with forty launches");
+        openAndUnbookmark(again, "Rates left unchanged");
         AppDriver.openFromMenu(again, "Bookmarks");
         AppDriver.waitUntil(() -> {
             TextView none = content(again).findViewById(R.id.no_bookmark);

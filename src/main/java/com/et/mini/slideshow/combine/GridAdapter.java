@@ -146,10 +146,8 @@ class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return mNewsItemsArray;
     }
 
-    /**
-     * Also accumulates across calls, so entries repeat on every slide open.
-     */
     private ArrayList<? extends BusinessObject> getSlideList() {
+        mNewsItemsArraySlide.clear();
         for (int i = 0; i < mContacts.size(); ++i) {
             HomeNewsItems.HomeNewsItem cObj = mContacts.get(i);
             if (null != cObj) {

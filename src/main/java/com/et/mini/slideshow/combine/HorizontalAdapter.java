@@ -124,6 +124,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
      * There is no null check here, so a null entry or null content type throws.
      */
     private ArrayList<? extends BusinessObject> getSlideList() {
+        mNewsItemsArraySlide.clear();
         for (int i = 0; i < mContacts.size(); ++i) {
             HomeNewsItems.HomeNewsItem cObj = mContacts.get(i);
             String strSvisttype = cObj.getcontent_type();

@@ -531,7 +531,6 @@ public class StoryPageItemView extends BaseView {
 
             WebSettings settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);
-            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
             settings.setSaveFormData(true);
             settings.setAllowContentAccess(true);
             settings.setDomStorageEnabled(true);
@@ -540,7 +539,6 @@ public class StoryPageItemView extends BaseView {
             settings.setDefaultTextEncodingName("UTF-8");
             settings.setSupportMultipleWindows(true);
             settings.setAllowFileAccessFromFileURLs(false);
-            settings.setMediaPlaybackRequiresUserGesture(true);
 
             webView.setHorizontalScrollBarEnabled(true);
             webView.setVerticalScrollBarEnabled(true);
@@ -694,7 +692,6 @@ public class StoryPageItemView extends BaseView {
         webView.loadData(iframeString, "text/html", "UTF-8");
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setSaveFormData(true);
         settings.setAllowContentAccess(true);
         settings.setDomStorageEnabled(true);
@@ -704,7 +701,6 @@ public class StoryPageItemView extends BaseView {
         settings.setSupportMultipleWindows(true);
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        settings.setMediaPlaybackRequiresUserGesture(true);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setWebViewClient(new WebViewClient() {
 
@@ -877,9 +873,9 @@ public class StoryPageItemView extends BaseView {
                 if (regular != null) {
                     String adType = regular.getad_type();
                     if (!TextUtils.isEmpty(adType)) {
-                        // The body is split on blank lines. The first dfpParaCount pieces go above
-                        // the mid ad and the rest go below it.
-                        String[] paraSeperatedArray = story.split("\n\n");
+                        // The body is split on blank lines (now <br><br>). The first dfpParaCount
+                        // pieces go above the mid ad and the rest go below it.
+                        String[] paraSeperatedArray = story.split("<br><br>");
                         int dfpParaCount = ETMiniApplication.getInstance().getDfpParaCount();
                         int length = paraSeperatedArray.length;
                         // A count of zero or less, or a story with no more pieces than the count,
@@ -889,11 +885,11 @@ public class StoryPageItemView extends BaseView {
                         if (dfpParaCount > 0 && length > dfpParaCount) {
                             StringBuilder firstPart = new StringBuilder();
                             for (int i = 0; i < dfpParaCount; i++) {
-                                // Pieces are rejoined with a single "\n" and no separator after
-                                // the last one.
+                                // Pieces are rejoined with the blank line between them and no
+                                // separator after the last one.
                                 if (i < dfpParaCount - 1) {
                                     firstPart.append(paraSeperatedArray[i]);
-                                    firstPart.append("\n");
+                                    firstPart.append("<br><br>");
                                 } else
                                     firstPart.append(paraSeperatedArray[i]);
                             }
@@ -907,7 +903,7 @@ public class StoryPageItemView extends BaseView {
                                 if (i == dfpParaCount) {
                                     secondPart.append(paraSeperatedArray[i]);
                                 } else {
-                                    secondPart.append("\n");
+                                    secondPart.append("<br><br>");
                                     secondPart.append(paraSeperatedArray[i]);
                                 }
                             }
