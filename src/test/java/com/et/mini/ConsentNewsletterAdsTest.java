@@ -28,6 +28,7 @@ import com.et.mini.newimpl.NewsletterDialog;
 import com.etauto.R;
 import com.ixbevan.services.Util;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,12 @@ public class ConsentNewsletterAdsTest {
         clearStatic(Class.forName("com.et.mini.util.GAM"), "mTracker");
         StubServer.stop(); // fresh counts
         server = StubServer.start();
+    }
+
+    /** The bodies this class serves stay with its server, not with the next class's. */
+    @After
+    public void serverOff() {
+        StubServer.stop();
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
