@@ -92,7 +92,7 @@ public class StoryPagesTest {
         assertEquals(0, pager.getCurrentItem());
         pager.setCurrentItem(1);
         scrollEnds(pager);
-        assertEquals(SECOND_ROW, ((TextView) AppDriver.currentPage(pager).findViewById(R.id.story_heading)).getText().toString());
+        assertEquals(SECOND_ROW, shownHeading(home));
     }
 
     @Test
