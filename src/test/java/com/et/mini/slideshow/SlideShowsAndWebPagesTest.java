@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -136,6 +137,16 @@ public class SlideShowsAndWebPagesTest {
         AppDriver.settle(1000);
         assertFalse(texts(app).contains("Auto show: the launches (1/2) "));
         assertEquals("Bikes at the show", app.getTitle().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h860dp-xhdpi")
+    public void aHomeSlideshowsCardOpensItsShow() throws Exception {
+        Activity home = AppDriver.launch(null);
+        AppDriver.waitUntil(() -> texts(home).contains("Concept cars of the year"), 30000);
+        assertTrue(AppDriver.clickText(home.findViewById(R.id.content_frame), "Concept cars of the year"));
+        AppDriver.waitUntil(() -> texts(home).contains("Concept cars of the year (1/3) "), 20000);
+        assertNotNull(shown(home, SlideShowDetailFragment.class));
     }
 
     @Test
