@@ -27,18 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.notification.NotificationListener;
 import app.push.config.NotificationConfig;
 import app.push.model.GrxPushMessage;
-import constants.TrackerState;
 import entity.EventFactory;
 import preferences.GrowthRxPreferenceObject;
 import seldelix.data.SeldeLixPreferences;
-import state.streams.TrackerStateHolder;
 import com.et.mini.TestETMiniApplication;
 import stubserver.StubServer;
 import tracking.SeldeLixTracker;
@@ -59,7 +56,7 @@ public class AnalyticsManagerTest {
 
     @After
     public void stopSdk() throws Exception {
-        forgetSdk();
+        TestETMiniApplication.forgetSdk();
         server.setUploadStatus(200);
     }
 
@@ -103,7 +100,7 @@ public class AnalyticsManagerTest {
         int failed = awaitUploads("kept_while_down", 1);
         Thread.sleep(1000); // the failed answer reaches the interactor
 
-        forgetSdk(); // the app process ends; the queue file stays
+        TestETMiniApplication.forgetSdk(); // the app process ends; the queue file stays
         server.setUploadStatus(200);
         AnalyticsManager.INSTANCE.init(context);
         AnalyticsManager.INSTANCE.tracker(PROJECT).start();
@@ -154,11 +151,6 @@ public class AnalyticsManagerTest {
         assertEquals("77", delivered.getAsJsonObject("properties").get("grx_notificationId").getAsString());
         assertEquals("", delivered.get("sessionId").getAsString());
     }
-
-    private static void forgetSdk() throws Exception {
-        TestETMiniApplication.forgetSdk();
-    }
-
 
     private JsonArray awaitUpload(String eventName) throws InterruptedException {
         awaitUploads(eventName, 1);

@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 
 /**
@@ -586,8 +587,8 @@ public class Custom {
 
         Intent intent = new Intent(context, NotificationCancelReceiver.class);
         intent.putExtra(Constants.KEY_NOTIFICATION_ID, notificationId);
-        // The id is the request code, so each notification's delete intent keeps its own extras.
-        return PendingIntent.getBroadcast(ETMiniApplication.getInstance().getAppContext(), java.util.Objects.hashCode(notificationId), intent, PendingIntent.FLAG_IMMUTABLE);
+        // The id's hash is the request code, so each notification's delete intent keeps its own extras.
+        return PendingIntent.getBroadcast(ETMiniApplication.getInstance().getAppContext(), Objects.hashCode(notificationId), intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

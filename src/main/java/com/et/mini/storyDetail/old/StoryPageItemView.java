@@ -873,7 +873,7 @@ public class StoryPageItemView extends BaseView {
                 if (regular != null) {
                     String adType = regular.getad_type();
                     if (!TextUtils.isEmpty(adType)) {
-                        // The body is split on blank lines (now <br><br>). The first dfpParaCount
+                        // The body is split on its paragraph breaks (<br><br>). The first dfpParaCount
                         // pieces go above the mid ad and the rest go below it.
                         String[] paraSeperatedArray = story.split("<br><br>");
                         int dfpParaCount = ETMiniApplication.getInstance().getDfpParaCount();
