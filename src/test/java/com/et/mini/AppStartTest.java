@@ -8,17 +8,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.etauto.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -35,6 +43,11 @@ public class AppStartTest {
     public void freshApp() throws Exception {
         AppDriver.resetSingletons("com.library.managers.FeedManager", "com.et.mini.managers.GDPRInitializeManager");
         StubServer.start();
+    }
+
+    @After
+    public void serverOff() {
+        StubServer.stop();
     }
 
     @Test
@@ -89,13 +102,14 @@ public class AppStartTest {
     }
 
     @Test
-    public void feedHostDownShowsRetryAndRetryLoadsOnceItIsUpAndSoDoesAFailingTopNewsFeed() throws Exception {
+    public void feedHostDownShowsRetryAndRetryLoadsOnceItIsUpAndSoDoFailingTopAndLatestNewsFeeds() throws Exception {
         StubServer.stop();
         Activity home = AppDriver.launch(null);
         View issue = home.findViewById(R.id.base_feed_issue);
         AppDriver.waitUntil(() -> issue.getVisibility() == View.VISIBLE, 30000);
 
         StubServer.start().serve("/top.json", "Service unavailable");
+        StubServer.start().serve("/latest.json", "Service unavailable");
         home.findViewById(R.id.base_retry_button).performClick();
         AppDriver.waitUntil(() -> home.findViewById(R.id.feedIssue) != null && home.findViewById(R.id.feedIssue).isShown(), 30000);
         StubServer.start().serve("/top.json", null);
@@ -104,6 +118,36 @@ public class AppStartTest {
         AppDriver.waitUntil(() -> AppDriver.texts(content).contains(TOP_ROW), 30000);
         assertEquals(View.GONE, issue.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.feedIssue).getVisibility());
+
+        ViewPager pager = home.findViewById(R.id.pager);
+        pager.setCurrentItem(1, false);
+        AppDriver.waitUntil(() -> AppDriver.currentPage(pager).findViewById(R.id.feedIssue).isShown(), 30000);
+        StubServer.start().serve("/latest.json", null);
+        AppDriver.currentPage(pager).findViewById(R.id.retry_button).performClick();
+        AppDriver.waitUntil(() -> AppDriver.texts(AppDriver.currentPage(pager)).contains("Latest: Oil prices fall"), 30000);
+        assertEquals(View.GONE, AppDriver.currentPage(pager).findViewById(R.id.feedIssue).getVisibility());
+    }
+
+    @Test
+    public void aFailedPullOnTopNewsStopsItsSpinnerAndALaterPullRebuildsItUnderItsTitle() throws Exception {
+        StubServer.start().serve("/slides.json", "Service unavailable");
+        Activity home = AppDriver.launch(null);
+        ViewPager pager = home.findViewById(R.id.pager);
+        AppDriver.waitUntil(() -> AppDriver.texts(pager).containsAll(Arrays.asList(TOP_ROW, "Top News")), 30000);
+        PullToRefreshListView shown = AppDriver.first(AppDriver.currentPage(pager), PullToRefreshListView.class);
+
+        StubServer.start().serve("/top.json", "Service unavailable");
+        AppDriver.pull(shown, 50, 450);
+        assertTrue(shown.isRefreshing());
+        AppDriver.settle(2000);
+        assertFalse(shown.isRefreshing());
+        assertTrue(AppDriver.texts(AppDriver.currentPage(pager)).contains(TOP_ROW));
+
+        StubServer.start().serve("/top.json", null);
+        AppDriver.pull(shown, 50, 450);
+        AppDriver.waitUntil(() -> AppDriver.first(AppDriver.currentPage(pager), PullToRefreshListView.class) != shown
+                && AppDriver.texts(AppDriver.currentPage(pager)).contains(TOP_ROW), 30000);
+        assertTrue(AppDriver.texts(AppDriver.currentPage(pager)).contains("Top News"));
     }
 
     @Test
@@ -130,6 +174,23 @@ public class AppStartTest {
         home.onBackPressed();
         AppDriver.idle();
         assertEquals("HomeFragmentNew", ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame).getClass().getSimpleName());
+    }
+
+    @Test
+    public void withTwoFloatEntriesTheMenuShowsTheSecondAsAnActionThatOpensItsPage() throws Exception {
+        String config = new String(Files.readAllBytes(Paths.get("stubs/data/config.json")), StandardCharsets.UTF_8)
+                .replace("\"home\": [", "\"home\": [{\"title\": \"Menu\", \"action\": \"\", \"desc\": \"\", \"img\": \"\"},");
+        StubServer.start().serve("/config.json", config);
+        Activity home = AppDriver.launch(null);
+        AppDriver.waitUntil(() -> home.findViewById(R.id.fab_menu_layout) != null
+                && home.findViewById(R.id.fab_menu_layout).getVisibility() == View.VISIBLE, 30000);
+        assertEquals("Markets live", ((TextView) home.findViewById(R.id.tv_fab1_lable)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.fab_action_2).getVisibility());
+        home.findViewById(R.id.fab).performClick();
+        home.findViewById(R.id.img_fab_action1).performClick();
+        AppDriver.idle();
+        assertEquals("WebViewFragmentWithTitle", ((FragmentActivity) home).getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame).getClass().getSimpleName());
     }
 }

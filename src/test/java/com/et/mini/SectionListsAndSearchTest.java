@@ -21,6 +21,7 @@ import com.et.mini.activities.SearchActivity;
 import com.et.mini.storyDetail.old.StoryPageFragment;
 import com.etauto.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class SectionListsAndSearchTest {
     public void freshApp() throws Exception {
         AppDriver.resetSingletons("com.library.managers.FeedManager", "com.et.mini.managers.GDPRInitializeManager");
         StubServer.start();
+    }
+
+    @After
+    public void serverOff() {
+        StubServer.stop();
     }
 
     private static View content(Activity activity) {
@@ -69,6 +75,25 @@ public class SectionListsAndSearchTest {
             AppDriver.scrollToEnd(content(home));
             return AppDriver.texts(content(home)).contains("Latest: Car sales hit a high");
         }, 15000);
+    }
+
+    @Test
+    public void sectionsWhoseFirstPageFailsShowRetryThatLoadsThem() throws Exception {
+        String[][] sections = {{"Latest News", "/latest.json", "Latest: Oil prices fall"},
+                {"Newsletter", "/newsletter.json", "Newsletter: What moved the markets"},
+                {"Interviews", "/interviews.json", "CEO interview: growth ahead"}};
+        for (String[] section : sections) {
+            StubServer.start().serve(section[1], "Service unavailable");
+        }
+        Activity home = openFromMenu();
+        for (String[] section : sections) {
+            AppDriver.openFromMenu(home, section[0]);
+            AppDriver.waitUntil(() -> content(home).findViewById(R.id.feedIssue_news_fragment).isShown(), 15000);
+            StubServer.start().serve(section[1], null);
+            content(home).findViewById(R.id.retry_button_news_fragment).performClick();
+            AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains(section[2]), 15000);
+            assertFalse(content(home).findViewById(R.id.feedIssue_news_fragment).isShown());
+        }
     }
 
     @Test

@@ -71,7 +71,7 @@ public class BookmarkFragment extends BaseFragment {
 				@Override
 				public void updateBookmarklist() {
 				// Called when an item changes a bookmark. The list is reloaded from the manager,
-				// and the empty label is shown when nothing is left.
+				// and when nothing is left the stale list is removed and the empty label shown.
 				ArrayList<BusinessObject> tempList = mBookmarkManager.getBookmarksList();
 				mBookmarkList = tempList ;
 				// The non-empty branch does not hide noBookmarkFound, so the label stays visible
@@ -79,6 +79,7 @@ public class BookmarkFragment extends BaseFragment {
 				if(mBookmarkList !=null && mBookmarkList.size()>0){
 					mCustomListview.setUpdateListItems(mBookmarkList, Boolean.TRUE);
 				}else{
+					 mListViewContainer.removeAllViews();
 					 noBookmarkFound.setVisibility(View.VISIBLE);
 				}
 				}

@@ -282,11 +282,11 @@ public class LeftFragment extends BaseFragment implements BackListner {
     }
 
     private void loadL2Feed(String feedUrl, final String defaultName) {
-        // A new list, adapter and param list are created for every load, so rows from an earlier
-        // section never carry over.
+        // A new list, adapter and param list are created for every load, and each response fills
+        // its own param list, so rows from an earlier section never carry over.
         mListViewL2 = new MultiItemListView(mContext);
         mMultiItemRowAdapterL2 = new MultiItemRowAdapter(mContext);
-        mArrListAdapterParamL2 = new ArrayList<AdapterParams>();
+        final ArrayList<AdapterParams> paramsL2 = mArrListAdapterParamL2 = new ArrayList<AdapterParams>();
         // The container stays hidden and the spinner is shown until the response arrives.
         mListViewContainerL2.setVisibility(View.GONE);
         mListViewContainerL2.removeAllViews();
@@ -309,16 +309,16 @@ public class LeftFragment extends BaseFragment implements BackListner {
                         PreviousNewsLetterHeadingView dividerView = new PreviousNewsLetterHeadingView(mContext);
                         dividerView.setBackgroundColor(Color.TRANSPARENT);
                         mAdapterParamsL2 = new AdapterParams(objLeftMenuDetails, dividerView);
-                        mArrListAdapterParamL2.add(mAdapterParamsL2);
+                        paramsL2.add(mAdapterParamsL2);
 
                     } else {
                         LeftMenuView llvIew = getSecondLeftView(defaultName);
                         mAdapterParamsL2 = new AdapterParams(objLeftMenuDetails, llvIew);
-                        mArrListAdapterParamL2.add(mAdapterParamsL2);
+                        paramsL2.add(mAdapterParamsL2);
                     }
                 }
             }
-            mMultiItemRowAdapterL2.setAdapterParams(mArrListAdapterParamL2);
+            mMultiItemRowAdapterL2.setAdapterParams(paramsL2);
             mListViewL2.getListView().setVerticalScrollBarEnabled(false);
             mListViewL2.setAdapter(mMultiItemRowAdapterL2);
             mListViewL2.getListView().setBackgroundColor(mContext.getResources().getColor(R.color.leftmenu_selection_color1));
@@ -349,9 +349,9 @@ public class LeftFragment extends BaseFragment implements BackListner {
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        // This call is outside the checks and outside the try. It needs mL2Progress to have been
-        // set by initUIFirstTime.
-        mL2Progress.setVisibility(View.GONE);
+        if (mL2Progress != null) {
+            mL2Progress.setVisibility(View.GONE);
+        }
     }
 
 }

@@ -40,6 +40,8 @@ import java.util.ArrayList;
 
 public class NewsFragment extends BaseFragment {
     private MultiItemListView mListView;
+    /** The list in mNewsContainer, whose pull-to-refresh a failed reload stops. */
+    private MultiItemListView mShownListView;
 
     private MultiItemRowAdapter mMultiItemRowAdapter;
 
@@ -306,6 +308,7 @@ public class NewsFragment extends BaseFragment {
                                     addPullRefereshListner();
                                     mNewsContainer.removeAllViews();
                                     mNewsContainer.addView(mListView.getPopulatedView());
+                                    mShownListView = mListView;
                                 } else {
                                     // Later pages reuse the adapter and list already attached, so
                                     // a refresh of the data is enough.
@@ -325,10 +328,13 @@ public class NewsFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    // A failure before the list exists shows no message, because mListView is only
-                    // set by initUI.
-                    if (mListView != null) {
-                        mListView.pullToRefreshComplete();
+                    // A failure before any list is shown shows the error panel; otherwise the shown
+                    // list's refresh stops and the activity shows the message.
+                    if (mShownListView == null) {
+                        mProgressBar.setVisibility(View.GONE);
+                        mFeedErrorContanier.setVisibility(View.VISIBLE);
+                    } else {
+                        mShownListView.pullToRefreshComplete();
                         ((BaseActivity) mContext).showFeedErrorMsg(feedRepsonse);
                     }
                 }

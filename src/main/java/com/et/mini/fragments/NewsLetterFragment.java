@@ -44,6 +44,8 @@ public class NewsLetterFragment extends BaseFragment {
     private MultiItemRowAdapter mMultiItemRowAdapter;
     private ArrayList<AdapterParams> mArrListAdapterParams;
     private MultiItemListView mListView;
+    /** The list in mNewsContainer, whose pull-to-refresh a failed reload stops. */
+    private MultiItemListView mShownListView;
     private LinearLayout mNewsContainer, mFeedErrorContanier;
     private ProgressBar mProgressBar;
     private NewsLetterShortNewsView mHomeShortNewsView;
@@ -115,6 +117,7 @@ public class NewsLetterFragment extends BaseFragment {
 
                                         mNewsContainer.removeAllViews();
                                         mNewsContainer.addView(mListView.getPopulatedView());
+                                        mShownListView = mListView;
                                     } else {
                                         mMultiItemRowAdapter.notifyDataSetChanged();
 
@@ -139,10 +142,14 @@ public class NewsLetterFragment extends BaseFragment {
                                 }
                             }
                         } else {
-                            // On a failed request the pull-to-refresh spinner is stopped and the
-                            // activity shows the error. Rows already shown stay in place.
-                            if(mListView!=null) {
-                                mListView.pullToRefreshComplete();
+                            // A failed first request shows the error panel. Otherwise the shown
+                            // list's pull-to-refresh spinner stops and the activity shows the
+                            // error; rows already shown stay in place.
+                            if(mShownListView == null) {
+                                mProgressBar.setVisibility(View.GONE);
+                                mFeedErrorContanier.setVisibility(View.VISIBLE);
+                            } else {
+                                mShownListView.pullToRefreshComplete();
                                 ((BaseActivity) mContext).showFeedErrorMsg(feedResponse);
                             }
 

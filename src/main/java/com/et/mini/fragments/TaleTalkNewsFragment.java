@@ -39,6 +39,8 @@ public class TaleTalkNewsFragment extends BaseFragment{
 
     private LinearLayout mNewsContainer, mFeedErrorContanier;
     private MultiItemListView mListView;
+    /** The list in mNewsContainer, whose pull-to-refresh a failed reload stops. */
+    private MultiItemListView mShownListView;
     private ArrayList<AdapterParams> mArrListAdapterParams;
     private MultiItemRowAdapter mMultiItemRowAdapter;
     private TeleTalkShortNewsView mHomeShortNewsView;
@@ -237,6 +239,7 @@ public class TaleTalkNewsFragment extends BaseFragment{
                                 // list from a previous load, before adding the new populated view.
                                 mNewsContainer.removeAllViews();
                                 mNewsContainer.addView(mListView.getPopulatedView());
+                                mShownListView = mListView;
                             }
                             else {
                                 mMultiItemRowAdapter.notifyDataSetChanged();
@@ -259,10 +262,13 @@ public class TaleTalkNewsFragment extends BaseFragment{
                     }
                 }
                 else {
-                    // On a failed request, the refresh indicator is stopped and the error message
-                    // is shown only once a list view exists.
-                    if(mListView != null){
-                        mListView.pullToRefreshComplete();
+                    // On a failed request before any list is shown the error panel appears;
+                    // otherwise the shown list's refresh indicator stops and the message is shown.
+                    if(mShownListView == null){
+                        mProgressBar.setVisibility(View.GONE);
+                        mFeedErrorContanier.setVisibility(View.VISIBLE);
+                    } else {
+                        mShownListView.pullToRefreshComplete();
                         ((BaseActivity)mContext).showFeedErrorMsg(feedResponseP);
                     }
                 }

@@ -237,16 +237,16 @@ public class HomeFragmentNew extends BaseFragment {
 
 
         // Entry 0 always supplies the main button image; the remaining entries fill action rows in
-        // order. With three entries the third row is hidden. Sizes 2 and above 4 match neither
-        // branch: the layout is shown and the main button still toggles, but no action images,
-        // labels or click handlers are bound.
-        if(size == 3){
+        // order. With two entries only the first row shows, with three the third row is hidden.
+        // Sizes above 4 match neither branch: the layout is shown and the main button still
+        // toggles, but no action images, labels or click handlers are bound.
+        if(size == 2 || size == 3){
             final SplashConfigModel.HomeData dataFloat = homeData.get(0);
             final SplashConfigModel.HomeData floatButton0 = homeData.get(1);
-            final SplashConfigModel.HomeData floatButton1 = homeData.get(2);
+            final SplashConfigModel.HomeData floatButton1 = homeData.get(size - 1);
 
             fabAction1.setVisibility(View.VISIBLE);
-            fabAction2.setVisibility(View.VISIBLE);
+            fabAction2.setVisibility(size == 3 ? View.VISIBLE : View.GONE);
             fabAction3.setVisibility(View.GONE);
 
             if (!TextUtils.isEmpty(dataFloat.getImg()))
@@ -482,8 +482,11 @@ public class HomeFragmentNew extends BaseFragment {
         if (!GDPRInitializeManager.getInstance().isInEU())
             return;
         // The check runs half a second later, and the stored flag is read at that moment, so a
-        // consent saved in the meantime still suppresses the dialog.
+        // consent saved in the meantime still suppresses the dialog. A fragment no longer added
+        // by then shows nothing.
         new Handler().postDelayed(() -> {
+            if (!isAdded())
+                return;
             boolean isShowed = Util.getBooleanDataFromSharedPref("gdprmsg", getContext(), false);
             if (!isShowed)
                 showDialog();
@@ -680,7 +683,7 @@ public class HomeFragmentNew extends BaseFragment {
 
     public void initUI() {
         handleFloatingActionMenu();
-        CustomePagerAdapter customePagerAdapter = new CustomePagerAdapter(getParentFragmentManager());
+        CustomePagerAdapter customePagerAdapter = new CustomePagerAdapter(getChildFragmentManager());
         final ViewPager viewPager = (ViewPager) mView.findViewById(R.id.pager);
         viewPager.setAdapter(customePagerAdapter);
         tabLayout = (TabLayout) mView.findViewById(R.id.sliding_tabs);

@@ -70,8 +70,12 @@ public class LatestNewsFragment extends Fragment {
     protected LinearLayout footerAdView;
 
 
-    //Newsletter
-    private final Runnable runnable = () -> NewsletterDialog.getInstance(new NewsletterDialog.CallBack() {
+    //Newsletter, skipped once the state is saved
+    private final Runnable runnable = () -> {
+        if (isStateSaved()) {
+            return;
+        }
+        NewsletterDialog.getInstance(new NewsletterDialog.CallBack() {
         @Override
         public void btnSubscribe() {
 
@@ -82,11 +86,9 @@ public class LatestNewsFragment extends Fragment {
 
         }
     }, Constants.SOURCE_LATEST).show(getChildFragmentManager(), "dialog_newsletter");
-    /**
-     * Static and assigned only in newInstance, so every instance shares one Handler; onDestroy and
-     * showNewsLetter use it and assume newInstance ran first.
-     */
-    private static Handler handler;
+    };
+    /** Each instance's own Handler; showNewsLetter posts on it and onDestroy removes the post. */
+    private final Handler handler = new Handler();
 
 
     public LatestNewsFragment() {
@@ -94,14 +96,13 @@ public class LatestNewsFragment extends Fragment {
 
     /**
      * Stores the menu list under ARG_PAGE_DATA; onCreateView later picks the entry named "Latest
-     * News" from it. Also creates the shared Handler on the calling thread.
+     * News" from it.
      */
     public static LatestNewsFragment newInstance(ArrayList<LeftMenuModel.LeftMenuDetails> resultList) {
         LatestNewsFragment fragment = new LatestNewsFragment();
         Bundle args = new Bundle();
         args.putSerializable(ARG_PAGE_DATA, resultList);
         fragment.setArguments(args);
-        handler = new Handler();
         return fragment;
     }
 
@@ -274,6 +275,7 @@ public class LatestNewsFragment extends Fragment {
                                     // list, with the new populated list.
                                     mNewsContainer.removeAllViews();
                                     mNewsContainer.addView(mListView.getPopulatedView());
+                                    mFeedErrorContanier.setVisibility(View.GONE);
                                 } else {
                                     if (mMultiItemRowAdapter != null)
                                         mMultiItemRowAdapter.notifyDataSetChanged();
@@ -292,6 +294,9 @@ public class LatestNewsFragment extends Fragment {
                                 mFeedErrorContanier.setVisibility(View.VISIBLE);
                             }
                         }
+                    } else if (mArrListAdapterParams.isEmpty()) {
+                        mProgressBar.setVisibility(View.GONE);
+                        mFeedErrorContanier.setVisibility(View.VISIBLE);
                     }
                 }).setActivityTaskId(hashCode()).setModelClassForJson(HomeNewsItems.class).isToBeRefreshed(isReferesh)
                 .setHttpHeaderParams(ETMiniApplication.getInstance().getHttpParams());

@@ -66,12 +66,14 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
 
     private static final String ARG_PAGE_DATA = "page_data";
     /**
-     * Static, so the listener and handler belong to the most recent newInstance call and are
-     * shared by every instance of this fragment.
+     * Static, so the listener belongs to the most recent newInstance call and is shared by every
+     * instance of this fragment. Each instance posts on its own handler.
      */
     private static TabUpdateListener tabUpdateListener;
-    private static Handler handler;
+    private final Handler handler = new Handler();
     private MultiItemListView mListView;
+    /** The list in mHomeContainer, whose pull-to-refresh a failed reload stops. */
+    private MultiItemListView mShownListView;
     private MultiItemRowAdapter mMultiItemRowAdapter;
     private AdapterParams mAdapterParams;
     private ArrayList<LeftMenuModel.LeftMenuDetails.section> mTempHomeSection;
@@ -107,11 +109,14 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
     }
 
     /**
-     * Posted on the shared handler by showNewsLetter and removed from it in onDestroy.
+     * Posted on this fragment's handler by showNewsLetter and removed from it in onDestroy; once
+     * the state is saved the dialog is skipped.
      */
     private final Runnable runnable = new Runnable() {
         public void run() {
-
+            if (isStateSaved()) {
+                return;
+            }
             NewsletterDialog.getInstance(new NewsletterDialog.CallBack() {
                 @Override
                 public void btnSubscribe() {
@@ -138,9 +143,6 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
         Bundle args = new Bundle();
         args.putSerializable(ARG_PAGE_DATA, s);
         fragment.setArguments(args);
-        // Only created here, so onDestroy and showNewsLetter depend on newInstance having been
-        // called at least once.
-        handler = new Handler();
         return fragment;
     }
 
@@ -378,6 +380,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
                             addPullRefereshListner();
                             mHomeContainer.removeAllViews();
                             mHomeContainer.addView(mListView.getPopulatedView());
+                            mShownListView = mListView;
                         } else {
                             try {
                                 if (mMultiItemRowAdapter != null) {
@@ -410,8 +413,8 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
                 if (mListView == null && mSectionSize == position) {
                     mProgressBar.setVisibility(View.GONE);
                     mFeedErrorContanier.setVisibility(View.VISIBLE);
-                } else if (mListView != null) {
-                    mListView.pullToRefreshComplete();
+                } else if (mShownListView != null) {
+                    mShownListView.pullToRefreshComplete();
                 }
                 if (mHomeContainer.getChildCount() == 0) {
                     mProgressBar.setVisibility(View.GONE);
@@ -823,6 +826,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
         mListView = new MultiItemListView(getContext());
         mMultiItemRowAdapter = new MultiItemRowAdapter(requireContext());
         mArrListAdapterParams = new ArrayList<>();
+        previousHeader = "";
 
         mHomeContainer = mView.findViewById(R.id.home_container);
         mUpdateContainer = mView.findViewById(R.id.update_container);
