@@ -127,6 +127,7 @@ public class ConsentNewsletterAdsTest {
         assertEquals(1, server.hits("/gdpr/uuid"));
         assertEquals(1, server.consents().size()); // accepted only with the uuid as X-PRIMARY
         assertTrue(server.consents().get(0).contains(GDPR_TEXT));
+        assertTrue(server.consents().get(0).contains("\"productCode\":\"ET Mini\""));
         assertFalse(Util.getStringPrefrences(home, "uuid").isEmpty());
 
         int dialogs = ShadowDialog.getShownDialogs().size();

@@ -18,7 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.et.mini.activities.BaseActivity;
 import com.et.mini.activities.SearchActivity;
+import com.et.mini.models.SearchSuggestionItems;
 import com.et.mini.storyDetail.old.StoryPageFragment;
+import com.et.mini.util.SearchSuggestionList;
 import com.etauto.R;
 
 import org.junit.After;
@@ -26,6 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -138,6 +143,13 @@ public class SectionListsAndSearchTest {
         Activity home = openFromMenu();
         shadowOf(home).clickMenuItem(R.id.search);
         SearchView searchView = (SearchView) ((BaseActivity) home).mSearchItem.getActionView();
+        searchView.setQuery("28% gst", false);
+        AppDriver.waitUntil(() -> searchView.getSuggestionsAdapter() != null
+                && searchView.getSuggestionsAdapter().getCount() == 1, 15000);
+        List<SearchSuggestionItems.DisplaySearchObject> grouped = new ArrayList<>();
+        new SearchSuggestionList((SearchSuggestionList.OnSearchItemsLoad) grouped::addAll).asyncCallForData("28% gst");
+        AppDriver.waitUntil(() -> grouped.size() == 2, 15000);
+        assertEquals("News", grouped.get(0).displayName); // the header names the row's own entity
         searchView.setQuery("bu", false);
         AppDriver.waitUntil(() -> searchView.getSuggestionsAdapter() != null
                 && searchView.getSuggestionsAdapter().getCount() == 2, 15000);

@@ -46,7 +46,7 @@ public class ETB2BGestureImageView extends PhotoView implements ETB2BImageBindab
     // Captured once at construction, so it is the drawable set from XML attributes, if any, and is
     // reused as the placeholder for every load.
     placeholder = getDrawable();
-      mAttacher = new PhotoViewAttacher(this);
+      mAttacher = getAttacher();
   }
 
   @Override public void bindImage(final ImageLoaderRequestBuilder imageLoaderRequestBuilder) {

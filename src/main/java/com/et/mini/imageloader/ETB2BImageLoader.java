@@ -5,9 +5,12 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
@@ -49,7 +52,12 @@ public class ETB2BImageLoader {
         Glide.with(imageLoaderRequestBuilder.getContext())
             .load(imageLoaderRequestBuilder.getURL())
             .crossFade(imageLoaderRequestBuilder.getCrossFadeDuration())
-            .placeholder(imageLoaderRequestBuilder.getPlaceholder());
+            .placeholder(imageLoaderRequestBuilder.getPlaceholder())
+            .skipMemoryCache(imageLoaderRequestBuilder.isDisableMemoryCache()
+                || imageLoaderRequestBuilder.isIgnoreCacheWhileLoading());
+    if (imageLoaderRequestBuilder.isDisableDiskCache() || imageLoaderRequestBuilder.isIgnoreCacheWhileLoading()) {
+      genericRequestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+    }
     if (imageLoaderRequestBuilder.getTransformation() != null) {
       // The key returned by getId is part of Glide's cache key, so each distinct Transformation
       // needs its own key or cached results are mixed up.
@@ -78,8 +86,9 @@ public class ETB2BImageLoader {
         @Override
         public boolean onResourceReady(GlideDrawable resource, String model,
             Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-          // Always passes null; listeners get notice of success, not the bitmap.
-          imageLoaderRequestBuilder.getImageLoaderListener().onImageLoaded(null);
+          // Passes the loaded bitmap; for an animated GIF, its first frame.
+          imageLoaderRequestBuilder.getImageLoaderListener().onImageLoaded(resource instanceof GlideBitmapDrawable
+              ? ((GlideBitmapDrawable) resource).getBitmap() : ((GifDrawable) resource).getFirstFrame());
           return false;
         }
       });

@@ -592,11 +592,11 @@ public class Custom {
     }
 
     /**
-     * Throws if actions is null or empty; the result may be null if the first action has no
+     * The first action's shareUrl; null when there is no action or the first action has no
      * shareUrl.
      */
     private String getDetailUrl(Example example) {
-        return example.getActions().get(0).shareUrl;
+        return example.getActions() == null || example.getActions().isEmpty() ? null : example.getActions().get(0).shareUrl;
     }
 
     /**

@@ -136,6 +136,9 @@ public class GAM {
 	 *            - value of that dimension
 	 */
 	public void sendCustomDimension(int dimNum, String dimText) {
+		if(!GDPRInitializeManager.getInstance().isGAEnable()){
+			return;
+		}
 
 		// The screen name is set on the tracker itself, so it stays in place for later hits that
 		// do not set their own.

@@ -2,10 +2,10 @@ package com.et.mini.util;
 
 import android.content.Context;
 
+import com.et.mini.ETMiniApplication;
 import com.et.mini.json.JSONArray;
 import com.et.mini.json.JSONException;
 import com.et.mini.json.JSONObject;
-import com.etauto.R;
 import com.ixbevan.services.Util;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class GDPRUtils {
         try {
             consentObject.put("agree", true);
             consentObject.put("text", consentsString);
-            consentObject.put("productCode", R.string.app_name);
+            consentObject.put("productCode", ETMiniApplication.getInstance().getAppName());
 
             JSONObject models = new JSONObject();
             models.put("agree", true);

@@ -2,6 +2,7 @@ package com.et.mini.util;
 
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -91,7 +92,7 @@ public class SearchSuggestionList {
 
                     } else if (!item.getTagEntity().equalsIgnoreCase(items.getSuggestionItems().get(i - 1).getTagEntity())) {
                         SearchSuggestionItems.DisplaySearchObject searchItem = new SearchSuggestionItems.DisplaySearchObject();
-                        searchItem.displayName = items.getSuggestionItems().get(i + 1).getTagEntity();
+                        searchItem.displayName = item.getTagEntity();
                         searchItems.add(searchItem);
                     }
                 }
@@ -148,8 +149,8 @@ public class SearchSuggestionList {
     }
 
     public void asyncCallForData(String itemName) {
-        // itemName is substituted for "<query>" without any URL encoding.
-        String paramUrl = BASE_URL.replace("<query>", itemName);
+        // itemName is URL-encoded before it is substituted for "<query>".
+        String paramUrl = BASE_URL.replace("<query>", Uri.encode(itemName));
         String url = paramUrl.trim();
         // Cancels any request still in flight, so only the latest query's result reaches the
         // listener.

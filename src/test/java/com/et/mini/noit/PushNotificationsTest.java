@@ -130,6 +130,16 @@ public class PushNotificationsTest {
     }
 
     @Test
+    public void jsonPicturePushAndPlainPushWithoutActionsAreShown() {
+        deliver("message", "{\"contentTitle\":\"Auto show in pictures\",\"deeplink\":\"/slide-shows/301\","
+                + "\"style\":{\"type\":\"bigPicture\",\"bigPictureUrl\":\"" + IMAGE + "\"}}", Constants.KEY_NOTIFICATION_ID, "56");
+        deliver("message", "{\"contentTitle\":\"Markets close higher\",\"deeplink\":\"/news/articleshow/201\"}",
+                Constants.KEY_NOTIFICATION_ID, "57");
+        AppDriver.waitUntil(() -> notifications.size() == 2, 15000);
+        assertEquals("Auto show in pictures", text(shown(notifications.getNotification(56).bigContentView), R.id.notification_text));
+    }
+
+    @Test
     public void newsletterPictureFlatPushIsLabelledAndTapOpensTheNewsletterTab() throws Exception {
         deliver("title", "Five things to know", "image", IMAGE, "deeplink", "/newsletter/today", "notificationid", "7");
         Notification notification = awaitOne();

@@ -76,10 +76,12 @@ public class GAMTest {
     @Test
     public void nothingGoesOutInTheEuOrBeforeTheTrackerIsSetUp() {
         GAM.getInstance().setGoogleAnalyticsValue("Top News");
+        GAM.getInstance().sendCustomDimension("Top News");
         assertTrue(hits().isEmpty());
 
         start(GDPRInitializeManager.EU);
         GAM.getInstance().setGoogleAnalyticsValue("Top News");
+        GAM.getInstance().sendCustomDimension("Top News");
         GAM.getInstance().setGoogleAnalyticsEvent("Top News", "Open", "Clicked", 1L);
         assertTrue(hits().isEmpty());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
@@ -13,6 +14,7 @@ import android.widget.VideoView;
 import com.et.mini.AppDriver;
 import com.et.mini.video.commonPlayer.CommonVideoPlayActivity;
 import com.et.mini.video.commonPlayer.IframeVideoPlayActivity;
+import com.et.mini.video.mp4player.Mp4VideoPlayActivity;
 import com.et.mini.video.mp4player.Mp4VideoPlayActivity2;
 import com.et.mini.video.webVideo.WebVideoPlayActivity;
 import com.etauto.R;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -64,6 +67,22 @@ public class VideoPlayersTest {
         Activity web = play("903", WebVideoPlayActivity.class);
         assertEquals(StubServer.BASE + "/pages/walk-around.html",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theMp4PlayerIsBuiltAgainOnReturnAndItsButtonWaitsForAVideo() throws Exception {
+        Activity empty = Robolectric.buildActivity(Mp4VideoPlayActivity.class).setup().get();
+        empty.findViewById(R.id.video_view_root).performClick();
+        empty.findViewById(R.id.video_view_pause_play).performClick(); // no video, no player: nothing happens
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Mp4VideoPlayActivity.class)
+                .putExtra("id", StubServer.BASE + "/media/test-drive.mp4");
+        ActivityController<Mp4VideoPlayActivity> player = Robolectric.buildActivity(Mp4VideoPlayActivity.class, intent).setup();
+        AppDriver.idle();
+        View spinner = player.get().findViewById(R.id.video_view_progressBar);
+        assertEquals(View.GONE, spinner.getVisibility());
+        player.pause().resume();
+        assertEquals(View.VISIBLE, spinner.getVisibility()); // the released player is being built again
     }
 
     @Test

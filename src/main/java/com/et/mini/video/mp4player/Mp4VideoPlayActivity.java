@@ -36,8 +36,6 @@ public class Mp4VideoPlayActivity extends Activity {
         if (!TextUtils.isEmpty(videoUrl)) {
             // false selects the progressive (mp4) path rather than the HLS stream path.
             videoView.setVideoUrl(videoUrl, false);
-
-            populateView();
         }
     }
 
@@ -45,13 +43,13 @@ public class Mp4VideoPlayActivity extends Activity {
     protected void onPause() {
         super.onPause();
 
-        // The player is released on pause and is not rebuilt in onResume, so returning to this
-        // screen shows no playback.
+        // The player is released on pause and built again in onResume.
         videoView.killPlayer();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        populateView();
     }
 }

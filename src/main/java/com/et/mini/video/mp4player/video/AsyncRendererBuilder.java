@@ -3,6 +3,7 @@ package com.et.mini.video.mp4player.video;
 import android.content.Context;
 
 import com.google.android.exoplayer.DefaultLoadControl;
+import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
 import com.google.android.exoplayer.MediaCodecSelector;
 import com.google.android.exoplayer.MediaCodecVideoTrackRenderer;
@@ -101,5 +102,6 @@ public class AsyncRendererBuilder implements ManifestFetcher.ManifestCallback<Hl
 
     @Override
     public void onSingleManifestError(IOException e) {
+        player.onPlayerError(new ExoPlaybackException(e));
     }
 }

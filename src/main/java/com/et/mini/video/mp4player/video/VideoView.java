@@ -239,7 +239,10 @@ public class VideoView extends BaseView implements View.OnClickListener,
             mainHandler.removeCallbacks(hidePlayPauseRunnable);
             mainHandler.postDelayed(hidePlayPauseRunnable, 2000);
         }
-        // playerControl exists only after executeVideoPlayer has run.
+        // playerControl exists only after executeVideoPlayer has run; before that a tap does nothing.
+        if (playerControl == null) {
+            return;
+        }
         if (playerControl.isPlaying()) {
             playerControl.pause();
             mPausePlayButton.setImageResource(R.drawable.ic_action_play_large);
