@@ -46,7 +46,7 @@ public class FontUtil {
 		try {
 			return Float.parseFloat(value);
 		}
-		catch (NumberFormatException nme) {
+		catch (NumberFormatException | NullPointerException nme) {
 			
 		}
 		return 0F;
@@ -66,9 +66,7 @@ public class FontUtil {
 		String out = "";
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-			// The byte count is value.length(), the character count, so only the first that many
-			// bytes of a multi-byte encoding are hashed.
-			digest.update(value.getBytes(),0,value.length());
+			digest.update(value.getBytes());
 			// BigInteger drops leading zeros, so the hex string can be shorter than 32 characters.
 			out = new BigInteger(1,digest.digest()).toString(16);
 		} catch (NoSuchAlgorithmException e) {
@@ -208,7 +206,8 @@ public class FontUtil {
 	}
 	
 	public static void showProgressDialog(Context ctx) {
-		// One dialog is cached; later calls reuse it, even if ctx differs.
+		// One dialog is cached until hideProgressDialog; calls before that reuse it, even if ctx
+		// differs.
 		if (mProgressDialog == null) {
 			mProgressDialog = ProgressDialog.show(ctx, "", "Updating...\t\t\t\t\t", true, false);
 			mProgressDialog.setCancelable(true);
@@ -224,6 +223,9 @@ public class FontUtil {
 			}
 		} catch ( IllegalArgumentException iae ) {
 		}
+		// Dropped so the next show builds its dialog on that call's screen, and a finished screen
+		// is not kept.
+		mProgressDialog = null;
 	}
 	
 	public static boolean hasInternetAccess(Context mContext) {

@@ -294,11 +294,10 @@ public class Util {
     }
 
     public static String getTime(String date) {
-        // The result is discarded, but this call sits outside the try below. Input that getTime2
-        // cannot split or parse throws out of getTime instead of falling back to returning the
-        // input.
-        getTime2(date);
         try {
+            // The result is discarded. Input that getTime2 cannot split or parse ends in the catch
+            // below, which returns the input.
+            getTime2(date);
             // The input is expected as five space-separated tokens: month abbreviation, day, year,
             // H:MM, then am or pm. The day is read from the first two characters of its token, so
             // a two-digit day followed by a comma parses. A one-digit day followed by a comma
@@ -317,7 +316,8 @@ public class Util {
 
             Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
             int currDay = calendar.get(Calendar.DATE);
-            int currMonth = calendar.get(Calendar.MONTH);
+            // Calendar.MONTH counts from 0, so 1 is added to match the 1-based posted month.
+            int currMonth = calendar.get(Calendar.MONTH) + 1;
             int currYear = calendar.get(Calendar.YEAR);
             int currAmPm = calendar.get(Calendar.AM_PM);
             int currHour = calendar.get(Calendar.HOUR);
@@ -440,15 +440,15 @@ public class Util {
 
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
         int currDay = calendar.get(Calendar.DATE);
-        int currMonth = calendar.get(Calendar.MONTH);
+        int currMonth = calendar.get(Calendar.MONTH) + 1;
         int currYear = calendar.get(Calendar.YEAR);
         int CurrAmPm = calendar.get(Calendar.AM_PM);
         int CurrHour = calendar.get(Calendar.HOUR);
         int CurrMins = calendar.get(Calendar.MINUTE);
 
-        String currDate = currYear + "-" + currMonth + "-" + currDay + " " + CurrHour + ":" + CurrMins + " " + (CurrAmPm == Calendar.PM ? "AM" : "PM");
+        String currDate = currYear + "-" + currMonth + "-" + currDay + " " + CurrHour + ":" + CurrMins + " " + (CurrAmPm == Calendar.PM ? "PM" : "AM");
 
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm aaa");
+        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aaa");
 
         try {
             Date d1 = sdf.parse(currDate);
@@ -463,9 +463,9 @@ public class Util {
             // Each unit is the remainder after the next larger one. Days wrap every 30, hours
             // every 24 and minutes every 60.
             long diffDays = diff / (24 * 60 * 60 * 1000) % 30;
-            long diffMonths = diff / -1702967296 % 12;
+            long diffMonths = diff / (30L * 24 * 60 * 60 * 1000) % 12;
 
-            long diffYears = (long)(diff / 1039228928);
+            long diffYears = (long)(diff / (365L * 24 * 60 * 60 * 1000));
 
             // The largest non-zero unit wins, and minutes are the fallback even when they are
             // zero.
@@ -620,16 +620,16 @@ public class Util {
 
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
         int currDay = calendar.get(Calendar.DATE);
-        int currMonth = calendar.get(Calendar.MONTH);
+        int currMonth = calendar.get(Calendar.MONTH) + 1;
         int currYear = calendar.get(Calendar.YEAR);
         int CurrAmPm = calendar.get(Calendar.AM_PM);
         int CurrHour = calendar.get(Calendar.HOUR);
         int CurrMins = calendar.get(Calendar.MINUTE);
 
 
-        String currDate = currYear + "-" + currMonth + "-" + currDay + " " + CurrHour + ":" + CurrMins + " " + (CurrAmPm == Calendar.PM ? "AM" : "PM");
+        String currDate = currYear + "-" + currMonth + "-" + currDay + " " + CurrHour + ":" + CurrMins + " " + (CurrAmPm == Calendar.PM ? "PM" : "AM");
 
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm aaa");
+        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aaa");
 
         try{
             Date d1 = sdf.parse(currDate);
@@ -638,11 +638,11 @@ public class Util {
             //in milliseconds
             long diff = d1.getTime() - d2.getTime();
 
-            final int SECOND_MILLIS = 1;
+            final int SECOND_MILLIS = 1000;
             final int MINUTE_MILLIS = 60 * SECOND_MILLIS;
             final int HOUR_MILLIS = 60 * MINUTE_MILLIS;
             final int DAY_MILLIS = 24 * HOUR_MILLIS;
-            final int YEAR_MILLIS = 365 * DAY_MILLIS;
+            final long YEAR_MILLIS = 365L * DAY_MILLIS;
 
             double years = Math.floor(diff / YEAR_MILLIS);
             double days = Math.floor(diff / DAY_MILLIS);

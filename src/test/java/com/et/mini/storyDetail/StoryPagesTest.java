@@ -2,6 +2,7 @@ package com.et.mini.storyDetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,13 +19,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.et.mini.AppDriver;
 import com.et.mini.storyDetail.old.StoryPageFragment;
 import com.etauto.R;
+import com.ixbevan.services.FontUtil;
+import com.ixbevan.services.Util;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.StubServer;
 
@@ -196,5 +202,34 @@ public class StoryPagesTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Minister answers questions on fuel prices\n"));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://127.0.0.1:18080/web/story.html"));
+    }
+
+    private static String datelineOf(Calendar posted) {
+        return new SimpleDateFormat("MMM dd, yyyy h:mm a", Locale.US).format(posted.getTime());
+    }
+
+    @Test
+    public void datelineAgesAndTheTextHelpersReadTheirInput() {
+        Calendar threeHoursAgo = Calendar.getInstance();
+        threeHoursAgo.add(Calendar.HOUR_OF_DAY, -3);
+        assertEquals("3 Hours", Util.getTime1(datelineOf(threeHoursAgo)));
+        assertEquals("3.0 hrs ago ", Util.getTimeUnitMax(datelineOf(threeHoursAgo)));
+        Calendar posted = Calendar.getInstance();
+        posted.add(Calendar.DATE, -20);
+        assertEquals("20 Days", Util.getTime1(datelineOf(posted)));
+        posted.add(Calendar.DATE, -55);
+        assertEquals("2 Month", Util.getTime1(datelineOf(posted)));
+
+        // the last day of the month before this one
+        Calendar now = Calendar.getInstance();
+        posted = Calendar.getInstance();
+        posted.set(Calendar.DATE, 1);
+        posted.add(Calendar.DATE, -1);
+        assertEquals(now.get(Calendar.MONTH) == Calendar.JANUARY ? "1 year ago" : now.get(Calendar.DATE) + " days ago",
+                Util.getTime(datelineOf(posted)));
+        assertEquals("Dec 5", Util.getTime("Dec 5"));
+
+        assertEquals(0f, FontUtil.StringToFloat(null), 0f);
+        assertNotEquals(FontUtil.GetMD5("n\u00e9"), FontUtil.GetMD5("n\u00e8"));
     }
 }
