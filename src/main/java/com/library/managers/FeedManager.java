@@ -19,8 +19,10 @@ import com.library.parsers.JSONParser;
 import com.library.util.Serializer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 /**This class they provide methods to initialize data base, clear data base methods,get can be used to get data by passing params from respective server urls.
  * initDBHelper,clearFeedManager,executeGetRequest,executePostRequest,executePutRequest
@@ -29,14 +31,15 @@ public class FeedManager {
 	/**
 	 * Keyed by request URL and shared by every instance, so clearing or replacing the singleton
 	 * does not drop entries unless clearFeedManager clears them. A value is a BusinessObject when
-	 * the request named a model class, otherwise the raw response string.
+	 * the request named a model class, otherwise the raw response string. Synchronized, as the
+	 * worker thread stores responses while the caller's thread reads.
 	 */
-	private static HashMap<String, Object> hmpCache = new HashMap<String, Object>();
+	private static Map<String, Object> hmpCache = Collections.synchronizedMap(new HashMap<String, Object>());
 	/**
 	 * Values are epoch milliseconds stored as strings and parsed back with Long.parseLong, so
 	 * anything written here must be a decimal long.
 	 */
-	private static HashMap<String, String> hmpUrlTimeStamp = new HashMap<String, String>();
+	private static Map<String, String> hmpUrlTimeStamp = Collections.synchronizedMap(new HashMap<String, String>());
 	private Boolean mEnableDebugging = Boolean.TRUE;
 	private String mDebugTag = "FeedManager";
 

@@ -85,6 +85,7 @@ public class GoogleAnalyticsManager {
 		initializeGa(context);
 	}
 	private Context mContext;
+	private SharedPreferences.OnSharedPreferenceChangeListener mTrackingPrefListener;
 	/**This method initializeGa to initialise Google analytics.
 	 * @param context is from activites*/
 	public void initializeGa(final Context context) {
@@ -104,10 +105,9 @@ public class GoogleAnalyticsManager {
 		// SharedPreferences store the saved tracking preference, so we need to
 		// register a listener to lister for changes.
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		// Registers a new listener on each call, so repeated initializeGa calls stack listeners.
-		// The preference manager may hold listeners only weakly, so this anonymous one may stop
-		// firing once collected.
-		prefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+		// Registers a new listener on each call. The preferences hold listeners only weakly, so the
+		// field keeps the latest one alive.
+		mTrackingPrefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 			@Override
 			public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 				if (key.equals(TRACKING_PREF_KEY)) {
@@ -116,7 +116,8 @@ public class GoogleAnalyticsManager {
 					EventCommonDataInteractor.getInstance(context).setAppOptOut(sharedPreferences.getBoolean(key, false));
 				}
 			}
-		});
+		};
+		prefs.registerOnSharedPreferenceChangeListener(mTrackingPrefListener);
 	}
 	/**This method sendCustomDimension to send custom dimension by index.
 	 * @param index numer can be any integer type.

@@ -63,6 +63,7 @@ public class CustomGridView extends PullToRefreshGridView
     //You can remove load more listner from this method
     public void removeOnLoadMoreListner()
 	{
+		onLoadMoreListner = null;
 		if(mAdapter!=null)
 		{
 			mAdapter.removeOnLoadMoreListner();

@@ -186,6 +186,7 @@ public class TwoDimenListView {
     }
 
     public void removeOnLoadMoreListner() {
+        onLoadMoreListner = null;
         if (mAdapter != null) {
             mAdapter.removeOnLoadMoreListner();
         }
@@ -203,10 +204,9 @@ public class TwoDimenListView {
                                  int totalCount, TwoDimenListViewAdapter.OnGetViewCalledListener
                                          onGetViewCalledListener) {
         mParentLoadingRow.setVisibility(View.GONE);
-        // This is half of totalCount rounded up, plus columnCount - 1. For example, totalCount 7
-        // and columnCount 2 give 4 + 1 = 5. It is zero only when totalCount is 0 and columnCount
-        // is 1, and that case throws.
-        int rowCount = (totalCount / 2 + (totalCount % 2)) + (columnCount - 1);
+        // This is totalCount divided by columnCount, rounded up. For example, totalCount 7 and
+        // columnCount 2 give 3 + 1 = 4. It is zero only when totalCount is 0, and that case throws.
+        int rowCount = (totalCount / columnCount + (totalCount % columnCount == 0 ? 0 : 1));
         if (rowCount == 0) {
             throw new NullPointerException("Please make sure your arraylist is not null and empty.");
         } else {
@@ -255,6 +255,7 @@ public class TwoDimenListView {
         if (onGetStickyHeaderViewCalledListner != null) {
             // Replaces the grid-tracking scroll listener with the header listener. A null listener
             // is ignored and keeps the current one.
+            mHeaderText = (TextView) mView.findViewById(R.id.tvHeaderText);
             mListViewHome.setOnScrollListener(onScrollListner);
             this.onGetStickyHeaderViewCalledListner = onGetStickyHeaderViewCalledListner;
         }

@@ -36,6 +36,8 @@ public class GoogleAnalyticsManagerTest {
         assertEquals("Markets", hit.get("screenName"));
         assertEquals("UA-100-1", hit.get("trackingId"));
 
+        // the opt-out still applies after a collection
+        System.gc();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean("trackingPreference", true).commit();
         manager.setGoogleAnalyticsValue("Tech");

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.library.util.Serializer;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * FeedManager's persistent cache: per URL, the serialized model (or the raw response when no
@@ -39,7 +39,7 @@ public class FeedDBHelper extends SQLiteOpenHelper {
 	 * On a hit puts the model (isModel) or the raw string into cache[url] and the fetch time, in
 	 * epoch milliseconds as a decimal string, into timestamps[url].
 	 */
-	public boolean getFeed(String url, HashMap<String, Object> cache, HashMap<String, String> timestamps, Boolean isModel) {
+	public boolean getFeed(String url, Map<String, Object> cache, Map<String, String> timestamps, Boolean isModel) {
 		Cursor cursor = getReadableDatabase().query(TABLE, new String[] { "data", "timestamp" }, "url = ?",
 				new String[] { url }, null, null, null);
 		try {

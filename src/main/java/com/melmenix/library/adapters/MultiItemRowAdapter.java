@@ -46,6 +46,7 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
   private Boolean isAllRowSingleItem = false;
   protected SingleItemListAdapter.MultiListLoadMoreListner onLoadMoreListner;
   private MultiItemListView multiItemListView;
+  private ArrayList<DataSetObserver> mObservers = new ArrayList<DataSetObserver>();
 
   /**
    * Constructor
@@ -244,11 +245,16 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
       tempDataObject = mArrListMultiItemAdpaterParams.get(counter).getDataObject();
 
       if (tempDataObject instanceof List) {
-        tempDataObject = ((List<?>) tempDataObject).get(0);
+        List<?> arrListRowItems = (List<?>) tempDataObject;
+        tempDataObject = arrListRowItems.get(0);
+        for (Object rowItem : arrListRowItems) {
+          if (rowItem == currentDataObject) {
+            tempDataObject = rowItem;
+          }
+        }
       }
 
-      // Compared by identity against each row's first element, so an item that is not first in its
-      // row maps to 0.
+      // Compared by identity against each cell of the row; an item found in no row maps to 0.
       if (currentDataObject == tempDataObject) {
         positionInMultiItemAdapter = counter;
         break;
@@ -445,6 +451,8 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
   @Override
   public void registerDataSetObserver(DataSetObserver observer) {
 
+    // Kept so that setAdapterParams can move it to the single-item adapter it builds.
+    mObservers.add(observer);
     if (mSingleItemAdapter != null) {
       mSingleItemAdapter.registerDataSetObserver(observer);
     }
@@ -477,9 +485,16 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
     mArrListMultiItemAdpaterParams = mAdapterParamInfo.getListForMultiItemAdapter();
     isAllRowSingleItem = mAdapterParamInfo.isAllRowSingleItem();
 
-    // A new single-item adapter is built on every call, so observers and additional views
-    // registered on the old one are lost.
+    // A new single-item adapter is built on every call, so additional views added to the old one
+    // are lost; the observers move to the new one.
+    SingleItemListAdapter oldSingleItemAdapter = mSingleItemAdapter;
     mSingleItemAdapter = (SingleItemListAdapter) getListAdapter();
+    for (DataSetObserver observer : mObservers) {
+      if (oldSingleItemAdapter != null) {
+        oldSingleItemAdapter.unregisterDataSetObserver(observer);
+      }
+      mSingleItemAdapter.registerDataSetObserver(observer);
+    }
   }
 
   /**
@@ -534,12 +549,11 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
     return mSingleItemAdapter;
   }
 
-  /**
-   * Does nothing, so observers added through registerDataSetObserver stay on the single-item
-   * adapter.
-   */
   @Override
   public void unregisterDataSetObserver(DataSetObserver observer) {
+    if (mObservers.remove(observer) && mSingleItemAdapter != null) {
+      mSingleItemAdapter.unregisterDataSetObserver(observer);
+    }
   }
 
 }

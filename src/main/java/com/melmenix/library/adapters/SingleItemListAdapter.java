@@ -36,6 +36,7 @@ public class SingleItemListAdapter extends BaseAdapter {
 	private final String TAG = "SingleItemAdapter";
 	private Boolean isDebuggingEnabled = false;
 	private Boolean isScrolling = false;
+	private Boolean isLoadMoreAsked = false;
 	
 	public SingleItemListAdapter(final Context context) {
 		super();
@@ -147,9 +148,12 @@ public class SingleItemListAdapter extends BaseAdapter {
 		return position;
 	}
 	
+	/**
+	 * At least 1, as a list view takes no fewer view types, even when the params are empty.
+	 */
 	@Override
 	public int getViewTypeCount(){
-		return mListViewClassName.size();
+		return Math.max(1, mListViewClassName.size());
 	}
 	
 	public String getViewTypeClassName(int position){
@@ -164,9 +168,11 @@ public class SingleItemListAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Each draw of the last row raises the page number before the call, so the first request
-		// asks for page 1, and redrawing the last row asks again with the next number.
-		if(onLoadMoreListner != null && (position == getCount() -1) && ! hasLoadMoreListnerRemoved){
+		// Drawing the last row raises the page number before the call, so the first request asks
+		// for page 1. The next number is asked only once the owner notifies a data change, so
+		// redrawing the last row before then asks nothing.
+		if(onLoadMoreListner != null && (position == getCount() -1) && ! hasLoadMoreListnerRemoved && ! isLoadMoreAsked){
+			isLoadMoreAsked = true;
 			onLoadMoreListner.loadMoreData(++mCurrentPageNumber);
 		}
 		OnMultiListGetViewCalledListner listInterface = mListViewClassName.get(getItemViewType(position));
@@ -179,10 +185,11 @@ public class SingleItemListAdapter extends BaseAdapter {
 	
 	/**
 	 * Rebuilds the flattened rows before notifying so getCount and getView see the current
-	 * contents of the original list.
+	 * contents of the original list, and lets the last row ask for the next page again.
 	 */
 	@Override
 	public void notifyDataSetChanged(){
+		isLoadMoreAsked = false;
 		mAdapterParamInfo = new AdapterParamInfo(mArrListAdpaterParams);
 		mArrListSingleItemAdpaterParams = mAdapterParamInfo.getListForSingleItemAdapter();
 		super.notifyDataSetChanged();
@@ -232,7 +239,8 @@ public class SingleItemListAdapter extends BaseAdapter {
 			 }
 			 else{
 				 setScrollStatus(false);
-				 notifyDataSetChanged();
+				 // Only redraws: the data is the same, so no next page is asked.
+				 SingleItemListAdapter.super.notifyDataSetChanged();
 			 }
 		 }
 		

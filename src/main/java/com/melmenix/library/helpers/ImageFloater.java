@@ -134,9 +134,8 @@ public class ImageFloater {
 	public void registerChildView(final ImageView imgView) {
 		if (!mListViewsToBeAnimated.contains(imgView)) {
 			mListViewsToBeAnimated.add(imgView);
-			// The shared matrix is not reset here, so each new registration compounds the scale
-			// again (1.15, then 1.3225 and so on) until the first drag resets it.
-			mMatrix.postScale(mScaleFactor, mScaleFactor);
+			// The shared matrix is set to the scale alone, so every view starts at 1.15.
+			mMatrix.setScale(mScaleFactor, mScaleFactor);
 			imgView.setImageMatrix(mMatrix);
 		}
 	}
