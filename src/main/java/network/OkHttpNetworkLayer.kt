@@ -27,13 +27,15 @@ class OkHttpNetworkLayer : NetworkLayer {
     Logger.log("SeldeLixEvent", "Okhttp networkLayer response body: " + response?.body())
 
     // Only a 2xx response counts as success. The body is read into the log only when logging is
-    // enabled.
+    // enabled; the response is closed either way, so its connection goes back to the pool.
     if (response!!.isSuccessful && response.code() in 200..299) {
       if(Logger.enabled){
         Logger.log("SeldeLixEvent", "Okhttp networkLayer: response :" + response.body()?.string())
       }
+      response.close()
       return true
     }
+    response.close()
     Logger.log("SeldeLixEvent", "Okhttp networkLayer : failed")
     return false
   }

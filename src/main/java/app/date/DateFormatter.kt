@@ -9,8 +9,8 @@ class DateFormatter {
     companion object {
         @JvmStatic
         fun format2(date: Date?, format: String?): String? {
-            // A null format throws NullPointerException through !!; an empty format returns null.
-            return if (date != null && !format?.isEmpty()!!) {
+            // A null or empty format returns null.
+            return if (date != null && !format.isNullOrEmpty()) {
                 // A new SimpleDateFormat per call, in the default locale, so no formatter instance
                 // is shared.
                 SimpleDateFormat(format, Locale.getDefault()).format(date)
@@ -20,7 +20,7 @@ class DateFormatter {
         }
 
         fun parse2(dateString: String?, format: String?): Date? {
-            return if (dateString != null && !format?.isEmpty()!!) {
+            return if (dateString != null && !format.isNullOrEmpty()) {
                 // SimpleDateFormat.parse throws ParseException on text that does not match the
                 // format.
                 SimpleDateFormat(format, Locale.getDefault()).parse(dateString)

@@ -48,7 +48,7 @@ class SharePreferenceGatewayImpl(context: Context) : PreferenceGateway {
     override fun fetchSessionExpiryInterval() = long("sessionExpiryMinutes", 30L)
     override fun getSessionCount() = prefs.getInt("sessionCount", 0)
     override fun saveSessionCount(count: Int) = prefs.edit().putInt("sessionCount", count).apply()
-    override fun fetchAutoCollectEnabledInfo() = flag("autoCollectInfo")
+    override fun fetchAutoCollectEnabledInfo() = prefs.getBoolean("autoCollectInfo", true)
     override fun fetchEventDisabledInfo() = flag("eventsPaused")
     override fun fetchUploadInterval() = long("uploadInterval")
     override val isEuUser get() = flag("euUser")

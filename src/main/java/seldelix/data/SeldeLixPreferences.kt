@@ -187,7 +187,8 @@ class SeldeLixPreferences(
 
     override fun saveSessionCount(count: Int) = put { putLong(SESSION_COUNT, count.toLong()) }
 
-    override fun fetchAutoCollectEnabledInfo() = flag(AUTO_COLLECT_INFO)
+    /** Auto-collection is enabled until the stored flag says otherwise. */
+    override fun fetchAutoCollectEnabledInfo() = seldeLixPreferenceObject.getBoolean(AUTO_COLLECT_INFO, true)
 
     /** Events are disabled while they are paused (setEventsPaused). */
     override fun fetchEventDisabledInfo() = flag(GrowthRxPreferenceObject.EVENTS_PAUSED)

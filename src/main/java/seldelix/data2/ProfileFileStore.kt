@@ -25,12 +25,15 @@ public class ProfileFileStore(private val context: Context, private val userProf
             if (!file.exists()) {
                 file.createNewFile()
             }
-            // FileOutputStream truncates the file, so each save replaces the previous profile.
+            // Encoded before FileOutputStream truncates the file, so a profile that fails to encode
+            // leaves the previous one; each save replaces it.
+            val bytes = userProfileBufferGateway.encode(userProfile)
             val bos = FileOutputStream(file)
             try {
-                bos.write(userProfileBufferGateway.encode(userProfile))
+                bos.write(bytes)
             } catch (e: Exception) {
-                // a failed write is ignored; the stream is still closed below
+                // a failed write is reported; the stream is still closed below
+                return false
             } finally {
                 try {
                     bos.flush()
@@ -39,8 +42,7 @@ public class ProfileFileStore(private val context: Context, private val userProf
                     e.printStackTrace()
                 }
             }
-            // Still true when serializing or writing failed above; false only if creating the
-            // directory, file or stream throws.
+            // False when encoding, writing or creating the directory, file or stream throws.
             return true
         } catch (e: Exception) {
             e.printStackTrace()

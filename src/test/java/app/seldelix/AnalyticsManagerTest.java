@@ -108,13 +108,13 @@ public class AnalyticsManagerTest {
     }
 
     @Test
-    public void forAnEuUserTheGdprFilteredPropertiesAreGone() throws Exception {
+    public void forAnEuUserWithAutoCollectionOnTheGdprFilteredPropertiesAreGoneAndTheLaunchIsSent() throws Exception {
         File dir = new File(context.getFilesDir(), "SeldeLix");
         assertTrue(dir.mkdirs() || dir.isDirectory());
         GrowthRxPreferenceObject store = new GrowthRxPreferenceObject();
         store.setStoragePath(dir.getAbsolutePath());
         store.load();
-        store.edit().putBoolean(SeldeLixPreferences.EU_USER, true).commit();
+        store.edit().putBoolean(SeldeLixPreferences.EU_USER, true).putBoolean(SeldeLixPreferences.AUTO_COLLECT_INFO, true).commit();
 
         AnalyticsManager.INSTANCE.init(context);
         SeldeLixTracker tracker = AnalyticsManager.INSTANCE.tracker(PROJECT);
@@ -128,6 +128,7 @@ public class AnalyticsManagerTest {
         for (String gone : new String[] {"city", "deviceLocale", "deviceTimezone", "androidId", "latitude"}) {
             assertFalse(gone, properties.has(gone));
         }
+        event(awaitUpload("app_launch"), "app_launch");
     }
 
     @Test

@@ -83,8 +83,9 @@ class EventBuilder(
 
     private fun buildPayload(baseEvent: BaseEvent,eventType:EventType): HashMap<String, Any?> {
         // Cloned so per-event additions and removals never alter the shared common-properties map.
-        val map =
-            eventCommonPropertiesInteractor.properties.clone() as HashMap<String, Any?>
+        val map = synchronized(eventCommonPropertiesInteractor.properties) {
+            eventCommonPropertiesInteractor.properties.clone()
+        } as HashMap<String, Any?>
         if (baseEvent is EventFactory) {
             // Caller properties overwrite common properties that share a key.
             baseEvent.properties?.let { map.putAll(it) }

@@ -24,7 +24,8 @@ class EventCommonProperties(
 ) {
 
     /**
-     * Mutated from background callbacks while builders clone it.
+     * Mutated from background callbacks while builders clone it, so every write and clone holds
+     * its lock.
      */
     val properties = HashMap<String, Any>()
 
@@ -36,9 +37,11 @@ class EventCommonProperties(
         // Async fetches start first so they are in flight while the synchronous fields are filled.
         fetchAdvertisingId()
         fetchLocation()
-        addAppVersion()
-        addDeviceInfo()
-        addNetworkInfo()
+        synchronized(properties) {
+            addAppVersion()
+            addDeviceInfo()
+            addNetworkInfo()
+        }
     }
 
     private fun addAppVersion() {
@@ -74,7 +77,7 @@ class EventCommonProperties(
     private fun handleAdvertisingId(responseModel: ResponseModel<String>) {
         if (responseModel.isSuccess()) {
             // A successful response with a null body throws here.
-            properties[EventProperties.ADVERTISEMENT_ID.key] = responseModel.data!!
+            synchronized(properties) { properties[EventProperties.ADVERTISEMENT_ID.key] = responseModel.data!! }
         }
     }
 
@@ -82,8 +85,10 @@ class EventCommonProperties(
         if (locationResponseModel.isSuccess()) {
             // A successful response without a body adds no coordinates.
             locationResponseModel.data?.run {
-                properties[EventProperties.LONGITUDE.key] = longitude
-                properties[EventProperties.LATITUDE.key] = latitude
+                synchronized(properties) {
+                    properties[EventProperties.LONGITUDE.key] = longitude
+                    properties[EventProperties.LATITUDE.key] = latitude
+                }
             }
         }
     }

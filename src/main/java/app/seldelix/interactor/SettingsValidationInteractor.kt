@@ -5,10 +5,11 @@ import gateway.PreferenceGateway
 class SettingsValidationInteractor constructor(private val preferenceGateway: PreferenceGateway) {
 
     /**
-     * Both checks return the negation of the stored flag, so a true stored value blocks events.
+     * Auto-collected events follow the stored enabled flag; user events the negation of the
+     * stored disabled flag, so a true stored value blocks them.
      */
     fun isAutoCollectionAllowed(): Boolean {
-        return !preferenceGateway.fetchAutoCollectEnabledInfo()
+        return preferenceGateway.fetchAutoCollectEnabledInfo()
     }
 
     fun isUserEventAllowed(): Boolean {
