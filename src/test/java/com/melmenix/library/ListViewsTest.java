@@ -9,8 +9,6 @@ import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -18,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.et.mini.AppDriver;
 import com.melmenix.library.adapters.MultiItemRowAdapter;
 import com.melmenix.library.adapters.TwoDimenListViewAdapter;
 import com.melmenix.library.helpers.AdapterParams;
@@ -67,16 +66,6 @@ public class ListViewsTest {
         return rows;
     }
 
-    private static void pull(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 100,
-                    fromY + (toY - fromY) * step / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
-    }
-
     @Test
     public void multiItemListShowsEachRowThroughItsTypeAsksForMoreAtTheEndAndRefreshesOnAPull() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -108,7 +97,7 @@ public class ListViewsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(1), pagesAsked);
 
-        pull(listView.getPullToRefreshListView(), 50, 450);
+        AppDriver.pull(listView.getPullToRefreshListView(), 50, 450);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, refreshes[0]);
 
