@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -31,6 +32,7 @@ import com.et.mini.video.commonPlayer.CommonVideoPlayActivity;
 import com.etauto.R;
 import com.library.managers.FeedManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -53,6 +57,17 @@ public class SlideShowsAndWebPagesTest {
         FeedManager.getInstance().initDBHelper(RuntimeEnvironment.getApplication());
         FeedManager.getInstance().clearFeedManager();
         StubServer.start();
+    }
+
+    /** A feed item with no content type, image or web URL. */
+    private static final String BARE_ITEM = "{\"NewsItemId\":\"501\",\"HeadLine\":\"A bare item\"}";
+    private static final String[] SERVED = {"/slideshow302", "/slides.json", "/leftmenu-commodities.json", "/slideshow/bikes"};
+
+    @After
+    public void serveTheDataFilesAgain() {
+        for (String path : SERVED) {
+            StubServer.start().serve(path, null);
+        }
     }
 
     /** Opens the home screen, then the app's screen for a deep link as a link into it would. */
@@ -113,6 +128,12 @@ public class SlideShowsAndWebPagesTest {
         SlideShowCustomViewPager pager = app.findViewById(R.id.story_pager);
         pager.setCurrentItem(1, false);
         AppDriver.idle();
+        // a next show that fails to load leaves this one up, and a later swipe loads the next show
+        StubServer.start().serve("/slideshow302", "Service unavailable");
+        swipeLeft(pager);
+        AppDriver.waitUntil(() -> !texts(app).contains("Loading next slide-show"), 5000);
+        assertEquals("Auto show: the launches", app.getTitle().toString());
+        StubServer.start().serve("/slideshow302", null);
         swipeLeft(pager);
         AppDriver.waitUntil(() -> texts(app).contains("Concept cars of the year (1/3) "), 20000);
         // the "Loading next slide-show" overlay goes before the show can be shared
@@ -142,11 +163,46 @@ public class SlideShowsAndWebPagesTest {
     @Test
     @Config(qualifiers = "w411dp-h860dp-xhdpi")
     public void aHomeSlideshowsCardOpensItsShow() throws Exception {
+        String slides = new String(Files.readAllBytes(Paths.get("stubs/data/slides.json")), "UTF-8");
+        StubServer.start().serve("/slides.json", slides.replaceFirst("\\[", "[" + BARE_ITEM + ","));
         Activity home = AppDriver.launch(null);
         AppDriver.waitUntil(() -> texts(home).contains("Concept cars of the year"), 30000);
+        // a card without a content type, image or web URL is listed and opens nothing
+        assertTrue(AppDriver.clickText(home.findViewById(R.id.content_frame), "A bare item"));
+        AppDriver.idle();
         assertTrue(AppDriver.clickText(home.findViewById(R.id.content_frame), "Concept cars of the year"));
         AppDriver.waitUntil(() -> texts(home).contains("Concept cars of the year (1/3) "), 20000);
         assertNotNull(shown(home, SlideShowDetailFragment.class));
+    }
+
+    @Test
+    public void aSlidesSectionListsItsItemsOnceAndPagesOnInTheSectionPicked() throws Exception {
+        String section = "{\"name\":\"%s\",\"template\":\"Slides\",\"subsections\":\"no\",\"defaulturl\":\"" + StubServer.BASE + "%s\"}";
+        StubServer server = StubServer.start();
+        server.serve("/leftmenu-commodities.json", "{\"Item\":[" + String.format(section, "Bikes", "/slideshow/bikes") + ","
+                + String.format(section, "Cars", "/slideshow/autos") + "]}");
+        // the second of its two pages fails
+        server.serve("/slideshow/bikes", "{\"NewsItem\":[" + BARE_ITEM + ",{\"NewsItemId\":\"303\",\"content_type\":\"SlideShow\","
+                + "\"HeadLine\":\"Bikes at the show\",\"Details\":\"" + StubServer.BASE + "/slideshow303\"}],"
+                + "\"Pagination\":{\"TotalPages\":\"2\",\"PageNo\":\"1\"}}");
+        Activity app = AppDriver.launch(null);
+        AppDriver.waitUntil(() -> texts(app).contains("Markets open higher on strong earnings"), 30000);
+        AppDriver.openFromMenu(app, "Markets", "Commodities");
+        AppDriver.waitUntil(() -> server.hits("/slideshow/bikes&page=2") > 0 && gridShows(app, false, "A bare item"), 20000);
+        AppDriver.settle(1000);
+        RecyclerView grid = app.findViewById(R.id.rvContacts);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertTrue(AppDriver.clickText(grid, "A bare item"));
+        AppDriver.idle();
+        assertTrue(AppDriver.clickText(grid, "Bikes at the show"));
+        AppDriver.waitUntil(() -> texts(app).contains("Bikes at the show (1/1) "), 20000);
+        app.onBackPressed();
+
+        AppDriver.waitUntil(() -> gridShows(app, false, "Bikes at the show"), 10000);
+        AppDriver.first(app.findViewById(R.id.toolbar), Spinner.class).setSelection(1);
+        AppDriver.waitUntil(() -> gridShows(app, true, "Motor show guide"), 20000);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        assertFalse(gridShows(app, false, "A bare item"));
     }
 
     @Test

@@ -89,8 +89,9 @@ class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mHolder.tvHeading.setText(contact.getHeadLine());
             Util.setFonts(context, mHolder.tvHeading, Util.FontFamily.FAUSTINA_BOLD);
 
-            // Assumes every item has at least one image; an empty images array throws here.
-            if (null != ((HomeNewsItems.ImageType) contact.getImagesArray().get(0)).getThumb()) {
+            // Items without an image bind none.
+            if (null != contact.getImagesArray() && contact.getImagesArray().size() > 0
+                    && null != ((HomeNewsItems.ImageType) contact.getImagesArray().get(0)).getThumb()) {
                 mHolder.img.bindImage(((HomeNewsItems.ImageType) contact.getImagesArray().get(0)).getThumb(), ImageView.ScaleType.FIT_XY);
             }
 
@@ -130,17 +131,18 @@ class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Appends to a field list that is never cleared, so repeated calls add the same articles
-     * again.
+     * Builds the article list afresh on each call; the null loading entry and items without a
+     * content type are skipped.
      */
     private ArrayList<? extends BusinessObject> getArticleList() {
+        mNewsItemsArray.clear();
         for (int i = 0; i < mContacts.size(); ++i) {
             HomeNewsItems.HomeNewsItem cObj = mContacts.get(i);
-            String strSvisttype = cObj.getcontent_type();
-            // A null content type, or a null loading entry, throws here; null entries are skipped
-            // only in getSlideList.
-            if (!strSvisttype.equalsIgnoreCase("ad") && (strSvisttype.equalsIgnoreCase("article"))) {
-                mNewsItemsArray.add(cObj);
+            if (null != cObj) {
+                String strSvisttype = cObj.getcontent_type();
+                if (null != strSvisttype && !strSvisttype.equalsIgnoreCase("ad") && (strSvisttype.equalsIgnoreCase("article"))) {
+                    mNewsItemsArray.add(cObj);
+                }
             }
         }
         return mNewsItemsArray;
@@ -152,7 +154,7 @@ class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             HomeNewsItems.HomeNewsItem cObj = mContacts.get(i);
             if (null != cObj) {
                 String strSvisttype = cObj.getcontent_type();
-                if (strSvisttype.equalsIgnoreCase("SlideShow")) {
+                if ("SlideShow".equalsIgnoreCase(strSvisttype)) {
                     mNewsItemsArraySlide.add(cObj);
                 }
             }
@@ -195,10 +197,13 @@ class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void openWebContent(HomeNewsItems.HomeNewsItem newsItems) {
         String strUrl = newsItems.getWebURL();
         String openExternal = newsItems.getOpenExt();
+        // An item without a web URL has no page to open.
+        if (TextUtils.isEmpty(strUrl)) {
+            return;
+        }
         // An open-external value of "0" keeps the page in-app; any other value, including null,
         // hands the URL to an external viewer.
         if (null != openExternal && openExternal.equalsIgnoreCase("0")) {
-            // A null web URL throws here, and in the external branch Uri.parse also rejects null.
             if (strUrl.contains(Constants.OPEN_WITHOUT_MENU)) {
                 WebViewFragmentNoHeader mWeb = new WebViewFragmentNoHeader();
                 mWeb.setWeburl(strUrl);

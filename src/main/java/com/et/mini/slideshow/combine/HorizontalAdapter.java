@@ -71,9 +71,10 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
         holder.tvHeading.setText(contact.getHeadLine());
         Util.setFonts(context, holder.tvHeading, Util.FontFamily.FAUSTINA_BOLD);
 
-        // Unlike GridAdapter, a null thumb is passed straight through, and an empty images array
-        // throws.
-        holder.img.bindImage(((HomeNewsItems.ImageType) contact.getImagesArray().get(0)).getThumb(), ImageView.ScaleType.FIT_XY);
+        // Unlike GridAdapter, a null thumb is passed straight through, as is null for an item
+        // without images.
+        holder.img.bindImage(null != contact.getImagesArray() && contact.getImagesArray().size() > 0
+                ? ((HomeNewsItems.ImageType) contact.getImagesArray().get(0)).getThumb() : null, ImageView.ScaleType.FIT_XY);
 
         holder.view.setTag(contact);
         holder.view.setOnClickListener(view -> {
@@ -107,13 +108,14 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
     }
 
     /**
-     * Appends to a field list that is never cleared, so each article open adds duplicates.
+     * Builds the article list afresh on each call; items without a content type are skipped.
      */
     private ArrayList<? extends BusinessObject> getArticleList() {
+        mNewsItemsArray.clear();
         for (int i = 0; i < mContacts.size(); ++i) {
             HomeNewsItems.HomeNewsItem cObj = mContacts.get(i);
             String strSvisttype = cObj.getcontent_type();
-            if (!strSvisttype.equalsIgnoreCase("ad") && (strSvisttype.equalsIgnoreCase("article"))) {
+            if (null != strSvisttype && !strSvisttype.equalsIgnoreCase("ad") && (strSvisttype.equalsIgnoreCase("article"))) {
                 mNewsItemsArray.add(cObj);
             }
         }
@@ -121,14 +123,15 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
     }
 
     /**
-     * There is no null check here, so a null entry or null content type throws.
+     * There is no null check here, so a null entry throws; items without a content type are
+     * skipped.
      */
     private ArrayList<? extends BusinessObject> getSlideList() {
         mNewsItemsArraySlide.clear();
         for (int i = 0; i < mContacts.size(); ++i) {
             HomeNewsItems.HomeNewsItem cObj = mContacts.get(i);
             String strSvisttype = cObj.getcontent_type();
-            if (strSvisttype.equalsIgnoreCase("SlideShow")) {
+            if ("SlideShow".equalsIgnoreCase(strSvisttype)) {
                 mNewsItemsArraySlide.add(cObj);
             }
         }
@@ -169,10 +172,13 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
     private void openWebContent(HomeNewsItems.HomeNewsItem newsItems) {
         String strUrl = newsItems.getWebURL();
         String openExternal = newsItems.getOpenExt();
+        // An item without a web URL has no page to open.
+        if (TextUtils.isEmpty(strUrl)) {
+            return;
+        }
         // Only "0" opens the page in-app; null or any other value launches an external
         // ACTION_VIEW.
         if (null != openExternal && openExternal.equalsIgnoreCase("0")) {
-            // Throws if the web URL is null.
             if (strUrl.contains(Constants.OPEN_WITHOUT_MENU)) {
                 WebViewFragmentNoHeader mWeb = new WebViewFragmentNoHeader();
                 mWeb.setWeburl(strUrl);

@@ -96,16 +96,15 @@ public class SlideShowGridFragment extends BaseFragment {
                   ArrayList<HomeNewsItems.HomeNewsItem> newsList = mHomeNewsModel.getNewsItems();
                   mProgressBar.setVisibility(View.GONE);
 
-                  // A trailing null loader row is assumed present whenever the list is non-empty;
-                  // it is dropped before the new page is appended so the loader never sits
-                  // mid-list.
-                  if (!allItems.isEmpty()) {
+                  // A trailing null loader row, when present, is dropped before the new page is
+                  // appended so the loader never sits mid-list.
+                  if (allItems.contains(null)) {
                     allItems.remove(allItems.size() - 1);
                     adapter.notifyItemRemoved(allItems.size());
                   }
                   // Only the first page builds the layout manager, adapter and scroll listener;
                   // later pages reuse them and just append, so a page-1 response replaces the
-                  // adapter wholesale.
+                  // adapter and the items wholesale.
                   if (pageNumber == 1) {
                     addHeaderAdView();
                     addFooterView();
@@ -117,6 +116,7 @@ public class SlideShowGridFragment extends BaseFragment {
                     moreapp_grid.setLayoutManager(layoutManager);
 
                     // add first data from server
+                    allItems.clear();
                     allItems.addAll(newsList);
                     adapter = new GridAdapter(mContext, allItems);
                     moreapp_grid.setAdapter(adapter);
@@ -185,9 +185,15 @@ public class SlideShowGridFragment extends BaseFragment {
               }
 
             } else {
-              // Failure messages are shown only while the grid view exists.
+              // Failure messages are shown only while the grid view exists; the spinner and the
+              // loader row go with them.
               if (null != moreapp_grid) {
                 ((BaseActivity) mContext).showFeedErrorMsg(feedResponse);
+                mProgressBar.setVisibility(View.GONE);
+                if (allItems.contains(null)) {
+                  allItems.remove(allItems.size() - 1);
+                  adapter.notifyItemRemoved(allItems.size());
+                }
               }
             }
         }).setActivityTaskId(this.hashCode()).setModelClassForJson(HomeNewsItems.class)
@@ -215,9 +221,10 @@ public class SlideShowGridFragment extends BaseFragment {
       actionBar.setDisplayShowTitleEnabled(false);
       actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
       actionBar.setDisplayShowCustomEnabled(true);
-      // Picking a section reloads from that section's default URL with the cache allowed;
-      // returning false leaves the event unconsumed.
+      // Picking a section makes it current, so later pages follow it, and reloads from its default
+      // URL with the cache allowed; returning false leaves the event unconsumed.
       actionBar.setListNavigationCallbacks(spinnerAdpater, (itemPosition, itemId) -> {
+        mCurrentSection = mSections.get(itemPosition);
         mProgressBar.setVisibility(View.VISIBLE);
         loadFeedData(mSections.get(itemPosition).getDefaulturl(), false);
         return false;

@@ -51,6 +51,8 @@ public class SlideShowDetailFragment extends BaseFragment {
 
   private int position;
   private int mCurrentPagerPosition;
+  /** The list entry whose show the pager holds; a failed load goes back to it. */
+  private int mShownPagerPosition;
   private ArrayList<? extends BusinessObject> pagerNewsItems;
   private SlideShowCustomViewPager mCustomViewPager;
   private SlideShowPageItemView storyPageItemView;
@@ -368,9 +370,8 @@ public class SlideShowDetailFragment extends BaseFragment {
 
 
   /**
-   * isLoadingRunning lets only one load run at a time. It is cleared after the first load, or
-   * after the delayed runnable in updatePager. On a failed or empty response it stays set, which
-   * blocks later swipes and sharing.
+   * isLoadingRunning lets only one load run at a time. It is cleared after the first load, after
+   * the delayed runnable in updatePager, or by keepShownSlideShow on a failed or empty response.
    */
   private void loadSlide() {
     if (isLoadingRunning) {
@@ -393,8 +394,12 @@ public class SlideShowDetailFragment extends BaseFragment {
             ArrayList<SlideShowDetailsModel.SlideItems> slideItems =
                 mSlideShowDetailsModel.getSlideItems();
             if (slideItems == null || slideItems.isEmpty()) {
-              feedIssue_news_fragment.setVisibility(View.VISIBLE);
+              if (!isLoaded) {
+                feedIssue_news_fragment.setVisibility(View.VISIBLE);
+              }
+              keepShownSlideShow();
             } else {
+                mShownPagerPosition = mCurrentPagerPosition;
                 // The first load builds the pager and listeners; later loads only swap the adapter
                 // so the listeners aren't added twice.
                 if (!isLoaded) {
@@ -407,6 +412,8 @@ public class SlideShowDetailFragment extends BaseFragment {
                 }
             }
 
+          } else {
+            keepShownSlideShow();
           }
         }
 
@@ -418,6 +425,18 @@ public class SlideShowDetailFragment extends BaseFragment {
     }
   }
 
+
+  /**
+   * After a failed or empty load of a neighbouring show the overlay goes and the show the pager
+   * still holds stays current; either way the load lock is released.
+   */
+  private void keepShownSlideShow() {
+    if (isLoaded) {
+      lay2.setVisibility(View.GONE);
+      mCurrentPagerPosition = mShownPagerPosition;
+    }
+    isLoadingRunning = false;
+  }
 
   private void shareSlideShow() {
     // Sharing is blocked during a load because mCurrentPagerPosition already points to the show

@@ -101,9 +101,10 @@ public class SlideShowPageItemView extends BaseView {
 			tvheadline.setText(sb2.toString());
 		}
 				
-		// Reads only the first image. An empty or null images list throws here, and an empty photo
-		// URL leaves the image unbound.
-		String url = ((SlideShowDetailsModel.ImageType) mSingleSlide.getImagesArray().get(0)).getPhoto();
+		// Reads only the first image. An empty or null images list, or an empty photo URL, leaves the
+		// image unbound.
+		String url = null == mSingleSlide.getImagesArray() || mSingleSlide.getImagesArray().isEmpty()
+				? null : ((SlideShowDetailsModel.ImageType) mSingleSlide.getImagesArray().get(0)).getPhoto();
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}

@@ -78,11 +78,12 @@ public class GenricHorizontalGridItemView extends BaseView
         // The result object must be a HomeNewsItems; any other type throws ClassCastException
         // here.
         mNewsItemsArray = ((HomeNewsItems) ResultKeyObject).getNewsItems();
-        if (!mNewsItemsArray.isEmpty()) {
+        if (mNewsItemsArray != null && !mNewsItemsArray.isEmpty()) {
+            view.setVisibility(View.VISIBLE);
             add(view);
         }
-        // A recycled view that was hidden stays hidden only on this path; a non-empty bind does
-        // not make it visible again.
+        // A missing or empty list hides the row; a recycled row is shown again by the next
+        // non-empty bind above.
         if(mNewsItemsArray ==null || mNewsItemsArray.isEmpty()) {
             view.setVisibility(View.GONE);
         }
