@@ -151,6 +151,22 @@ public class AppStartTest {
     }
 
     @Test
+    public void aFailingNewsletterFeedShowsRetryNotASpinnerAndRetryLoadsIt() throws Exception {
+        StubServer.start().serve("/newsletter.json", "Service unavailable");
+        Activity home = AppDriver.launch(null);
+        ViewPager pager = home.findViewById(R.id.pager);
+        AppDriver.waitUntil(() -> AppDriver.texts(pager).contains(TOP_ROW), 30000);
+        pager.setCurrentItem(2, false);
+        AppDriver.waitUntil(() -> AppDriver.currentPage(pager).findViewById(R.id.feedIssue).isShown(), 30000);
+        View page = AppDriver.currentPage(pager);
+        assertFalse(page.findViewById(R.id.home_progress_bar).isShown());
+        StubServer.start().serve("/newsletter.json", null);
+        page.findViewById(R.id.retry_button).performClick();
+        AppDriver.waitUntil(() -> AppDriver.texts(page).contains("Newsletter: Five things to know today"), 30000);
+        assertFalse(page.findViewById(R.id.feedIssue).isShown());
+    }
+
+    @Test
     public void newsletterNotificationOpensHomeOnTheNewsletterTab() throws Exception {
         Intent notification = new Intent();
         notification.putExtra("type", "newsletter");

@@ -159,21 +159,27 @@ public class ConsentNewsletterAdsTest {
             advance(200);
             return sheet(home.getSupportFragmentManager()) != null;
         }, 30000);
-        NewsletterDialog sheet = sheet(home.getSupportFragmentManager());
+        home.recreate(); // a turn of the device: the sheet comes back
+        AppDriver.idle();
+        NewsletterDialog sheet = sheet(((FragmentActivity) ShadowDialog.getLatestDialog().getOwnerActivity()).getSupportFragmentManager());
         View view = sheet.getView();
         EditText email = view.findViewById(R.id.editText);
         View subscribe = view.findViewById(R.id.action);
 
-        email.setText("reader at example");
+        int toasts = ShadowToast.shownToastCount();
+        for (char typed : "reader at example".toCharArray()) {
+            email.append(String.valueOf(typed));
+        }
+        assertEquals(toasts, ShadowToast.shownToastCount()); // nothing said while typing
         subscribe.performClick();
         AppDriver.idle();
         assertEquals("Invalid email address", ShadowToast.getTextOfLatestToast());
         assertTrue(sheet.isAdded());
         assertEquals(0, server.hits("/userdata"));
 
-        email.setText("reader@example.com");
+        email.setText("Reader.1@mail.example-news.co.in");
         subscribe.performClick();
-        AppDriver.waitUntil(() -> "Subscribed reader@example.com".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        AppDriver.waitUntil(() -> "Subscribed Reader.1@mail.example-news.co.in".equals(ShadowToast.getTextOfLatestToast()), 15000);
         assertEquals(1, server.hits("/userdata"));
         assertFalse(sheet.isAdded());
     }

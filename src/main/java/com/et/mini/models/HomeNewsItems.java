@@ -214,11 +214,10 @@ public class HomeNewsItems extends BusinessObject {
         }
 
         /**
-         * A null list gives null, but an empty list throws IndexOutOfBoundsException because only
-         * null is checked; only the first entry is ever used.
+         * A null or empty list gives null; only the first entry is ever used.
          */
         public ads getAds() {
-            if(ads == null)
+            if(ads == null || ads.isEmpty())
                 return null;
             return this.ads.get(0);
         }

@@ -42,6 +42,20 @@ public class NewsletterDialog extends BottomSheetDialogFragment {
         this.source = source;
     }
 
+    /**
+     * The form the framework calls when it restores the sheet (rotation, process restore); the
+     * restored sheet has no caller to tell of skip or subscribe, and no source.
+     */
+    public NewsletterDialog() {
+        this(new CallBack() {
+            public void btnSkip() {
+            }
+
+            public void btnSubscribe() {
+            }
+        }, null);
+    }
+
     public static NewsletterDialog getInstance(CallBack callBack, String source) {
         return new NewsletterDialog(callBack, source);
     }
@@ -143,16 +157,13 @@ public class NewsletterDialog extends BottomSheetDialogFragment {
 
             public void afterTextChanged(Editable editable) {
                 // Enable the subscribe button only for a plausible e-mail address
-                if (editable.toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") && editable.length() > 0) {
+                if (editable.toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+") && editable.length() > 0) {
                     actionButton.setSelected(true);
                     validateUi(true);
                     return;
                 }
                 actionButton.setSelected(false);
                 validateUi(false);
-                if (editable.length() != 0) {
-                    Toast.makeText(getContext(), "Invalid email address", Toast.LENGTH_SHORT).show();
-                }
             }
         });
         // 4 is EditorInfo.IME_ACTION_SEND; consuming it stops the keyboard action from doing
@@ -164,14 +175,16 @@ public class NewsletterDialog extends BottomSheetDialogFragment {
             return false;
         });
         actionButton.setOnClickListener(view -> {
-            // The selected flag is set only by the text watcher, so clicks are ignored until the
-            // input matches.
+            // The selected flag is set only by the text watcher, so until the input matches a
+            // click only says that the address is invalid.
             if (actionButton.isSelected()) {
                 callBack.btnSubscribe();
                 String trim = editText.getText().toString().trim();
                 ETMiniApplication.getInstance().sendUserData(trim, "");
                 updateGAEvents(Constants.APP_NEWSLETTER_POPUP, Constants.CLICK_ACTION, source);
                 dismiss();
+            } else if (editText.length() != 0) {
+                Toast.makeText(getContext(), "Invalid email address", Toast.LENGTH_SHORT).show();
             }
         });
         // The user cannot cancel with back or by tapping outside; it closes only through Skip or a

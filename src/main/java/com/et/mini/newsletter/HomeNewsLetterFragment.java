@@ -280,8 +280,8 @@ public class HomeNewsLetterFragment extends Fragment {
 
             @Override
             public void onDataProcessed(Response response) {
-                // Only successful responses are handled. A failed request leaves the progress bar
-                // and the list as they were.
+                // A failed request leaves the list as it was, or shows the error panel when
+                // nothing is listed yet.
                 FeedResponse feedResponse = (FeedResponse) response;
                 if (feedResponse.hasSucceeded()) {
                     mHomeNewsModel = (HomeNewsItems) feedResponse.getBusinessObj();
@@ -374,6 +374,7 @@ public class HomeNewsLetterFragment extends Fragment {
                                 // view from a previous initUI.
                                 mNewsContainer.removeAllViews();
                                 mNewsContainer.addView(mListView.getPopulatedView());
+                                mFeedErrorContanier.setVisibility(View.GONE);
                             } else if (mMultiItemRowAdapter != null) {
                                 mMultiItemRowAdapter.notifyDataSetChanged();
                             }
@@ -386,6 +387,9 @@ public class HomeNewsLetterFragment extends Fragment {
                         mFeedErrorContanier.setVisibility(View.VISIBLE);
                     }
 
+                } else if (mNewsContainer.getChildCount() == 0) {
+                    mProgressBar.setVisibility(View.GONE);
+                    mFeedErrorContanier.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -548,6 +552,8 @@ public class HomeNewsLetterFragment extends Fragment {
             } else if (mLeftMenu == null) {
                 mFeedErrorContanier = (LinearLayout) mView.findViewById(R.id.feedIssue);
                 mFeedErrorContanier.setVisibility(View.VISIBLE);
+                // An offline newsletter has its feed for retry once the device is back online.
+                mSectionNewsUrl = isNewsLetter ? UrlConstants.NEWS_LETTER : null;
 
                 Button btnRetry = (Button) mView.findViewById(R.id.retry_button);
                 btnRetry.setOnClickListener((view) -> {

@@ -18,7 +18,6 @@ import com.library.managers.BookmarkManager;
 
 public class BookmarkItemView extends BaseView  {
 
-    private HomeNewsItems.HomeNewsItem bookmarkItem;
     public BookmarkItemView(Context context) {
         super(context);
     }
@@ -37,11 +36,9 @@ public class BookmarkItemView extends BaseView  {
 
         Util.setFonts(mContext , storyTitle , Util.FontFamily.ROBOTO_MEDIUM);
         Util.setFonts(mContext , storyTimeLine , Util.FontFamily.ROBOTO_REGULAR);
-        // The item is kept in a field shared by every row this view populates.
-        bookmarkItem = (HomeNewsItems.HomeNewsItem) businessObject;
+        // Each row's click keeps the item that row was bound to.
+        final HomeNewsItems.HomeNewsItem bookmarkItem = (HomeNewsItems.HomeNewsItem) businessObject;
 
-        // The click reads the bookmarkItem field at click time, so it opens whichever item was
-        // bound most recently, not necessarily this row's item.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,8 +53,9 @@ public class BookmarkItemView extends BaseView  {
         });
 
         if (bookmarkItem != null) {
-            // The image is bound only when the first image has a thumbnail; otherwise the view
-            // keeps whatever visibility and image it had before.
+            // The image is shown only when the first image has a thumbnail, so a reused row does
+            // not keep the image of the bookmark it showed before.
+            newsImage.setVisibility(GONE);
             if (bookmarkItem.getImagesArray() != null && bookmarkItem.getImagesArray().size() > 0) {
                 if (!TextUtils.isEmpty(((HomeNewsItems.ImageType) bookmarkItem.getImagesArray().get(0)).getThumb())) {
                     newsImage.setVisibility(VISIBLE);

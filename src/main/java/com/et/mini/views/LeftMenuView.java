@@ -28,8 +28,7 @@ public class LeftMenuView extends BaseView implements MultiListInterfaces.OnMult
     private static final String SHARE_APP = "share app";
     private final View.OnClickListener mClickListerner;
     /**
-     * Name of the row last drawn as selected. Its highlight is reset when that row is rebound
-     * after the selection moves.
+     * Name of the row last drawn as selected.
      */
     private String loadedText;
 
@@ -70,15 +69,13 @@ public class LeftMenuView extends BaseView implements MultiListInterfaces.OnMult
                 viewHolder.mTextViewTemp.setVisibility(View.GONE);
 
                 String lefttMenuClickedTextName = mLeftMenuFragment.getClickedTextMenu();
-                // The first test can never pass, since empty names were already filtered out. In
-                // effect this resets only the previously selected row.
-                if (detailsName.equalsIgnoreCase("") || detailsName.equalsIgnoreCase(loadedText)) {
+                // Every row but the selected one is drawn unselected, so a reused view or a row
+                // selected before does not keep the highlight.
+                if (!detailsName.equalsIgnoreCase(lefttMenuClickedTextName)) {
                     convertView.setBackgroundColor(mContext.getResources().getColor(R.color.headerBackgroundColor));
                     viewHolder.mTextView.setTextColor(mContext.getResources().getColor(R.color.leftmenu_no_selection_text_color));
                 }
 
-                // This runs after the reset, so a row that is both old and newly clicked ends up
-                // highlighted.
                 if (lefttMenuClickedTextName.equalsIgnoreCase(detailsName)) {
                     viewHolder.mTextView.setTextColor(mContext.getResources().getColor(R.color.black));
                     convertView.setBackgroundColor(mContext.getResources().getColor(R.color.leftmenu_selection_color1));

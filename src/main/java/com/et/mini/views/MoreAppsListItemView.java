@@ -25,8 +25,8 @@ import com.library.controls.CrossFadeImageView;
 public class MoreAppsListItemView extends BaseView {
 
     /**
-     * Holds the item bound most recently; onClick reads it, so a click acts on whatever
-     * getPopulatedView last bound.
+     * Holds the item bound most recently; each row also keeps its own item as its tag, which
+     * onClick reads.
      */
     private MoreAppModel.MoreAppItems moreAppItems;
 
@@ -49,6 +49,7 @@ public class MoreAppsListItemView extends BaseView {
 
 
         moreAppItems = (MoreAppModel.MoreAppItems) data;
+        convertView.setTag(moreAppItems);
 
         // Binds the icon only when a thumbnail URL exists; otherwise the recycled view keeps
         // whatever image it already had.
@@ -65,6 +66,7 @@ public class MoreAppsListItemView extends BaseView {
 
     @Override
     public void onClick(View v) {
+        MoreAppModel.MoreAppItems moreAppItems = (MoreAppModel.MoreAppItems) v.getTag();
         ((BaseActivity) mContext).updateGaAnalytics(ETMiniApplication.getInstance().getGaPrefix() + "/" + moreAppItems.getName());
         // The URL scheme value is used as a package name, both for the launch lookup and for the
         // store query.

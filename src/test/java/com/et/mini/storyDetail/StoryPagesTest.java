@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spannable;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,8 +30,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -165,7 +171,7 @@ public class StoryPagesTest {
         AppDriver.waitUntil(() -> AppDriver.texts(content(home)).contains("Auto show opens with forty launches"), 30000);
         shadowOf(home).clickMenuItem(R.id.menu_story_bookmark);
         StubServer.start().serve("/story.json", "{\"NewsItem\":[{\"NewsItemId\":\"206\",\"content_type\":\"article\","
-                + "\"HeadLine\":\"Rates left unchanged\",\"DateLine\":\"Dec 13, 2026 11:06 AM\",\"Story\":\"<p>No change.</p>\"}]}");
+                + "\"HeadLine\":\"Rates left unchanged\",\"DateLine\":\"Dec 13, 2026 11:06 AM\",\"Story\":\"<p>No change.</p>\",\"ads\":[]}]}");
         Activity other = openArticle("206");
         AppDriver.waitUntil(() -> AppDriver.texts(content(other)).contains("Rates left unchanged"), 30000);
         shadowOf(other).clickMenuItem(R.id.menu_story_bookmark);
@@ -231,5 +237,54 @@ public class StoryPagesTest {
 
         assertEquals(0f, FontUtil.StringToFloat(null), 0f);
         assertNotEquals(FontUtil.GetMD5("n\u00e9"), FontUtil.GetMD5("n\u00e8"));
+    }
+
+    private static <T extends View> List<T> all(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    /** Lifts a finger off the first letter of the shown text that starts with these words, as a tap on a link ends. */
+    private static void tapStart(View root, String words) {
+        for (TextView text : all(root, TextView.class, new ArrayList<>())) {
+            if (text.isShown() && text.getText().toString().startsWith(words)) {
+                MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, text.getTotalPaddingLeft() + 1, text.getTotalPaddingTop() + 1, 0);
+                text.getMovementMethod().onTouchEvent(text, (Spannable) text.getText(), up);
+                AppDriver.idle();
+                return;
+            }
+        }
+        throw new AssertionError(words + " is not shown");
+    }
+
+    @Test
+    public void aFrameAskingForAWindowWithNoLinkOpensNothingAndALinkOpensInItsOwnStorysScreen() throws Exception {
+        StubServer.start().serve("/story.json", "{\"NewsItem\":[{\"NewsItemId\":\"206\",\"content_type\":\"article\","
+                + "\"HeadLine\":\"Rates left unchanged\",\"Story\":\"<p><a href='" + StubServer.BASE + "/web/story.html'>The statement</a> is out.</p>\"}]}");
+        Activity first = openArticle("206");
+        AppDriver.waitUntil(() -> String.join(" ", AppDriver.texts(content(first))).contains("The statement is out."), 30000);
+        StubServer.start().serve("/story.json", null);
+        Activity second = openArticle("205");
+        AppDriver.waitUntil(() -> AppDriver.texts(content(second)).contains("Election results: live chart"), 30000);
+        List<WebView> frames = all(content(second), WebView.class, new ArrayList<>());
+        assertEquals(2, frames.size()); // the inline frame and the iframe
+        while (shadowOf(second).getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        for (WebView frame : frames) {
+            shadowOf(frame).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null));
+            assertFalse(shadowOf(frame).getWebChromeClient().onCreateWindow(frame, false, true, null));
+        }
+        assertEquals(null, shadowOf(second).getNextStartedActivity());
+
+        tapStart(content(first), "The statement is out.");
+        assertEquals("WebViewFragmentWithTitle", ((FragmentActivity) first).getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame).getClass().getSimpleName());
     }
 }

@@ -13,17 +13,16 @@ import com.et.mini.managers.LinkHandleManager;
 
 public class CustomLinkMovementMethod extends LinkMovementMethod {
 
-	private static CustomLinkMovementMethod sInstance;
-	private static Context context;
+	private final Context context;
+
+	private CustomLinkMovementMethod(Context context) {
+		this.context = context;
+	}
 
 	public static MovementMethod getInstance(Context context) {
-		// The shared instance keeps whichever Context was passed last, and every TextView using
-		// this method opens links with that Context.
-		CustomLinkMovementMethod.context = context;
-		if (sInstance == null)
-			sInstance = new CustomLinkMovementMethod();
-
-		return sInstance;
+		// Each TextView gets its own method, which opens links with the Context of the screen
+		// that set the TextView up, and no longer than the TextView lives.
+		return new CustomLinkMovementMethod(context);
 	}
 
 	public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {

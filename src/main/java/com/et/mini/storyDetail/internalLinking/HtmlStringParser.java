@@ -116,8 +116,13 @@ public class HtmlStringParser {
             }
             else
             {
-                // With no closing tag, the tag is taken to end at the first "/>" after its start.
+                // With no closing tag, the tag is taken to end at the first "/>" after its start,
+                // or with no "/>" either at its first ">" (or at the end of the html).
                 int newPosition = htmlString.substring(tagMin.getPosition()).indexOf("/>")+2;
+                if (newPosition == 1)
+                    newPosition = htmlString.substring(tagMin.getPosition()).indexOf(">")+1;
+                if (newPosition == 0)
+                    newPosition = htmlString.length() - tagMin.getPosition();
                 tagPosition=newPosition+tagMin.getPosition();
             }
 

@@ -11,6 +11,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.util.Base64;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -70,6 +71,7 @@ import com.twitter.sdk.android.core.models.Tweet;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.jsoup.Jsoup;
@@ -912,7 +914,9 @@ public class StoryDetailViewFragment2 extends Fragment {
 		// Only the wrapper tags are removed; the rest is loaded as HTML.
 		String content = data.replace("<inlineWebFrame>", "").replace(
 				"</inlineWebFrame>", "");
-		webView.loadData(content, "text/html", "utf-8");
+		// Base64, so a '%' or '#' in the html is not read as part of the data URL.
+		webView.loadData(Base64.encodeToString(content.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),
+				"text/html; charset=utf-8", "base64");
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onLoadResource(WebView view, String url) {

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -76,6 +77,7 @@ import com.twitter.sdk.android.tweetui.TweetView;
 
 import com.twitter.sdk.android.core.models.Tweet;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -567,10 +569,12 @@ public class StoryPageItemView extends BaseView {
                 public boolean onCreateWindow(WebView view, boolean isDialog,
                                               boolean isUserGesture, Message resultMsg) {
                     // Pop-up window requests are sent to an external ACTION_VIEW handler using the
-                    // hit-test URL, and no in-app window is created.
+                    // hit-test URL, and no in-app window is created. With no link under the hit
+                    // point there is no URL, and nothing is opened.
                     String url = view.getHitTestResult().getExtra();
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(url)));
+                    if (url != null)
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse(url)));
                     return false;
                 }
             });
@@ -689,7 +693,9 @@ public class StoryPageItemView extends BaseView {
         webView.setVisibility(View.GONE);
         // The wrapper tags are stripped so only the inner HTML reaches the WebView.
         String iframeString = nextString.replace("<inlineWebFrame>", "").replace("</inlineWebFrame>", "");
-        webView.loadData(iframeString, "text/html", "UTF-8");
+        // Base64, so a '#' or '%' in the html is not read as part of the data URL.
+        webView.loadData(Base64.encodeToString(iframeString.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),
+                "text/html; charset=utf-8", "base64");
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setSaveFormData(true);
@@ -741,9 +747,11 @@ public class StoryPageItemView extends BaseView {
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog,
                                           boolean isUserGesture, Message resultMsg) {
+                // With no link under the hit point there is no URL, and nothing is opened.
                 String url = view.getHitTestResult().getExtra();
-                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(url)));
+                if (url != null)
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(url)));
                 return false;
             }
         });

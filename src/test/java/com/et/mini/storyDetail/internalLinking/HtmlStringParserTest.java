@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** A story body cut into text views and the views of its custom tags (StoryPageItemView.bindStory's parser). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,17 @@ public class HtmlStringParserTest {
         // the tweet's view was null: nothing stands for it, and the text after it follows on
         assertEquals("", text(views.get(4)));
         assertEquals("End", text(views.get(5)));
+
+        // an img written as in plain html, neither closed nor self-closed, is handed over whole
+        String open = "<img src=\"http://127.0.0.1:18080/img/photo.png\">";
+        tags.clear();
+        views = HtmlStringParser.getInstance().getHtmlView(context, "<p>Before</p>" + open + "<p>After</p>", tag -> {
+            tags.add(tag);
+            return new View(context);
+        }, TAGS);
+        assertEquals(Arrays.asList(open, open), tags);
+        assertEquals("Before", text(views.get(0)));
+        assertEquals("After", text(views.get(2)));
     }
 
     private static String text(View view) {
