@@ -683,7 +683,7 @@ public class HomeFragmentNew extends BaseFragment {
 
     public void initUI() {
         handleFloatingActionMenu();
-        CustomePagerAdapter customePagerAdapter = new CustomePagerAdapter(getChildFragmentManager());
+        CustomePagerAdapter customePagerAdapter = new CustomePagerAdapter(getParentFragmentManager());
         final ViewPager viewPager = (ViewPager) mView.findViewById(R.id.pager);
         viewPager.setAdapter(customePagerAdapter);
         tabLayout = (TabLayout) mView.findViewById(R.id.sliding_tabs);
