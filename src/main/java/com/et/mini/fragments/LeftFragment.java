@@ -48,7 +48,6 @@ public class LeftFragment extends BaseFragment implements BackListner {
     private MultiItemRowAdapter mMultiItemRowAdapterL2;
     private MultiItemListView mListViewL2;
     private AdapterParams mAdapterParamsL2;
-    private ArrayList<AdapterParams> mArrListAdapterParamL2;
     private LeftMenuModel mLeftMenuModel2;
 
 
@@ -286,7 +285,7 @@ public class LeftFragment extends BaseFragment implements BackListner {
         // its own param list, so rows from an earlier section never carry over.
         mListViewL2 = new MultiItemListView(mContext);
         mMultiItemRowAdapterL2 = new MultiItemRowAdapter(mContext);
-        final ArrayList<AdapterParams> paramsL2 = mArrListAdapterParamL2 = new ArrayList<AdapterParams>();
+        final ArrayList<AdapterParams> paramsL2 = new ArrayList<AdapterParams>();
         // The container stays hidden and the spinner is shown until the response arrives.
         mListViewContainerL2.setVisibility(View.GONE);
         mListViewContainerL2.removeAllViews();

@@ -27,10 +27,6 @@ public class LeftMenuView extends BaseView implements MultiListInterfaces.OnMult
     private static final String MOREAPPS = "moreapps";
     private static final String SHARE_APP = "share app";
     private final View.OnClickListener mClickListerner;
-    /**
-     * Name of the row last drawn as selected.
-     */
-    private String loadedText;
 
     public LeftMenuView(Context mContext, LeftFragment mLeftMenuFragment, int code, View.OnClickListener clickListener) {
         super(mContext);
@@ -79,7 +75,6 @@ public class LeftMenuView extends BaseView implements MultiListInterfaces.OnMult
                 if (lefttMenuClickedTextName.equalsIgnoreCase(detailsName)) {
                     viewHolder.mTextView.setTextColor(mContext.getResources().getColor(R.color.black));
                     convertView.setBackgroundColor(mContext.getResources().getColor(R.color.leftmenu_selection_color1));
-                    loadedText = detailsName;
                 }
 
                 // Icons are chosen by name, ignoring case. Names without a match show the tv_temp
