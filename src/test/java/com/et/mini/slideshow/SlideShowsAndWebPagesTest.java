@@ -198,8 +198,10 @@ public class SlideShowsAndWebPagesTest {
         AppDriver.waitUntil(() -> texts(app).contains("Bikes at the show (1/1) "), 20000);
         app.onBackPressed();
 
-        AppDriver.waitUntil(() -> gridShows(app, false, "Bikes at the show"), 10000);
-        AppDriver.first(app.findViewById(R.id.toolbar), Spinner.class).setSelection(1);
+        // the drop-down set up again reloads Bikes, whose second page fails again: let that end first
+        AppDriver.waitUntil(() -> server.hits("/slideshow/bikes&page=2") > 1 && grid.getAdapter().getItemCount() == 2, 10000);
+        // a pick is delivered once, through the spinner's layout; the test host's setSelection(int) also calls the listener itself
+        AppDriver.first(app.findViewById(R.id.toolbar), Spinner.class).setSelection(1, false);
         AppDriver.waitUntil(() -> gridShows(app, true, "Motor show guide"), 20000);
         assertEquals(4, grid.getAdapter().getItemCount());
         assertFalse(gridShows(app, false, "A bare item"));
