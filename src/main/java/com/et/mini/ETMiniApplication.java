@@ -86,8 +86,8 @@ public class ETMiniApplication extends Application {
     public static final String LOG_TAG = "AppsFlyerFeedMeApp";
     public static final Long POP_UP_TIME = 1800L;
     public static final Long POP_UP_TIME_STORY = 300L;
-    public static String channaleID;
-    public static String channale_name;
+    public static String channelId;
+    public static String channelName;
     private static ETMiniApplication mInstance;
     private SplashConfigModel.GDPR GDPRModel;
     private boolean isBranchEnable = false;
@@ -112,7 +112,7 @@ public class ETMiniApplication extends Application {
     private List<NameValuePair> httpHeaderValues = new ArrayList<>();
     private int dfpParaCount;
     private ArrayList<SplashConfigModel.HomeData> floatData;
-    private ArrayList<HomeNewsItems.HomeNewsItem> recipesList = new ArrayList<>();
+    private ArrayList<HomeNewsItems.HomeNewsItem> allNewsItems = new ArrayList<>();
 
     public ETMiniApplication() {
         mInstance = this;
@@ -234,12 +234,12 @@ public class ETMiniApplication extends Application {
     private void registerChannelID() {
         // The channel id is the app name plus "_id". On Android O and later a notification must
         // name an existing channel, so this runs at startup.
-        channaleID = getString(R.string.app_name) + "_id";
-        channale_name = getString(R.string.app_name);
+        channelId = getString(R.string.app_name) + "_id";
+        channelName = getString(R.string.app_name);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel1 = new NotificationChannel(channaleID, channale_name, NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-            notificationManager.createNotificationChannel(channel1);
+            notificationManager.createNotificationChannel(channel);
         }
     }
 
@@ -299,26 +299,26 @@ public class ETMiniApplication extends Application {
         return partnerUrl;
     }
 
-    public void setPartnerUrl(String partnerUrl0) {
-        this.partnerUrl = partnerUrl0;
+    public void setPartnerUrl(String partnerUrl) {
+        this.partnerUrl = partnerUrl;
     }
 
     public String getIsUseBranch() {
         return useBranch;
     }
 
-    public void setUseBranch(String useBranch0) {
+    public void setUseBranch(String useBranch) {
         // Prepending an empty string turns a null argument into the text "null", so this field is
         // never null.
-        this.useBranch = "" + useBranch0;
+        this.useBranch = "" + useBranch;
     }
 
     public String getShareType() {
         return shareType;
     }
 
-    public void setShareoType(String shareType0) {
-        this.shareType = "" + shareType0;
+    public void setShareType(String shareType) {
+        this.shareType = "" + shareType;
     }
 
     public boolean isShowPartnerLogo() {
@@ -504,10 +504,8 @@ public class ETMiniApplication extends Application {
 
     private void setScreenWidth(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
-        this.width = width;
-        this.height = height;
+        width = metrics.widthPixels;
+        height = metrics.heightPixels;
     }
 
     public int getHeight() {
@@ -525,12 +523,12 @@ public class ETMiniApplication extends Application {
         this.dfpParaCount = Integer.parseInt(dfpParaCount);
     }
 
-    public List<HomeNewsItems.HomeNewsItem> getAllRecipes() {
-        return recipesList;
+    public List<HomeNewsItems.HomeNewsItem> getAllNewsItems() {
+        return allNewsItems;
     }
 
-    public void setAllRecipes(ArrayList<HomeNewsItems.HomeNewsItem> recipesList0) {
-        this.recipesList = recipesList0;
+    public void setAllNewsItems(ArrayList<HomeNewsItems.HomeNewsItem> newsItems) {
+        this.allNewsItems = newsItems;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class Splash extends AppCompatActivity {
         SplashConfigModel.Controls controls = config.getControls();
         if (controls != null) {
             app.setUseBranch(controls.getuseBranchUrl());
-            app.setShareoType(controls.getShareType());
+            app.setShareType(controls.getShareType());
             app.setPartnerLogoUrl(controls.getPartnerLogo());
             app.setPartnerUrl(controls.getPartnerUrl());
             app.setPartnerOpenExternal(Boolean.parseBoolean(controls.getPartnerOpenExternal()));

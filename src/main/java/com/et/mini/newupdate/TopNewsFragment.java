@@ -361,7 +361,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
                         // Only the first section builds the adapter, attaches it and swaps the
                         // list into the container. Later sections only append params and refresh.
                         if (position == 0) {
-                            ETMiniApplication.getInstance().setAllRecipes(mHomeNewsModel.getNewsItems());
+                            ETMiniApplication.getInstance().setAllNewsItems(mHomeNewsModel.getNewsItems());
                             AppIndexUpdateManger.getIndexInstance().indexNote(mHomeNewsModel.getNewsItems());
                             addLoadMoreListner();
                             // The same mArrListAdapterParams list is handed over by reference, so

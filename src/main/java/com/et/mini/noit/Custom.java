@@ -212,7 +212,7 @@ public class Custom {
             bundle.putString("article_id", getId(payload.getDeeplink()));
             bundle.putString("detail_url", payload.getDeeplink());
 
-            mBuilder = new NotificationCompat.Builder(context,ETMiniApplication.channaleID);
+            mBuilder = new NotificationCompat.Builder(context,ETMiniApplication.channelId);
             mBuilder.setAutoCancel(true);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mBuilder.setPriority(Notification.PRIORITY_MAX);
@@ -279,7 +279,7 @@ public class Custom {
             // getDetailUrl reads the first action, so "actions" must be present and non-empty.
             bundle.putString("detail_url", getDetailUrl(example));
 
-            mBuilder = new NotificationCompat.Builder(context,ETMiniApplication.channaleID);
+            mBuilder = new NotificationCompat.Builder(context,ETMiniApplication.channelId);
             mBuilder.setAutoCancel(true);
             mBuilder.setPriority(Notification.PRIORITY_MAX);
 
@@ -384,7 +384,7 @@ public class Custom {
             bundle.putString("article_id", getId(payload.getDeeplink()));
             bundle.putString("detail_url", payload.getDeeplink());
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,ETMiniApplication.channaleID);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,ETMiniApplication.channelId);
             mBuilder.setAutoCancel(true);
 
             int version = Build.VERSION.SDK_INT;
@@ -478,7 +478,7 @@ public class Custom {
             bundle.putString("article_id", getId(example.getDeeplink()));
             bundle.putString("detail_url", getDetailUrl(example));
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,ETMiniApplication.channaleID);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,ETMiniApplication.channelId);
             mBuilder.setAutoCancel(true);
 
             int version = Build.VERSION.SDK_INT;

@@ -100,7 +100,7 @@ public class PushNotificationsTest {
         deliver("title", "Credit growth stays strong", "summary", "Banks report", "deeplink", "/news/articleshow/203",
                 "notificationid", "42");
         Notification notification = awaitOne();
-        assertEquals(ETMiniApplication.channaleID, notification.getChannelId());
+        assertEquals(ETMiniApplication.channelId, notification.getChannelId());
         assertEquals("Credit growth stays strong", text(shown(notification.contentView), R.id.notification_text));
 
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
