@@ -11,7 +11,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.melmenix.library.CustomListView;
 import com.et.mini.activities.BaseActivity;
-import com.et.mini.adapters.ActionBarSpinnerAdapter1;
+import com.et.mini.adapters.ActionBarSpinnerAdapter;
 import com.et.mini.models.LeftMenuModel;
 import com.et.mini.views.BookmarkItemView;
 import com.etauto.R;
@@ -144,7 +144,7 @@ public class BookmarkFragment extends BaseFragment {
 		 for(int i=0;i<tabsData.size();i++){
 			 tabs.add(tabsData.get(i).getName());
 		 }
-		 ActionBarSpinnerAdapter1 spinnerAdapter =new ActionBarSpinnerAdapter1(mContext, tabs.size(), tabs);
+		 ActionBarSpinnerAdapter spinnerAdapter =new ActionBarSpinnerAdapter(mContext, tabs.size(), tabs);
 		 ActionBar.OnNavigationListener onNavigationListener = new ActionBar.OnNavigationListener() {
 	          @Override
 	          public boolean onNavigationItemSelected(int itemPosition, long itemId) {

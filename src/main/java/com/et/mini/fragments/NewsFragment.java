@@ -20,7 +20,7 @@ import com.melmenix.library.adapters.SingleItemListAdapter;
 import com.melmenix.library.helpers.AdapterParams;
 import com.et.mini.ETMiniApplication;
 import com.et.mini.activities.BaseActivity;
-import com.et.mini.adapters.ActionBarSpinnerAdapter1;
+import com.et.mini.adapters.ActionBarSpinnerAdapter;
 import com.et.mini.ads.AdSizeManager;
 import com.et.mini.ads.DFPAdView;
 import com.et.mini.ads.NativeAdManger;
@@ -370,7 +370,7 @@ public class NewsFragment extends BaseFragment {
             arr.add(mSections.get(i).getName());
         }
 
-        ActionBarSpinnerAdapter1 mAdapter = new ActionBarSpinnerAdapter1(mContext, arr.size(), arr);
+        ActionBarSpinnerAdapter mAdapter = new ActionBarSpinnerAdapter(mContext, arr.size(), arr);
         ActionBar ab = ((BaseActivity) mContext).getSupportActionBar();
 
         if (ab != null) {

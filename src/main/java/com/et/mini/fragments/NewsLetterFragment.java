@@ -19,7 +19,7 @@ import com.melmenix.library.adapters.MultiItemRowAdapter;
 import com.melmenix.library.helpers.AdapterParams;
 import com.et.mini.ETMiniApplication;
 import com.et.mini.activities.BaseActivity;
-import com.et.mini.adapters.ActionBarSpinnerAdapter1;
+import com.et.mini.adapters.ActionBarSpinnerAdapter;
 import com.et.mini.ads.AdSizeManager;
 import com.et.mini.ads.DFPAdView;
 import com.et.mini.ads.NativeAdManger;
@@ -479,7 +479,7 @@ public class NewsLetterFragment extends BaseFragment {
         for (int i = 0; i < sectionItemList.size(); i++) {
             sectionNameAL.add(sectionItemList.get(i).getName());
         }
-        ActionBarSpinnerAdapter1 actionBarSpinner = new ActionBarSpinnerAdapter1(
+        ActionBarSpinnerAdapter actionBarSpinner = new ActionBarSpinnerAdapter(
                 mContext, sectionNameAL.size(), sectionNameAL);
         ActionBar actionBar = ((BaseActivity) mContext).getSupportActionBar();
 

@@ -19,7 +19,7 @@ import com.melmenix.library.adapters.SingleItemListAdapter;
 import com.melmenix.library.helpers.AdapterParams;
 import com.et.mini.ETMiniApplication;
 import com.et.mini.activities.BaseActivity;
-import com.et.mini.adapters.ActionBarSpinnerAdapter1;
+import com.et.mini.adapters.ActionBarSpinnerAdapter;
 import com.et.mini.models.HomeNewsItems;
 import com.et.mini.models.LeftMenuModel;
 import com.et.mini.views.TeleTalkShortNewsView;
@@ -287,13 +287,13 @@ public class TaleTalkNewsFragment extends BaseFragment{
             LeftMenuModel.LeftMenuDetails menuDetailsModel = mSectionsLst.get(index);
             mNavItemNamesList.add(menuDetailsModel.getName());
         }
-        ActionBarSpinnerAdapter1 mActionBarSpinnerAdapter1 = new ActionBarSpinnerAdapter1(mContext, mNavItemNamesList.size(), mNavItemNamesList);
+        ActionBarSpinnerAdapter spinnerAdapter = new ActionBarSpinnerAdapter(mContext, mNavItemNamesList.size(), mNavItemNamesList);
         ActionBar actionBar = ((BaseActivity) mContext).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
             actionBar.setDisplayShowCustomEnabled(true);
-            actionBar.setListNavigationCallbacks(mActionBarSpinnerAdapter1,
+            actionBar.setListNavigationCallbacks(spinnerAdapter,
                     new ActionBar.OnNavigationListener() {
                         @Override
                         public boolean onNavigationItemSelected(int position, long id) {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.et.mini.ETMiniApplication;
 import com.et.mini.activities.BaseActivity;
-import com.et.mini.adapters.ActionBarSpinnerAdapter1;
+import com.et.mini.adapters.ActionBarSpinnerAdapter;
 import com.et.mini.ads.AdSizeManager;
 import com.et.mini.ads.NativeAdManger;
 import com.et.mini.fragments.BaseFragment;
@@ -212,7 +212,7 @@ public class SlideShowGridFragment extends BaseFragment {
     for (int i = 0; i < list.size(); i++) {
       strList.add(list.get(i).getName());
     }
-    ActionBarSpinnerAdapter1 spinnerAdpater = new ActionBarSpinnerAdapter1(
+    ActionBarSpinnerAdapter spinnerAdpater = new ActionBarSpinnerAdapter(
         mContext, strList.size(),
         strList);
 

@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.et.mini.ETMiniApplication;
 import com.et.mini.activities.BaseActivity;
-import com.et.mini.adapters.ActionBarSpinnerAdapter1;
+import com.et.mini.adapters.ActionBarSpinnerAdapter;
 import com.et.mini.constants.Constants;
 import com.et.mini.fragments.BaseFragment;
 import com.et.mini.models.HomeNewsItems;
@@ -181,8 +181,8 @@ public class SlideShowDetailFragment extends BaseFragment {
     for (int i = 0; i < sections.size(); i++) {
       titles.add(sections.get(i).getName());
     }
-    ActionBarSpinnerAdapter1 mActionBarSpinnerAdapter =
-        new ActionBarSpinnerAdapter1(mContext, titles.size(), titles);
+    ActionBarSpinnerAdapter mActionBarSpinnerAdapter =
+        new ActionBarSpinnerAdapter(mContext, titles.size(), titles);
     ActionBar mActionBar = ((BaseActivity) mContext).getSupportActionBar();
     if (null != mActionBar) {
       mActionBar.setDisplayShowTitleEnabled(false);

@@ -9,9 +9,9 @@ import com.library.controls.CrossFadeImageView;
  * Image view that always lays out as a square whose side equals the measured width, with the image
  * fitted inside.
  */
-public class CustomImageView1 extends CrossFadeImageView{
+public class SquareImageView extends CrossFadeImageView{
 
-	public CustomImageView1(Context context, AttributeSet attrs) {
+	public SquareImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScaleType(ScaleType.FIT_CENTER);
 	}
@@ -24,7 +24,7 @@ public class CustomImageView1 extends CrossFadeImageView{
 		setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
 	}
 
-	public CustomImageView1(Context context) {
+	public SquareImageView(Context context) {
 		super(context);
 		setScaleType(ScaleType.FIT_CENTER);
 	}

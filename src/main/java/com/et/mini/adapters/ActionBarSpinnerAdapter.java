@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * The action bar's drop-down of section names: the first {@code count} titles, in order, so a
  * position picks the section at the same index.
  */
-public class ActionBarSpinnerAdapter1 extends ArrayAdapter<String> {
+public class ActionBarSpinnerAdapter extends ArrayAdapter<String> {
 
-    public ActionBarSpinnerAdapter1(Context context, int count, ArrayList<String> titles) {
+    public ActionBarSpinnerAdapter(Context context, int count, ArrayList<String> titles) {
         super(context, android.R.layout.simple_spinner_item, titles.subList(0, Math.min(count, titles.size())));
         setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
