@@ -84,7 +84,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
     private LinearLayout mFeedErrorContanier;
     private LinearLayout mHomeContainer;
     private LinearLayout mUpdateContainer;
-    private LeftMenuModel.LeftMenuDetails sction;
+    private LeftMenuModel.LeftMenuDetails section;
     private HomeNewsItems mHomeNewsModel;
     private HeaderTitleView mHomeHeaderTitleView;
     private HeaderTitleView mHomeHeaderTitleViewForHorizontal;
@@ -100,12 +100,12 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
     protected LinearLayout footerAdView;
 
 
-    public LeftMenuModel.LeftMenuDetails getSction() {
-        return sction;
+    public LeftMenuModel.LeftMenuDetails getSection() {
+        return section;
     }
 
-    public void setSction(LeftMenuModel.LeftMenuDetails sction) {
-        this.sction = sction;
+    public void setSection(LeftMenuModel.LeftMenuDetails section) {
+        this.section = section;
     }
 
     /**
@@ -137,8 +137,8 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
      * The section is stored in the arguments so it survives recreation, but the listener is not; a
      * fragment recreated by the system keeps whatever listener the last newInstance call set.
      */
-    public static TopNewsFragment newInstance(LeftMenuModel.LeftMenuDetails s, TabUpdateListener tabUpdateListener1) {
-        tabUpdateListener = tabUpdateListener1;
+    public static TopNewsFragment newInstance(LeftMenuModel.LeftMenuDetails s, TabUpdateListener listener) {
+        tabUpdateListener = listener;
         TopNewsFragment fragment = new TopNewsFragment();
         Bundle args = new Bundle();
         args.putSerializable(ARG_PAGE_DATA, s);
@@ -151,14 +151,14 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
      * day return false. Only the day number is stored, so the 5th of one month matches the 5th of
      * the next month if the app is not opened in between.
      */
-    private boolean IsValidForDay() {
-        String getPrefsDate = "" + Util.getStringPrefrences(context,
+    private boolean isValidForDay() {
+        String prefsDate = "" + Util.getStringPrefrences(context,
                 Constants.UPDATE_DATE_PREFERENCE);
 
         Calendar c = Calendar.getInstance(TimeZone.getDefault());
         int currentDay = c.get(Calendar.DAY_OF_MONTH);
         // An empty preference means nothing has been written yet, so it counts as a new day.
-        if (!getPrefsDate.isEmpty() && (getPrefsDate.equalsIgnoreCase("" + currentDay))) {
+        if (!prefsDate.isEmpty() && (prefsDate.equalsIgnoreCase("" + currentDay))) {
             return false;
         } else {
             Util.writeToPrefrences(context, Constants.UPDATE_DATE_PREFERENCE, "" + currentDay);
@@ -239,15 +239,15 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
         // Tries the store app's market URI first and falls back to the web listing if no activity
         // handles it.
         tv_upgrade.setOnClickListener(v -> {
-            String packgeName = Util.getPackgeName(context);
-            Uri uri = Uri.parse("market://details?id=" + packgeName);
+            String packageName = Util.getPackgeName(context);
+            Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             // NO_HISTORY keeps the store page off the back stack once the user leaves it.
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 context.startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
-                goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packgeName));
+                goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
                 context.startActivity(goToMarket);
             }
 
@@ -279,7 +279,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
 
             if (left != null) {
                 mFeedErrorContanier = mView.findViewById(R.id.feedIssue);
-                setSction(left);
+                setSection(left);
                 initUI(false);
                 mFeedErrorContanier.setVisibility(View.GONE);
             } else {
@@ -302,7 +302,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
      * loads the section marked "1". Once position reaches the end of the list there is nothing
      * more to load, and paging stops.
      */
-    private void LoadAllSectionFeed(final int position, final boolean isRefresh) {
+    private void loadAllSectionFeed(final int position, final boolean isRefresh) {
         if (position < mTempHomeSection.size()) {
             for (int i = 0; i < mTempHomeSection.size(); i++) {
                 if (mTempHomeSection.get(i).getPosition().equalsIgnoreCase("" + (position + 1))) {
@@ -401,7 +401,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
                             int pos = Integer.parseInt(mTempHomeSection.get(i).getPosition()) - 1;
                             mTempHomeSection.get(i).setPosition(pos + "");
                         }
-                        LoadAllSectionFeed(position, isRefresh);
+                        loadAllSectionFeed(position, isRefresh);
                     }
                 } else {
                     mProgressBar.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
     private void addLoadMoreListner() {
         mMultiItemRowAdapter.setOnLoadMoreListner(position -> {
             if (position < mTempHomeSection.size()) {
-                LoadAllSectionFeed(position, false);
+                loadAllSectionFeed(position, false);
             } else {
                 mMultiItemRowAdapter.removeLoadMoreListner();
             }
@@ -487,9 +487,9 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
         if (position == 0) {
             addHeaderAdView(object);
             addFooterView();
-            // checkForUpdate runs before IsValidForDay so the daily marker is written only when an
+            // checkForUpdate runs before isValidForDay so the daily marker is written only when an
             // update exists.
-            if (!isAdded && checkForUpdate() && IsValidForDay()) {
+            if (!isAdded && checkForUpdate() && isValidForDay()) {
                 addUpgradeView();
             }
         }
@@ -802,7 +802,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
         if (!flagAdded && Util.getBooleanDataFromSharedPref(Constants.FOR_EMAIL_VIEW_INFORMATION, context)) {
             Util.writeToPrefrences(context, Constants.FOR_EMAIL_VIEW_COUNT, 0);
             flagAdded = true;
-            NativeListEmailView perfect_pick = new NativeListEmailView(context, () -> {
+            NativeListEmailView emailView = new NativeListEmailView(context, () -> {
                 try {
                     ((BaseActivity) context).checkForPermissions();
                     // Once used, the row removes itself from the list.
@@ -812,7 +812,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
                     exc.printStackTrace();
                 }
             });
-            emailAdapterParams = new AdapterParams(object, perfect_pick);
+            emailAdapterParams = new AdapterParams(object, emailView);
             mArrListAdapterParams.add(emailAdapterParams);
         }
     }
@@ -834,7 +834,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
         mWebNewsView = new GenricHorizontalGridItemView(getContext());
         Button retry = mView.findViewById(R.id.retry_button);
 
-        LeftMenuModel.LeftMenuDetails left = getSction();
+        LeftMenuModel.LeftMenuDetails left = getSection();
 
         mHomeShortNewsViewType1 = new HomeShortNewsView(getContext());
         homeShortNewsViewType2 = new HomeShortNewsViewType2(getContext());
@@ -856,7 +856,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
                 for (int i = 0; i < newSections.size(); i++) {
                     mTempHomeSection.add(newSections.get(i).DeepCopy());
                 }
-                LoadAllSectionFeed(0, isToBeRefresh);
+                loadAllSectionFeed(0, isToBeRefresh);
             }
         }
 
