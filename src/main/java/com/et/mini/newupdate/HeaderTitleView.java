@@ -108,7 +108,7 @@ public class HeaderTitleView extends BaseView implements
 					// "latest news" switches to tab index 1 and adds no fragment; with no listener
 					// the tap does nothing.
 					if (tabUpdateListener != null) {
-						tabUpdateListener.OnUpdate(1);
+						tabUpdateListener.onUpdate(1);
 					}
 				} else {
 					NewsFragment f = new NewsFragment();

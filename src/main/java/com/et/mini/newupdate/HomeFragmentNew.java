@@ -106,7 +106,7 @@ public class HomeFragmentNew extends BaseFragment {
         // Circular reveal needs API 21 or later; older devices fall back to a view animation on
         // the overlay.
         if (Build.VERSION.SDK_INT > 20)
-            FadeOutWhiteBackground();
+            fadeOutWhiteBackground();
         else {
             // On the older path the overlay is made visible before fading out, so the fade is
             // seen; the end state depends on the animation resource.
@@ -160,7 +160,7 @@ public class HomeFragmentNew extends BaseFragment {
         set.start();
         animateFab();
         if (Build.VERSION.SDK_INT > 20)
-            FadeInWhiteBackground();
+            fadeInWhiteBackground();
         else {
             Animation animFadeIn = AnimationUtils.loadAnimation(mContext, R.anim.fab_background_fade_in);
             overlay.startAnimation(animFadeIn);
@@ -171,7 +171,7 @@ public class HomeFragmentNew extends BaseFragment {
      * thread, as it does from doInBackground. Any status other than 200, or an I/O error, yields
      * an empty string, which callers treat as failure.
      */
-    private String fetChUid(String authToken, String channelId){
+    private String fetchUid(String authToken, String channelId){
         String pushUrl = ETMiniApplication.getInstance().getGDPRModel().getGdprUuidLink();
         // A fixed endpoint is used when the configuration supplies no uuid link.
         if (TextUtils.isEmpty(pushUrl))
@@ -410,21 +410,21 @@ public class HomeFragmentNew extends BaseFragment {
 
     }
 
-    private HomeNewsLetterFragment getNewLetterFragment(){
+    private HomeNewsLetterFragment getNewsLetterFragment(){
         ArrayList<LeftMenuModel.LeftMenuDetails> sectionList =  getSections();
-        LeftMenuModel.LeftMenuDetails mNewLetterFragment = null;
+        LeftMenuModel.LeftMenuDetails newsletterSection = null;
         for (int i = 0; i < sectionList.size(); i++) {
             LeftMenuModel.LeftMenuDetails menuItem = sectionList.get(i);
             // If several items match, the last one wins; with no match the default section from
             // getSection() is used.
             if (menuItem.getDefaultname().equalsIgnoreCase("Newsletter") && menuItem.getfrontmenu().equalsIgnoreCase("1")){
-                mNewLetterFragment = menuItem;
+                newsletterSection = menuItem;
             }
 
         }
         // The false argument is passed for the normal case; only the push path with no section
         // passes true.
-        return HomeNewsLetterFragment.newInstance((mNewLetterFragment == null? getSection() : mNewLetterFragment), false);
+        return HomeNewsLetterFragment.newInstance((newsletterSection == null? getSection() : newsletterSection), false);
     }
     private void showDialog(){
         SplashConfigModel.GDPR gdprModel =
@@ -494,7 +494,7 @@ public class HomeFragmentNew extends BaseFragment {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public void FadeInWhiteBackground() {
+    public void fadeInWhiteBackground() {
 
         int cx = overlay.getWidth();
         int cy = overlay.getHeight();
@@ -524,7 +524,7 @@ public class HomeFragmentNew extends BaseFragment {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public void FadeOutWhiteBackground() {
+    public void fadeOutWhiteBackground() {
 
         int cx = overlay.getMeasuredWidth();
         int cy = overlay.getMeasuredHeight();
@@ -566,7 +566,7 @@ public class HomeFragmentNew extends BaseFragment {
 
             // The device id is passed as the authorization value for the uuid lookup as well as
             // for the consent post.
-            String response = fetChUid(this.deviceID, this.channelID);
+            String response = fetchUid(this.deviceID, this.channelID);
             // Without a uuid the consent is never posted, the stored flag stays unset, and the
             // dialog is offered again on a later launch.
             if (!TextUtils.isEmpty(response)) {
@@ -585,7 +585,7 @@ public class HomeFragmentNew extends BaseFragment {
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json");
                 httpPost.setHeader("Authorization", deviceID);
-                // X-PRIMARY carries the uuid returned by fetChUid
+                // X-PRIMARY carries the uuid returned by fetchUid
                 httpPost.setHeader("X-PRIMARY", uUid);
                 httpPost.setEntity(
                         new StringEntity(
@@ -683,9 +683,9 @@ public class HomeFragmentNew extends BaseFragment {
 
     public void initUI() {
         handleFloatingActionMenu();
-        CustomePagerAdapter customePagerAdapter = new CustomePagerAdapter(getParentFragmentManager());
+        HomePagerAdapter pagerAdapter = new HomePagerAdapter(getParentFragmentManager());
         final ViewPager viewPager = (ViewPager) mView.findViewById(R.id.pager);
-        viewPager.setAdapter(customePagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         tabLayout = (TabLayout) mView.findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -719,16 +719,16 @@ public class HomeFragmentNew extends BaseFragment {
 
         tabUpdateListener = new TabUpdateListener() {
             @Override
-            public void OnUpdate(int tabPostion) {
-                viewPager.setCurrentItem(tabPostion);
+            public void onUpdate(int tabPosition) {
+                viewPager.setCurrentItem(tabPosition);
             }
         };
 
     }
 
-    private class CustomePagerAdapter extends FragmentPagerAdapter {
+    private class HomePagerAdapter extends FragmentPagerAdapter {
 
-        CustomePagerAdapter(FragmentManager fm) {
+        HomePagerAdapter(FragmentManager fm) {
             super(fm);
         }
         @Override
@@ -742,15 +742,15 @@ public class HomeFragmentNew extends BaseFragment {
             }else if (position == 2){
                 HomeNewsLetterFragment homeNewsLetterFragment;
                 // A push-opened screen with no section gets an instance created with null and
-                // true; in every other case the lookup in getNewLetterFragment is used.
+                // true; in every other case the lookup in getNewsLetterFragment is used.
                 if(getIsFromPush()){
                     if(getSection() == null){
                         homeNewsLetterFragment = HomeNewsLetterFragment.newInstance(null, true);
                     }else{
-                        homeNewsLetterFragment = getNewLetterFragment();
+                        homeNewsLetterFragment = getNewsLetterFragment();
                     }
                 }else{
-                    homeNewsLetterFragment = getNewLetterFragment();
+                    homeNewsLetterFragment = getNewsLetterFragment();
                 }
                 return homeNewsLetterFragment;
             } else {

@@ -4,5 +4,5 @@ package com.et.mini.newupdate;
  * Asks the home screen to show one of its tabs (0 Top News, 1 Latest News, 2 Newsletter).
  */
 public interface TabUpdateListener {
-    void OnUpdate(int tabPosition);
+    void onUpdate(int tabPosition);
 }
