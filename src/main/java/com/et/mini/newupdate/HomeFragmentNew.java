@@ -117,8 +117,7 @@ public class HomeFragmentNew extends BaseFragment {
     }
 
     private Animator createCollapseAlphaAnimator(View view) {
-        Animator animator = ObjectAnimator.ofFloat(view, ALPHA, 1f, 0f);
-        return animator;
+        return ObjectAnimator.ofFloat(view, ALPHA, 1f, 0f);
     }
 
     private Animator createCollapseAnimator(View view, float offset) {
@@ -128,8 +127,7 @@ public class HomeFragmentNew extends BaseFragment {
     }
 
     private Animator createExpandAlphaAnimator(View view) {
-        Animator animator = ObjectAnimator.ofFloat(view, ALPHA, 0f, 1f);
-        return animator;
+        return ObjectAnimator.ofFloat(view, ALPHA, 0f, 1f);
     }
 
     private Animator createExpandAnimator(View view, float offset) {
@@ -501,8 +499,8 @@ public class HomeFragmentNew extends BaseFragment {
 
         // The radius is the diagonal so the reveal, centred on the bottom-right corner, covers the
         // whole overlay. Example: 1080x1920 gives about 2203.
-        float finalRadius = (float) Math.hypot((double) overlay.getWidth(), (double) overlay.getHeight());
-        Animator anim = ViewAnimationUtils.createCircularReveal(overlay, (int) cx, (int) cy, 0, finalRadius);
+        float finalRadius = (float) Math.hypot(overlay.getWidth(), overlay.getHeight());
+        Animator anim = ViewAnimationUtils.createCircularReveal(overlay, cx, cy, 0, finalRadius);
         anim.setInterpolator(new OvershootInterpolator());
         anim.addListener(new AnimatorListenerAdapter() {
             @Override
