@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
 	protected ActionBar mActionBar;
 	protected LeftMenuModel.LeftMenuDetails mSection;
 	protected ArrayList<LeftMenuModel.LeftMenuDetails> mSections;
-	public void SetIsLeftFragment(boolean isLeft)
+	public void setIsLeftFragment(boolean isLeft)
 	{
 		isLeftFragment = isLeft;
 		
@@ -72,15 +72,15 @@ public abstract class BaseFragment extends Fragment {
 		return mSection;
 	}
 
-	public void setSection(LeftMenuModel.LeftMenuDetails _section) {
-		mSection = _section;
+	public void setSection(LeftMenuModel.LeftMenuDetails section) {
+		mSection = section;
 		// Nothing is saved when the section is null, or when the context is not yet set. In that
 		// case only the field changes.
-		if(_section!=null){
+		if(section!=null){
 			if (mContext != null)
 				Util.writeToPrefrences(mContext,
 						"Current_section",
-						Serializer.serialize(_section));
+						Serializer.serialize(section));
 		}
 	}
 
@@ -88,8 +88,8 @@ public abstract class BaseFragment extends Fragment {
 		return mSections;
 	}
 
-	public void setSections(ArrayList<LeftMenuModel.LeftMenuDetails> _sections) {
-		mSections = _sections;
+	public void setSections(ArrayList<LeftMenuModel.LeftMenuDetails> sections) {
+		mSections = sections;
 	}
 
 	@Override
@@ -171,13 +171,13 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public void appendGAString(String ffConst) {
 
-		String _gaPrefix = ETMiniApplication.getInstance().getGaPrefix();
-		if (!TextUtils.isEmpty(_gaPrefix)) {
-			_gaPrefix = _gaPrefix + "/" + ffConst;
+		String gaPrefix = ETMiniApplication.getInstance().getGaPrefix();
+		if (!TextUtils.isEmpty(gaPrefix)) {
+			gaPrefix = gaPrefix + "/" + ffConst;
 		} else
-			_gaPrefix = ffConst;
+			gaPrefix = ffConst;
 
-		ETMiniApplication.getInstance().setGaPrefix(_gaPrefix);
+		ETMiniApplication.getInstance().setGaPrefix(gaPrefix);
 	}
 	
 	public void modifyGAString(String ffConst) {

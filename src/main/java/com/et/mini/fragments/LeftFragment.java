@@ -140,14 +140,14 @@ public class LeftFragment extends BaseFragment implements BackListner {
             public void onClick(View v) {
                 // getSubsections() is called without a null check, so every L2 row built by
                 // getSecondLeftView must carry a subsections value.
-                LeftMenuModel.LeftMenuDetails object2 = (LeftMenuModel.LeftMenuDetails) v.getTag();
+                LeftMenuModel.LeftMenuDetails item = (LeftMenuModel.LeftMenuDetails) v.getTag();
                 // A row with subsections skips the L2 list and fetches the next level. loadL3Feed
                 // then hands the whole list to changeFragment.
-                if (object2.getSubsections().equalsIgnoreCase("yes")) {
-                    loadL3Feed(object2.getSectionurl());
+                if (item.getSubsections().equalsIgnoreCase("yes")) {
+                    loadL3Feed(item.getSectionurl());
                 } else {
-                    ((BaseActivity) mContext).changeFragment(object2.getTemplate(), object2);
-                    ((BaseActivity) mContext).modifyGAString(defaultName + "/" + object2.getDefaultname());
+                    ((BaseActivity) mContext).changeFragment(item.getTemplate(), item);
+                    ((BaseActivity) mContext).modifyGAString(defaultName + "/" + item.getDefaultname());
                     ((BaseActivity) mContext).closeDrawer();
                 }
             }
@@ -271,7 +271,7 @@ public class LeftFragment extends BaseFragment implements BackListner {
     @Override
     public void onResume() {
         // The flag is set before super.onResume() so base-class resume logic can already see it.
-        SetIsLeftFragment(true);
+        setIsLeftFragment(true);
         super.onResume();
     }
 
@@ -311,8 +311,8 @@ public class LeftFragment extends BaseFragment implements BackListner {
                         paramsL2.add(mAdapterParamsL2);
 
                     } else {
-                        LeftMenuView llvIew = getSecondLeftView(defaultName);
-                        mAdapterParamsL2 = new AdapterParams(objLeftMenuDetails, llvIew);
+                        LeftMenuView l2View = getSecondLeftView(defaultName);
+                        mAdapterParamsL2 = new AdapterParams(objLeftMenuDetails, l2View);
                         paramsL2.add(mAdapterParamsL2);
                     }
                 }
