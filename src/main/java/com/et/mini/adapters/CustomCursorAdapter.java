@@ -36,24 +36,24 @@ public class CustomCursorAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor c) {
-		TextView title2 = (TextView) view.findViewById(R.id.suggestion_display_name);
+		TextView title = (TextView) view.findViewById(R.id.suggestion_display_name);
 		// Fonts are set on each bind because recycled views reach this method again.
-		Util.setFonts(mContext, title2, Util.FontFamily.ROBOTO_REGULAR);
+		Util.setFonts(mContext, title, Util.FontFamily.ROBOTO_REGULAR);
 		// getColumnIndex returns -1 when the DATA column is missing, and getString then throws;
 		// both branches below set the same text, color and size.
 		String data_text = c.getString(c.getColumnIndex(TAG_DATA));
 		if(TextUtils.isEmpty(data_text)){
 			
-			title2.setText(c.getString(c.getColumnIndex(TAG_DISPLAY_NAME)));
-			title2.setTextColor(mContext.getResources().getColor(R.color.black));
-			title2.setTextSize(18);		
+			title.setText(c.getString(c.getColumnIndex(TAG_DISPLAY_NAME)));
+			title.setTextColor(mContext.getResources().getColor(R.color.black));
+			title.setTextSize(18);		
 		}
 		else
 		{
 			
-			title2.setText(c.getString(c.getColumnIndex(TAG_DISPLAY_NAME)));
-			title2.setTextColor(mContext.getResources().getColor(R.color.black));
-			title2.setTextSize(18);
+			title.setText(c.getString(c.getColumnIndex(TAG_DISPLAY_NAME)));
+			title.setTextColor(mContext.getResources().getColor(R.color.black));
+			title.setTextSize(18);
 
 		}
 	}

@@ -46,18 +46,18 @@ public class AdUtils {
         flipOut.setTarget(mView);
         flipOut.setDuration(ANIMATION_TIME);
 
-        final AnimatorSet set = new AnimatorSet();
+        final AnimatorSet flipInSet = new AnimatorSet();
 
         // This animator is built and given a duration but never started or added to a set, so
         // alpha is left as it was.
         ObjectAnimator.ofFloat(mView, "alpha", 1, 0.2f).setDuration(ANIMATION_TIME);
 
-        set.play(flipIn);
-        final AnimatorSet set1 = new AnimatorSet();
+        flipInSet.play(flipIn);
+        final AnimatorSet flipOutSet = new AnimatorSet();
         ObjectAnimator.ofFloat(mView, "alpha", 1).setDuration(ANIMATION_TIME);
-        set1.play(flipOut);
+        flipOutSet.play(flipOut);
 
-        set.addListener(new Animator.AnimatorListener() {
+        flipInSet.addListener(new Animator.AnimatorListener() {
 
             @Override
             public void onAnimationCancel(Animator arg0) {
@@ -73,7 +73,7 @@ public class AdUtils {
                 }
                 // The flip-out runs whether or not the view was swapped in, finishing the
                 // two-phase flip on mView.
-                set1.start();
+                flipOutSet.start();
             }
 
             @Override
@@ -84,7 +84,7 @@ public class AdUtils {
             public void onAnimationStart(Animator arg0) {
             }
         });
-        set.start();
+        flipInSet.start();
     }
 
     /**

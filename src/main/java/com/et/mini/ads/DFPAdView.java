@@ -85,9 +85,9 @@ public class DFPAdView extends BaseView implements MultiListInterfaces.OnMultiLi
     }
 
     @Override
-    public View onGetViewCalled(View view, ViewGroup arg1, Object object, Boolean arg3) {
+    public View onGetViewCalled(View view, ViewGroup parent, Object object, Boolean isLoadingFooter) {
 
-        View adView = super.getNewView(R.layout.inlist_bonzai_ad, arg1);
+        View adView = super.getNewView(R.layout.inlist_bonzai_ad, parent);
 
         // The row starts hidden and is shown only once an ad has loaded.
         adView.setVisibility(View.GONE);

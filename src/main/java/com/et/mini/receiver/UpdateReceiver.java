@@ -51,7 +51,7 @@ public class UpdateReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Four image URLs, one per grid cell in generatePush1, indexed 0 to 3.
+	 * Four image URLs, one per grid cell in generateGridPush, indexed 0 to 3.
 	 */
 	private String[] arrUrls = { "http://images.newsportal.example/thumb/coai-seeks-meeting-with-pmo-to-discuss-concerns-over-alleged-trai-bias/53636444.cms?width=400&height=300",
 						 "http://images.newsportal.example/thumb/samsung-workers-sickened-by-chemicals-in-factories-speak-up/53636952.cms?width=400&height=300",
@@ -100,7 +100,7 @@ public class UpdateReceiver extends BroadcastReceiver {
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	private void  generatePush1(Context context,String msg,Bitmap[] bitmap) {
+	private void  generateGridPush(Context context,String msg,Bitmap[] bitmap) {
 		  
 				boolean ispushvisible = Util
 						.getBooleanDataFromSharedPref(
@@ -216,7 +216,7 @@ public class UpdateReceiver extends BroadcastReceiver {
 			protected void onPostExecute(Bitmap[] img) {
 				super.onPostExecute(img);
 				// onPostExecute runs on the main thread, so the notification is posted from there.
-				generatePush1(context, msg, img);
+				generateGridPush(context, msg, img);
 			}
 		}.execute();
 
