@@ -85,8 +85,8 @@ public class NewsLetterFragment extends BaseFragment {
                                 }
 
                                 if (mHomeNewsModel.getNewsItems() != null && mHomeNewsModel.getNewsItems().size() > 0) {
-                                    ArrayList<HomeNewsItems.HomeNewsItem> json_array = mHomeNewsModel.getNewsItems();
-                                    if (json_array != null) {
+                                    ArrayList<HomeNewsItems.HomeNewsItem> newsItems = mHomeNewsModel.getNewsItems();
+                                    if (newsItems != null) {
                                         // Header and footer ads are added only with the first
                                         // page, so they sit above the news rows and are not
                                         // repeated when later pages arrive.
@@ -95,7 +95,7 @@ public class NewsLetterFragment extends BaseFragment {
                                             addHeaderAdView();
                                         }
 
-                                        addNewsParams(json_array);
+                                        addNewsParams(newsItems);
                                     }
                                     mProgressBar.setVisibility(View.GONE);
 
@@ -236,21 +236,21 @@ public class NewsLetterFragment extends BaseFragment {
         }
     }
 
-    private void addNewsParams(ArrayList<HomeNewsItems.HomeNewsItem> json_array) {
-        mHomeShortNewsView.setCollectionObject(json_array);
-        if (json_array != null && json_array.size() > 0) {
+    private void addNewsParams(ArrayList<HomeNewsItems.HomeNewsItem> newsItems) {
+        mHomeShortNewsView.setCollectionObject(newsItems);
+        if (newsItems != null && newsItems.size() > 0) {
 
-            for (int k = 0; k < json_array.size(); k++) {
-                HomeNewsItems.HomeNewsItem json_obj = json_array.get(k);
+            for (int k = 0; k < newsItems.size(); k++) {
+                HomeNewsItems.HomeNewsItem newsItem = newsItems.get(k);
                 // Inline ad items become ad rows only on page 1. On any other page the item goes
                 // down the news-row path below.
-                if(json_obj.getcontent_type()!=null && json_obj.getcontent_type().equalsIgnoreCase("ad") && pageNumber==1){
-                    addInLineListAdd(json_obj);
+                if(newsItem.getcontent_type()!=null && newsItem.getcontent_type().equalsIgnoreCase("ad") && pageNumber==1){
+                    addInLineListAdd(newsItem);
                 }
                 else {
                     // a section title row is added whenever the section name changes
                     if(TextUtils.isEmpty(previousHeader)){
-                        // getNewsItems() is the same list that was passed in as json_array, so
+                        // getNewsItems() is the same list that was passed in as newsItems, so
                         // index k refers to the same item.
                         previousHeader = mHomeNewsModel.getNewsItems().get(k).getSecname();
                         AdapterParams adPrams = new AdapterParams(mHomeNewsModel.getNewsItems().get(k), mNewsLetterTitleView);
@@ -263,7 +263,7 @@ public class NewsLetterFragment extends BaseFragment {
                         mArrListAdapterParams.add(adPrams);
                     }
 
-                    AdapterParams adPram = new AdapterParams(json_array.get(k), mHomeShortNewsView);
+                    AdapterParams adPram = new AdapterParams(newsItems.get(k), mHomeShortNewsView);
                     mArrListAdapterParams.add(adPram);
                 }
             }

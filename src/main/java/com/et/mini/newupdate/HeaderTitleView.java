@@ -63,48 +63,48 @@ public class HeaderTitleView extends BaseView implements
 		// this bind and not the item the recycled row first held.
 		view.setTag(mContext.getResources().getColor(R.color.black), item);
 		view.setOnClickListener(v -> {
-			HomeNewsItems.HomeNewsItem item1 = (HomeNewsItems.HomeNewsItem) v.getTag(mContext.getResources().getColor(R.color.black));
-			String getsecname = item1.getSecname();
+			HomeNewsItems.HomeNewsItem clickedItem = (HomeNewsItems.HomeNewsItem) v.getTag(mContext.getResources().getColor(R.color.black));
+			String sectionName = clickedItem.getSecname();
 			if (forHorizontal) {
-				String getcontent_type = item1.getcontent_type();
+				String contentType = clickedItem.getcontent_type();
 				// With no content_type the tap does nothing.
-				if (getcontent_type == null) {
+				if (contentType == null) {
 					return;
 				}
-				if (getcontent_type.equalsIgnoreCase("SlideShow")
-						|| getcontent_type.equalsIgnoreCase("videos")
-						|| getcontent_type.equalsIgnoreCase("web")) {
+				if (contentType.equalsIgnoreCase("SlideShow")
+						|| contentType.equalsIgnoreCase("videos")
+						|| contentType.equalsIgnoreCase("web")) {
 					SlideShowGridFragment fragment = new SlideShowGridFragment();
-					fragment.setSectionNewsTitle(getsecname);
-					fragment.setSectionNewsUrl(item1.getSecurl());
-					fragment.appendGAString(getsecname);
+					fragment.setSectionNewsTitle(sectionName);
+					fragment.setSectionNewsUrl(clickedItem.getSecurl());
+					fragment.appendGAString(sectionName);
 					fragment.updateGaAnalytics(ETMiniApplication.getInstance().getGaPrefix());
-					( (BaseActivity)mContext).changeFragment(fragment, getsecname);
+					( (BaseActivity)mContext).changeFragment(fragment, sectionName);
 				} else {
 					NewsFragment f = new NewsFragment();
-					f.setSectionNewsTitle(getsecname);
-					f.setSectionNewsUrl(item1.getSecurl());
-					f.appendGAString(getsecname);
+					f.setSectionNewsTitle(sectionName);
+					f.setSectionNewsUrl(clickedItem.getSecurl());
+					f.appendGAString(sectionName);
 					f.updateGaAnalytics(ETMiniApplication.getInstance().getGaPrefix());
-					((BaseActivity)mContext).changeFragment(f, getsecname);
+					((BaseActivity)mContext).changeFragment(f, sectionName);
 				}
 			} else {
-				if (getsecname == null) {
+				if (sectionName == null) {
 					return;
 				}
 				// In vertical mode the section name is compared with content-type words, so a
 				// section named "videos" opens the grid screen.
-				if (getsecname.equalsIgnoreCase("SlideShow")
-						|| getsecname.equalsIgnoreCase("videos")
-						|| getsecname.equalsIgnoreCase("web")) {
+				if (sectionName.equalsIgnoreCase("SlideShow")
+						|| sectionName.equalsIgnoreCase("videos")
+						|| sectionName.equalsIgnoreCase("web")) {
 
 					SlideShowGridFragment fragment = new SlideShowGridFragment();
-					fragment.setSectionNewsTitle(getsecname);
-					fragment.setSectionNewsUrl(item1.getSecurl());
-					fragment.appendGAString(getsecname);
+					fragment.setSectionNewsTitle(sectionName);
+					fragment.setSectionNewsUrl(clickedItem.getSecurl());
+					fragment.appendGAString(sectionName);
 					fragment.updateGaAnalytics(ETMiniApplication.getInstance().getGaPrefix());
-					((BaseActivity)mContext).changeFragment(fragment, getsecname);
-				} else if (getsecname.equalsIgnoreCase("latest news")) {
+					((BaseActivity)mContext).changeFragment(fragment, sectionName);
+				} else if (sectionName.equalsIgnoreCase("latest news")) {
 					// "latest news" switches to tab index 1 and adds no fragment; with no listener
 					// the tap does nothing.
 					if (tabUpdateListener != null) {
@@ -112,11 +112,11 @@ public class HeaderTitleView extends BaseView implements
 					}
 				} else {
 					NewsFragment f = new NewsFragment();
-					f.setSectionNewsTitle(getsecname);
-					f.setSectionNewsUrl(item1.getSecurl());
-					f.appendGAString(getsecname);
+					f.setSectionNewsTitle(sectionName);
+					f.setSectionNewsUrl(clickedItem.getSecurl());
+					f.appendGAString(sectionName);
 					f.updateGaAnalytics(ETMiniApplication.getInstance().getGaPrefix());
-					((BaseActivity)mContext).changeFragment(f, getsecname);
+					((BaseActivity)mContext).changeFragment(f, sectionName);
 				}
 			}
 		});
