@@ -175,9 +175,9 @@ public class TaleTalkNewsFragment extends BaseFragment{
         final FeedParams.FeedParamBuilder builder = new FeedParams.GetParamBuilder(baseURl, new FeedManager.OnDataProcessed() {
             @Override
             public void onDataProcessed(Response response) {
-                FeedResponse feedResponseP = (FeedResponse) response;
-                if (feedResponseP.hasSucceeded()) {
-                    mHomeNewsModel = (HomeNewsItems) feedResponseP.getBusinessObj();
+                FeedResponse feedResponse = (FeedResponse) response;
+                if (feedResponse.hasSucceeded()) {
+                    mHomeNewsModel = (HomeNewsItems) feedResponse.getBusinessObj();
                     if (mHomeNewsModel != null) {
                         // Both pagination fields must be present before they are parsed. Without
                         // them the response counts as page 1, so it sets up the list again, and
@@ -269,7 +269,7 @@ public class TaleTalkNewsFragment extends BaseFragment{
                         mFeedErrorContanier.setVisibility(View.VISIBLE);
                     } else {
                         mShownListView.pullToRefreshComplete();
-                        ((BaseActivity)mContext).showFeedErrorMsg(feedResponseP);
+                        ((BaseActivity)mContext).showFeedErrorMsg(feedResponse);
                     }
                 }
             }
