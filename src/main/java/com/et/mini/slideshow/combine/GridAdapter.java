@@ -105,16 +105,16 @@ class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The item is read from the view tag, not from the captured position, so the click
                 // follows whatever item was last bound to this holder.
                 HomeNewsItems.HomeNewsItem newsItems1 = (HomeNewsItems.HomeNewsItem) view.getTag();
-                String strSvisttype = newsItems1.getcontent_type();
-                if (strSvisttype != null) {
+                String contentType = newsItems1.getcontent_type();
+                if (contentType != null) {
 
-                    if (strSvisttype.equalsIgnoreCase("videos")) {
+                    if (contentType.equalsIgnoreCase("videos")) {
                         loadVideoDetail(newsItems1);
-                    } else if (strSvisttype.equalsIgnoreCase("SlideShow") && !TextUtils.isEmpty(newsItems1.getDetails())) {
+                    } else if (contentType.equalsIgnoreCase("SlideShow") && !TextUtils.isEmpty(newsItems1.getDetails())) {
                         openSlideDetail(newsItems1);
-                    } else if (strSvisttype.equalsIgnoreCase("web")) {
+                    } else if (contentType.equalsIgnoreCase("web")) {
                         openWebContent(newsItems1);
-                    } else if (strSvisttype.equalsIgnoreCase("article")) {
+                    } else if (contentType.equalsIgnoreCase("article")) {
                         openArticle(newsItems1);
                     } else {
                         openWebContent(newsItems1);
@@ -139,8 +139,8 @@ class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         for (int i = 0; i < mContacts.size(); ++i) {
             HomeNewsItems.HomeNewsItem cObj = mContacts.get(i);
             if (null != cObj) {
-                String strSvisttype = cObj.getcontent_type();
-                if (null != strSvisttype && !strSvisttype.equalsIgnoreCase("ad") && (strSvisttype.equalsIgnoreCase("article"))) {
+                String contentType = cObj.getcontent_type();
+                if (null != contentType && !contentType.equalsIgnoreCase("ad") && (contentType.equalsIgnoreCase("article"))) {
                     mNewsItemsArray.add(cObj);
                 }
             }
@@ -153,8 +153,8 @@ class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         for (int i = 0; i < mContacts.size(); ++i) {
             HomeNewsItems.HomeNewsItem cObj = mContacts.get(i);
             if (null != cObj) {
-                String strSvisttype = cObj.getcontent_type();
-                if ("SlideShow".equalsIgnoreCase(strSvisttype)) {
+                String contentType = cObj.getcontent_type();
+                if ("SlideShow".equalsIgnoreCase(contentType)) {
                     mNewsItemsArraySlide.add(cObj);
                 }
             }

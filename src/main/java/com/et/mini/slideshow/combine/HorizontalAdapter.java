@@ -87,16 +87,16 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
             // The item is read from the view tag, so clicks follow the item most recently bound to
             // this holder.
             HomeNewsItems.HomeNewsItem newsItems1 = (HomeNewsItems.HomeNewsItem) view.getTag();
-            String strSvisttype = newsItems1.getcontent_type();
-            if (strSvisttype != null) {
+            String contentType = newsItems1.getcontent_type();
+            if (contentType != null) {
 
-                if (strSvisttype.equalsIgnoreCase("videos")) {
+                if (contentType.equalsIgnoreCase("videos")) {
                     loadVideoDetail(newsItems1);
-                } else if (strSvisttype.equalsIgnoreCase("SlideShow") && !TextUtils.isEmpty(newsItems1.getDetails())) {
+                } else if (contentType.equalsIgnoreCase("SlideShow") && !TextUtils.isEmpty(newsItems1.getDetails())) {
                     openSlideDetail(newsItems1);
-                } else if (strSvisttype.equalsIgnoreCase("web")) {
+                } else if (contentType.equalsIgnoreCase("web")) {
                     openWebContent(newsItems1);
-                } else if (strSvisttype.equalsIgnoreCase("article")) {
+                } else if (contentType.equalsIgnoreCase("article")) {
                     openArticle(newsItems1);
                 } else {
                     openWebContent(newsItems1);
@@ -114,8 +114,8 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
         mNewsItemsArray.clear();
         for (int i = 0; i < mContacts.size(); ++i) {
             HomeNewsItems.HomeNewsItem cObj = mContacts.get(i);
-            String strSvisttype = cObj.getcontent_type();
-            if (null != strSvisttype && !strSvisttype.equalsIgnoreCase("ad") && (strSvisttype.equalsIgnoreCase("article"))) {
+            String contentType = cObj.getcontent_type();
+            if (null != contentType && !contentType.equalsIgnoreCase("ad") && (contentType.equalsIgnoreCase("article"))) {
                 mNewsItemsArray.add(cObj);
             }
         }
@@ -130,8 +130,8 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
         mNewsItemsArraySlide.clear();
         for (int i = 0; i < mContacts.size(); ++i) {
             HomeNewsItems.HomeNewsItem cObj = mContacts.get(i);
-            String strSvisttype = cObj.getcontent_type();
-            if ("SlideShow".equalsIgnoreCase(strSvisttype)) {
+            String contentType = cObj.getcontent_type();
+            if ("SlideShow".equalsIgnoreCase(contentType)) {
                 mNewsItemsArraySlide.add(cObj);
             }
         }
