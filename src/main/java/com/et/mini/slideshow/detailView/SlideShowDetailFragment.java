@@ -57,7 +57,7 @@ public class SlideShowDetailFragment extends BaseFragment {
   private SlideShowCustomViewPager mCustomViewPager;
   private SlideShowPageItemView storyPageItemView;
   private ProgressBar mStoryProgress;
-  private RelativeLayout lay2;
+  private RelativeLayout loadingOverlay;
   private TextView tv_loading_slide;
   private String newsItemId;
   private String slideUrl;
@@ -103,7 +103,7 @@ public class SlideShowDetailFragment extends BaseFragment {
     if (isFirstTime) {
       mStoryProgress = (ProgressBar) mView.findViewById(R.id.story_page_progress);
       mCustomViewPager = (SlideShowCustomViewPager) mView.findViewById(R.id.story_pager);
-      lay2 = (RelativeLayout) mView.findViewById(R.id.lay2);
+      loadingOverlay = (RelativeLayout) mView.findViewById(R.id.lay2);
       tv_loading_slide = (TextView) mView.findViewById(R.id.tv_loading_slide);
       feedIssue_news_fragment = (LinearLayout) mView.findViewById(R.id.feedIssue_news_fragment);
       Button refresh = (Button) mView.findViewById(R.id.retry_button_news_fragment);
@@ -266,7 +266,7 @@ public class SlideShowDetailFragment extends BaseFragment {
         // Swiping out before the first slide steps back one show. This runs only when a show
         // exists before this one and no load is running, so the index can't go below 0.
         if (mCurrentPagerPosition > 0 && !isLoadingRunning) {
-          lay2.setVisibility(View.VISIBLE);
+          loadingOverlay.setVisibility(View.VISIBLE);
           mCurrentPagerPosition--;
           tv_loading_slide.setText(LOADING_TEXT_PREVIOUS);
           loadSlide();
@@ -277,7 +277,7 @@ public class SlideShowDetailFragment extends BaseFragment {
       public void onSwipeOutAtEnd() {
         // Same guard at the end: the index never goes past the last entry.
         if (mCurrentPagerPosition < pagerNewsItems.size() - 1 && !isLoadingRunning) {
-          lay2.setVisibility(View.VISIBLE);
+          loadingOverlay.setVisibility(View.VISIBLE);
           mCurrentPagerPosition++;
           tv_loading_slide.setText(LOADING_TEXT_NEXT);
           loadSlide();
@@ -352,7 +352,7 @@ public class SlideShowDetailFragment extends BaseFragment {
           }
           final ArrayList<SlideShowDetailsModel.SlideItems> slideItems =
               mSlideShowDetailsModel.getSlideItems();
-          lay2.setVisibility(View.GONE);
+          loadingOverlay.setVisibility(View.GONE);
           if (slideItems == null || slideItems.isEmpty()) {
             feedIssue_news_fragment.setVisibility(View.VISIBLE);
           } else {
@@ -403,7 +403,7 @@ public class SlideShowDetailFragment extends BaseFragment {
                 // The first load builds the pager and listeners; later loads only swap the adapter
                 // so the listeners aren't added twice.
                 if (!isLoaded) {
-                  lay2.setVisibility(View.GONE);
+                  loadingOverlay.setVisibility(View.GONE);
                   createPagerViews(slideItems);
                   isLoaded = true;
                   isLoadingRunning = false;
@@ -432,7 +432,7 @@ public class SlideShowDetailFragment extends BaseFragment {
    */
   private void keepShownSlideShow() {
     if (isLoaded) {
-      lay2.setVisibility(View.GONE);
+      loadingOverlay.setVisibility(View.GONE);
       mCurrentPagerPosition = mShownPagerPosition;
     }
     isLoadingRunning = false;
@@ -534,7 +534,7 @@ public class SlideShowDetailFragment extends BaseFragment {
     if (((BaseActivity) mContext).mSearchItem != null)
       ((BaseActivity) mContext).mSearchItem.collapseActionView();
     if (!Util.checkInternetConnection(getContext())) {
-      Snackbar.make(lay2, "No internet connection", Snackbar.LENGTH_LONG).show();
+      Snackbar.make(loadingOverlay, "No internet connection", Snackbar.LENGTH_LONG).show();
     }
     if (!TextUtils.isEmpty(title)) {
       ((BaseActivity) mContext).setTitle(title);
@@ -586,7 +586,7 @@ public class SlideShowDetailFragment extends BaseFragment {
         // Returns to the first slide, hides the overlay and releases the load lock in one step, so
         // a new swipe can't start while the old page is still showing.
         mCustomViewPager.setCurrentItem(0);
-        lay2.setVisibility(View.GONE);
+        loadingOverlay.setVisibility(View.GONE);
         isLoadingRunning = false;
       }
     }, delayMillis);
