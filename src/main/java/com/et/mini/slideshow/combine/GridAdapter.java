@@ -33,14 +33,14 @@ import java.util.ArrayList;
 class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int VIEW_ITEM = 1;
     private final Context context;
-    private final ArrayList<HomeNewsItems.HomeNewsItem> mContacts;
+    private final ArrayList<HomeNewsItems.HomeNewsItem> mNewsItems;
     private final ArrayList<BusinessObject> mNewsItemsArray;
     private final ArrayList<BusinessObject> mNewsItemsArraySlide;
 
 
-    GridAdapter(Context context, ArrayList<HomeNewsItems.HomeNewsItem> contacts) {
+    GridAdapter(Context context, ArrayList<HomeNewsItems.HomeNewsItem> newsItems) {
         this.context = context;
-        this.mContacts = contacts;
+        this.mNewsItems = newsItems;
         mNewsItemsArray = new ArrayList<>();
 
         mNewsItemsArraySlide = new ArrayList<>();
@@ -49,7 +49,7 @@ class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         // A null entry marks the loading row at the end of the list and gets the progress layout.
-        return mContacts.get(position) == null ? 0 : VIEW_ITEM;
+        return mNewsItems.get(position) == null ? 0 : VIEW_ITEM;
     }
 
     @Override
@@ -71,11 +71,11 @@ class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
             ViewHolder mHolder = (ViewHolder) holder;
-            HomeNewsItems.HomeNewsItem contact = mContacts.get(position);
+            HomeNewsItems.HomeNewsItem newsItem = mNewsItems.get(position);
             // Made visible again first because recycled holders may still be GONE from an earlier
             // item.
             mHolder.imgVideoIcon.setVisibility(View.VISIBLE);
-            String imgType = contact.getcontent_type();
+            String imgType = newsItem.getcontent_type();
             if (null != imgType && imgType.equalsIgnoreCase("videos")) {
                 mHolder.imgVideoIcon.setImageResource(R.drawable.ic_video);
             } else if (null != imgType && imgType.equalsIgnoreCase("SlideShow")) {
@@ -86,16 +86,16 @@ class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 mHolder.imgVideoIcon.setVisibility(View.GONE);
             }
 
-            mHolder.tvHeading.setText(contact.getHeadLine());
+            mHolder.tvHeading.setText(newsItem.getHeadLine());
             Util.setFonts(context, mHolder.tvHeading, Util.FontFamily.FAUSTINA_BOLD);
 
             // Items without an image bind none.
-            if (null != contact.getImagesArray() && contact.getImagesArray().size() > 0
-                    && null != ((HomeNewsItems.ImageType) contact.getImagesArray().get(0)).getThumb()) {
-                mHolder.img.bindImage(((HomeNewsItems.ImageType) contact.getImagesArray().get(0)).getThumb(), ImageView.ScaleType.FIT_XY);
+            if (null != newsItem.getImagesArray() && newsItem.getImagesArray().size() > 0
+                    && null != ((HomeNewsItems.ImageType) newsItem.getImagesArray().get(0)).getThumb()) {
+                mHolder.img.bindImage(((HomeNewsItems.ImageType) newsItem.getImagesArray().get(0)).getThumb(), ImageView.ScaleType.FIT_XY);
             }
 
-            mHolder.view.setTag(contact);
+            mHolder.view.setTag(newsItem);
             mHolder.view.setOnClickListener(view -> {
                 // Only warns when offline; navigation still goes ahead below.
                 if (!Util.checkInternetConnection(context)) {
@@ -136,8 +136,8 @@ class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private ArrayList<? extends BusinessObject> getArticleList() {
         mNewsItemsArray.clear();
-        for (int i = 0; i < mContacts.size(); ++i) {
-            HomeNewsItems.HomeNewsItem cObj = mContacts.get(i);
+        for (int i = 0; i < mNewsItems.size(); ++i) {
+            HomeNewsItems.HomeNewsItem cObj = mNewsItems.get(i);
             if (null != cObj) {
                 String contentType = cObj.getcontent_type();
                 if (null != contentType && !contentType.equalsIgnoreCase("ad") && (contentType.equalsIgnoreCase("article"))) {
@@ -150,8 +150,8 @@ class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<? extends BusinessObject> getSlideList() {
         mNewsItemsArraySlide.clear();
-        for (int i = 0; i < mContacts.size(); ++i) {
-            HomeNewsItems.HomeNewsItem cObj = mContacts.get(i);
+        for (int i = 0; i < mNewsItems.size(); ++i) {
+            HomeNewsItems.HomeNewsItem cObj = mNewsItems.get(i);
             if (null != cObj) {
                 String contentType = cObj.getcontent_type();
                 if ("SlideShow".equalsIgnoreCase(contentType)) {
@@ -224,7 +224,7 @@ class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         // Each null loading entry still counts as a row.
-        return mContacts == null ? 0 : mContacts.size();
+        return mNewsItems == null ? 0 : mNewsItems.size();
     }
 
     void setLoaded() {

@@ -35,13 +35,13 @@ import java.util.ArrayList;
  */
 public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.ViewHolder> {
     private final Context context;
-    private final ArrayList<HomeNewsItems.HomeNewsItem> mContacts;
+    private final ArrayList<HomeNewsItems.HomeNewsItem> mNewsItems;
     private final ArrayList<BusinessObject> mNewsItemsArray;
     private final ArrayList<BusinessObject> mNewsItemsArraySlide;
 
-    public HorizontalAdapter(Context context, ArrayList<HomeNewsItems.HomeNewsItem> contacts) {
+    public HorizontalAdapter(Context context, ArrayList<HomeNewsItems.HomeNewsItem> newsItems) {
         this.context = context;
-        mContacts = contacts;
+        mNewsItems = newsItems;
         mNewsItemsArray = new ArrayList<>();
         mNewsItemsArraySlide = new ArrayList<>();
     }
@@ -54,10 +54,10 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        HomeNewsItems.HomeNewsItem contact = mContacts.get(position);
+        HomeNewsItems.HomeNewsItem newsItem = mNewsItems.get(position);
         // Reset to visible because recycled holders may still be GONE from an earlier item.
         holder.imgVideoIcon.setVisibility(View.VISIBLE);
-        String imgType = contact.getcontent_type();
+        String imgType = newsItem.getcontent_type();
         if (null != imgType && imgType.equalsIgnoreCase("videos")) {
             holder.imgVideoIcon.setImageResource(R.drawable.ic_video);
         } else if (null != imgType && imgType.equalsIgnoreCase("SlideShow")) {
@@ -68,15 +68,15 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
             holder.imgVideoIcon.setVisibility(View.GONE);
         }
 
-        holder.tvHeading.setText(contact.getHeadLine());
+        holder.tvHeading.setText(newsItem.getHeadLine());
         Util.setFonts(context, holder.tvHeading, Util.FontFamily.FAUSTINA_BOLD);
 
         // Unlike GridAdapter, a null thumb is passed straight through, as is null for an item
         // without images.
-        holder.img.bindImage(null != contact.getImagesArray() && contact.getImagesArray().size() > 0
-                ? ((HomeNewsItems.ImageType) contact.getImagesArray().get(0)).getThumb() : null, ImageView.ScaleType.FIT_XY);
+        holder.img.bindImage(null != newsItem.getImagesArray() && newsItem.getImagesArray().size() > 0
+                ? ((HomeNewsItems.ImageType) newsItem.getImagesArray().get(0)).getThumb() : null, ImageView.ScaleType.FIT_XY);
 
-        holder.view.setTag(contact);
+        holder.view.setTag(newsItem);
         holder.view.setOnClickListener(view -> {
 
             // Only warns when offline; the item still opens.
@@ -112,8 +112,8 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
      */
     private ArrayList<? extends BusinessObject> getArticleList() {
         mNewsItemsArray.clear();
-        for (int i = 0; i < mContacts.size(); ++i) {
-            HomeNewsItems.HomeNewsItem cObj = mContacts.get(i);
+        for (int i = 0; i < mNewsItems.size(); ++i) {
+            HomeNewsItems.HomeNewsItem cObj = mNewsItems.get(i);
             String contentType = cObj.getcontent_type();
             if (null != contentType && !contentType.equalsIgnoreCase("ad") && (contentType.equalsIgnoreCase("article"))) {
                 mNewsItemsArray.add(cObj);
@@ -128,8 +128,8 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
      */
     private ArrayList<? extends BusinessObject> getSlideList() {
         mNewsItemsArraySlide.clear();
-        for (int i = 0; i < mContacts.size(); ++i) {
-            HomeNewsItems.HomeNewsItem cObj = mContacts.get(i);
+        for (int i = 0; i < mNewsItems.size(); ++i) {
+            HomeNewsItems.HomeNewsItem cObj = mNewsItems.get(i);
             String contentType = cObj.getcontent_type();
             if ("SlideShow".equalsIgnoreCase(contentType)) {
                 mNewsItemsArraySlide.add(cObj);
@@ -199,7 +199,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
     @Override
     public int getItemCount() {
         // Unlike GridAdapter, a null list throws here.
-        return mContacts.size();
+        return mNewsItems.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
