@@ -91,8 +91,8 @@ class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // Items without an image bind none.
             if (null != newsItem.getImagesArray() && newsItem.getImagesArray().size() > 0
-                    && null != ((HomeNewsItems.ImageType) newsItem.getImagesArray().get(0)).getThumb()) {
-                mHolder.img.bindImage(((HomeNewsItems.ImageType) newsItem.getImagesArray().get(0)).getThumb(), ImageView.ScaleType.FIT_XY);
+                    && null != newsItem.getImagesArray().get(0).getThumb()) {
+                mHolder.img.bindImage(newsItem.getImagesArray().get(0).getThumb(), ImageView.ScaleType.FIT_XY);
             }
 
             mHolder.view.setTag(newsItem);

@@ -74,7 +74,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
         // Unlike GridAdapter, a null thumb is passed straight through, as is null for an item
         // without images.
         holder.img.bindImage(null != newsItem.getImagesArray() && newsItem.getImagesArray().size() > 0
-                ? ((HomeNewsItems.ImageType) newsItem.getImagesArray().get(0)).getThumb() : null, ImageView.ScaleType.FIT_XY);
+                ? newsItem.getImagesArray().get(0).getThumb() : null, ImageView.ScaleType.FIT_XY);
 
         holder.view.setTag(newsItem);
         holder.view.setOnClickListener(view -> {

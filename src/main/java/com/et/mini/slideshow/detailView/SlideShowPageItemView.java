@@ -104,7 +104,7 @@ public class SlideShowPageItemView extends BaseView {
 		// Reads only the first image. An empty or null images list, or an empty photo URL, leaves the
 		// image unbound.
 		String url = null == mSingleSlide.getImagesArray() || mSingleSlide.getImagesArray().isEmpty()
-				? null : ((SlideShowDetailsModel.ImageType) mSingleSlide.getImagesArray().get(0)).getPhoto();
+				? null : mSingleSlide.getImagesArray().get(0).getPhoto();
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
