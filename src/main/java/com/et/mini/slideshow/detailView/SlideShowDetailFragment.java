@@ -444,32 +444,32 @@ public class SlideShowDetailFragment extends BaseFragment {
     if (isLoadingRunning) {
       return;
     }
-    String headlineAndShortTitle = title;
-    String webUrlAndHeadLine = webUrl;
+    String shareHeadline = title;
+    String shareWebUrl = webUrl;
     if (null != pagerNewsItems && pagerNewsItems.size() > 0) {
       HomeNewsItems.HomeNewsItem mHomeNewsItem =
           (HomeNewsItems.HomeNewsItem) pagerNewsItems.get(mCurrentPagerPosition);
-      headlineAndShortTitle = mHomeNewsItem.getHeadLine();
-      webUrlAndHeadLine = mHomeNewsItem.getWebURL();
+      shareHeadline = mHomeNewsItem.getHeadLine();
+      shareWebUrl = mHomeNewsItem.getWebURL();
     }
-    ((BaseActivity) mContext).updateGAEvents("Slide share", "Share Click", headlineAndShortTitle);
-    String shareGetSubject = mContext.getResources().getString(R.string.app_title_home);
+    ((BaseActivity) mContext).updateGAEvents("Slide share", "Share Click", shareHeadline);
+    String shareSubject = mContext.getResources().getString(R.string.app_title_home);
 
-    if (!TextUtils.isEmpty(headlineAndShortTitle)) {
-      shareGetSubject = shareGetSubject + ": " + headlineAndShortTitle;
+    if (!TextUtils.isEmpty(shareHeadline)) {
+      shareSubject = shareSubject + ": " + shareHeadline;
     }
 
     String shareMsg = "";
     // The message body is filled only when both headline and web URL exist; otherwise only the
     // subject carries content.
-    if (!TextUtils.isEmpty(webUrlAndHeadLine) && !TextUtils.isEmpty(headlineAndShortTitle)) {
-      shareMsg = headlineAndShortTitle + "\n" + webUrlAndHeadLine + "\n"
+    if (!TextUtils.isEmpty(shareWebUrl) && !TextUtils.isEmpty(shareHeadline)) {
+      shareMsg = shareHeadline + "\n" + shareWebUrl + "\n"
           + mContext.getResources().getString(R.string.STORY_SHARE_MSG) + "\n"
           + "https://play.google.com/store/apps/details?id=" + mContext.getPackageName();
     }
     Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
     sharingIntent.setType("text/plain");
-    sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareGetSubject);
+    sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubject);
     sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareMsg);
     startActivity(Intent.createChooser(sharingIntent, "Insert share chooser title here"));
   }
