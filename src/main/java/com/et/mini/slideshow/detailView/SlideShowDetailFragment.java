@@ -479,14 +479,14 @@ public class SlideShowDetailFragment extends BaseFragment {
     inflater.inflate(R.menu.story_menu_without_bookmark, menu);
     MenuItem mMenuItemSearch = menu.findItem(R.id.action_search);
     mMenuItemSearch.setVisible(false);
-    final Drawable upArrow = mContext.getResources().getDrawable(R.drawable.ic_action_share);
-    if (upArrow != null) {
+    final Drawable shareIcon = mContext.getResources().getDrawable(R.drawable.ic_action_share);
+    if (shareIcon != null) {
       // Tints the share icon black. The same Drawable instance from resources may be shared, so
       // the tint can show up wherever this drawable is used.
-      upArrow
+      shareIcon
           .setColorFilter(new PorterDuffColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.SRC_ATOP));
     }
-    menu.findItem(R.id.menu_story_share).setIcon(upArrow);
+    menu.findItem(R.id.menu_story_share).setIcon(shareIcon);
   }
 
   /**
