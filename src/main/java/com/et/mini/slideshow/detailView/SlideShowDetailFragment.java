@@ -75,7 +75,7 @@ public class SlideShowDetailFragment extends BaseFragment {
    * already spent.
    */
   private static final long LOAD_TIME = 400;
-  private long LOAD_START_TIME;
+  private long loadStartTime;
   private final String LOADING_TEXT_NEXT = "Loading next slide-show";
   private final String LOADING_TEXT_PREVIOUS = "Loading previous slide-show";
   private final Handler handler = new Handler();
@@ -378,7 +378,7 @@ public class SlideShowDetailFragment extends BaseFragment {
       return;
     }
     isLoadingRunning = true;
-    LOAD_START_TIME = System.currentTimeMillis();
+    loadStartTime = System.currentTimeMillis();
     if (pagerNewsItems.get(mCurrentPagerPosition) != null) {
 
       // Assumes every entry is a HomeNewsItem; any other BusinessObject throws ClassCastException
@@ -579,7 +579,7 @@ public class SlideShowDetailFragment extends BaseFragment {
       }
     });
     // Hide the loading overlay at once if loading took over a second, else after a short delay
-    long delayMillis = System.currentTimeMillis() - LOAD_START_TIME  >1000 ? 0 : System.currentTimeMillis() - LOAD_START_TIME + LOAD_TIME;
+    long delayMillis = System.currentTimeMillis() - loadStartTime  >1000 ? 0 : System.currentTimeMillis() - loadStartTime + LOAD_TIME;
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
