@@ -23,7 +23,7 @@ public class GenricHorizontalGridItemView extends BaseView
         implements MultiListInterfaces.OnMultiListGetViewCalledListner {
 
     private ArrayList<HomeNewsItems.HomeNewsItem> mNewsItemsArray = new ArrayList<>();
-    protected RecyclerView moreapp_grid;
+    protected RecyclerView slidesList;
 
     protected HorizontalAdapter adapter;
 
@@ -48,19 +48,19 @@ public class GenricHorizontalGridItemView extends BaseView
 
         // Expects the inflated layout to contain rvSlides; a layout without it makes the calls
         // below fail on null.
-        moreapp_grid = vieww
+        slidesList = vieww
                 .findViewById(R.id.rvSlides);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        moreapp_grid.setLayoutManager(mLayoutManager);
+        slidesList.setLayoutManager(mLayoutManager);
         // A fresh adapter is built on every bind, so a recycled row always shows the current item
         // list.
         adapter = new HorizontalAdapter(mContext, mNewsItemsArray);
-        moreapp_grid.setAdapter(adapter);
+        slidesList.setAdapter(adapter);
 
-        moreapp_grid.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        slidesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
