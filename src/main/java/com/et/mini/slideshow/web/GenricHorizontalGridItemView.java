@@ -42,13 +42,13 @@ public class GenricHorizontalGridItemView extends BaseView
     /**
      * Sets up the horizontal list with the news items.
      *
-     * @param vieww
+     * @param rowView
      */
-    private void add(View vieww) {
+    private void add(View rowView) {
 
         // Expects the inflated layout to contain rvSlides; a layout without it makes the calls
         // below fail on null.
-        slidesList = vieww
+        slidesList = rowView
                 .findViewById(R.id.rvSlides);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
