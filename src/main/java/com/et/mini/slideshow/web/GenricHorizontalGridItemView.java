@@ -44,7 +44,7 @@ public class GenricHorizontalGridItemView extends BaseView
      *
      * @param rowView
      */
-    private void add(View rowView) {
+    private void setUpSlidesList(View rowView) {
 
         // Expects the inflated layout to contain rvSlides; a layout without it makes the calls
         // below fail on null.
@@ -80,7 +80,7 @@ public class GenricHorizontalGridItemView extends BaseView
         mNewsItemsArray = ((HomeNewsItems) ResultKeyObject).getNewsItems();
         if (mNewsItemsArray != null && !mNewsItemsArray.isEmpty()) {
             view.setVisibility(View.VISIBLE);
-            add(view);
+            setUpSlidesList(view);
         }
         // A missing or empty list hides the row; a recycled row is shown again by the next
         // non-empty bind above.
