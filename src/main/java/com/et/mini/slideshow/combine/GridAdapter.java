@@ -104,23 +104,23 @@ class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // The item is read from the view tag, not from the captured position, so the click
                 // follows whatever item was last bound to this holder.
-                HomeNewsItems.HomeNewsItem newsItems1 = (HomeNewsItems.HomeNewsItem) view.getTag();
-                String contentType = newsItems1.getcontent_type();
+                HomeNewsItems.HomeNewsItem clickedItem = (HomeNewsItems.HomeNewsItem) view.getTag();
+                String contentType = clickedItem.getcontent_type();
                 if (contentType != null) {
 
                     if (contentType.equalsIgnoreCase("videos")) {
-                        loadVideoDetail(newsItems1);
-                    } else if (contentType.equalsIgnoreCase("SlideShow") && !TextUtils.isEmpty(newsItems1.getDetails())) {
-                        openSlideDetail(newsItems1);
+                        loadVideoDetail(clickedItem);
+                    } else if (contentType.equalsIgnoreCase("SlideShow") && !TextUtils.isEmpty(clickedItem.getDetails())) {
+                        openSlideDetail(clickedItem);
                     } else if (contentType.equalsIgnoreCase("web")) {
-                        openWebContent(newsItems1);
+                        openWebContent(clickedItem);
                     } else if (contentType.equalsIgnoreCase("article")) {
-                        openArticle(newsItems1);
+                        openArticle(clickedItem);
                     } else {
-                        openWebContent(newsItems1);
+                        openWebContent(clickedItem);
                     }
                 } else {
-                    openWebContent(newsItems1);
+                    openWebContent(clickedItem);
                 }
             });
         } else if (holder instanceof ProgressViewHolder) {
