@@ -6,15 +6,18 @@ import android.os.Parcel;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.style.URLSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -64,12 +67,12 @@ public class NewsletterDialog extends BottomSheetDialogFragment {
      * The font is set before and after the text; the second call leaves ROBOTO_REGULAR as the base
      * face, while link ranges get FAUSTINA_BOLD from stripUnderlines.
      */
-    private void getTextViewForString(View v, String str) {
+    private void getTextViewForString(View v, String html) {
         TextView textView = v.findViewById(R.id.tvTnc);
         Util.setFonts(getContext(), textView, Util.FontFamily.FAUSTINA_NORMAL);
         textView.setMovementMethod(CustomLinkMovementMethod.getInstance(getContext()));
         textView.setLinkTextColor(getResources().getColor(R.color.color_anchor));
-        textView.setText(Html.fromHtml(str));
+        textView.setText(Html.fromHtml(html));
         stripUnderlines(textView);
         Util.setFonts(getContext(), textView, Util.FontFamily.ROBOTO_REGULAR);
     }
@@ -85,11 +88,9 @@ public class NewsletterDialog extends BottomSheetDialogFragment {
             int start = s.getSpanStart(span);
             int end = s.getSpanEnd(span);
             s.removeSpan(span);
-            URLSpanNoUnderline uRLSpanNoUnderline = new URLSpanNoUnderline(span.getURL());
-            s.setSpan(uRLSpanNoUnderline, start, end, 0);
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at the range edges is not
-            // bolded.
-            s.setSpan(new CustomTypefaceSpan("", Util.getTypeface(getContext(), Util.FontFamily.FAUSTINA_BOLD)), start, end, 33);
+            s.setSpan(new URLSpanNoUnderline(span.getURL()), start, end, 0);
+            // Exclusive at both ends, so text inserted at the range edges is not bolded.
+            s.setSpan(new CustomTypefaceSpan("", Util.getTypeface(getContext(), Util.FontFamily.FAUSTINA_BOLD)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(s);
     }
@@ -112,10 +113,10 @@ public class NewsletterDialog extends BottomSheetDialogFragment {
     /**
      * Logs the event locally before forwarding the same category, action and label to analytics.
      */
-    private void updateGAEvents(String str, String str2, String str3) {
-        String str4 = "Event:- " + str + " Action:- " + str2 + " Label:- " + str3;
-        Log.d("ETApplication_GA", "GAEvent base act: " + str4);
-        GAM.getInstance().setGoogleAnalyticsEvent(str, str2, str3);
+    private void updateGAEvents(String category, String action, String label) {
+        String event = "Event:- " + category + " Action:- " + action + " Label:- " + label;
+        Log.d("ETApplication_GA", "GAEvent base act: " + event);
+        GAM.getInstance().setGoogleAnalyticsEvent(category, action, label);
     }
 
     /**
@@ -134,25 +135,25 @@ public class NewsletterDialog extends BottomSheetDialogFragment {
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.dialog_with_2_action_button, viewGroup, false);
-        inflate.findViewById(R.id.tvSkip).setOnClickListener(view -> {
+        View rootView = layoutInflater.inflate(R.layout.dialog_with_2_action_button, viewGroup, false);
+        rootView.findViewById(R.id.tvSkip).setOnClickListener(view -> {
             dismiss();
             callBack.btnSkip();
         });
         // The impression is logged on every view creation, so recreating the view counts it again.
         updateGAEvents(Constants.APP_NEWSLETTER_POPUP, Constants.IMPRESSION, source);
-        TextView textView = inflate.findViewById(R.id.tvDe);
-        Util.setFonts(getContext(), textView, Util.FontFamily.ROBOTO_REGULAR);
-        TextView textView2 = inflate.findViewById(R.id.get_latest_);
-        Util.setFonts(getContext(), textView2, Util.FontFamily.ROBOTO_REGULAR);
-        actionButton = (TextView) inflate.findViewById(R.id.action);
+        TextView descriptionText = rootView.findViewById(R.id.tvDe);
+        Util.setFonts(getContext(), descriptionText, Util.FontFamily.ROBOTO_REGULAR);
+        TextView latestText = rootView.findViewById(R.id.get_latest_);
+        Util.setFonts(getContext(), latestText, Util.FontFamily.ROBOTO_REGULAR);
+        actionButton = rootView.findViewById(R.id.action);
         Util.setFonts(getContext(), actionButton, Util.FontFamily.ROBOTO_BOLD);
-        final EditText editText = inflate.findViewById(R.id.editText);
+        final EditText editText = rootView.findViewById(R.id.editText);
         editText.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -166,10 +167,9 @@ public class NewsletterDialog extends BottomSheetDialogFragment {
                 validateUi(false);
             }
         });
-        // 4 is EditorInfo.IME_ACTION_SEND; consuming it stops the keyboard action from doing
-        // anything further.
-        editText.setOnEditorActionListener((textView3, i, keyEvent) -> {
-            if (i == 4) {
+        // Consuming the send action stops the keyboard action from doing anything further.
+        editText.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                 return true;
             }
             return false;
@@ -179,8 +179,8 @@ public class NewsletterDialog extends BottomSheetDialogFragment {
             // click only says that the address is invalid.
             if (actionButton.isSelected()) {
                 callBack.btnSubscribe();
-                String trim = editText.getText().toString().trim();
-                ETMiniApplication.getInstance().sendUserData(trim, "");
+                String email = editText.getText().toString().trim();
+                ETMiniApplication.getInstance().sendUserData(email, "");
                 updateGAEvents(Constants.APP_NEWSLETTER_POPUP, Constants.CLICK_ACTION, source);
                 dismiss();
             } else if (editText.length() != 0) {
@@ -190,8 +190,8 @@ public class NewsletterDialog extends BottomSheetDialogFragment {
         // The user cannot cancel with back or by tapping outside; it closes only through Skip or a
         // valid subscribe.
         setCancelable(false);
-        getTextViewForString(inflate, getString(R.string.tnc2));
-        return inflate;
+        getTextViewForString(rootView, getString(R.string.tnc2));
+        return rootView;
     }
 
     public void onStart() {
@@ -199,9 +199,8 @@ public class NewsletterDialog extends BottomSheetDialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
-            // 80 is Gravity.BOTTOM; together with the full-screen layout this stretches the sheet
-            // over the whole window.
-            window.setGravity(80);
+            // Together with the full-screen layout this stretches the sheet over the whole window.
+            window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
