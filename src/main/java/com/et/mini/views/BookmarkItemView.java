@@ -57,9 +57,9 @@ public class BookmarkItemView extends BaseView  {
             // not keep the image of the bookmark it showed before.
             newsImage.setVisibility(GONE);
             if (bookmarkItem.getImagesArray() != null && bookmarkItem.getImagesArray().size() > 0) {
-                if (!TextUtils.isEmpty(((HomeNewsItems.ImageType) bookmarkItem.getImagesArray().get(0)).getThumb())) {
+                if (!TextUtils.isEmpty(bookmarkItem.getImagesArray().get(0).getThumb())) {
                     newsImage.setVisibility(VISIBLE);
-                    newsImage.bindImage(((HomeNewsItems.ImageType) bookmarkItem.getImagesArray().get(0)).getThumb(), ImageView.ScaleType.FIT_XY);
+                    newsImage.bindImage(bookmarkItem.getImagesArray().get(0).getThumb(), ImageView.ScaleType.FIT_XY);
                 }
             }
             storyTitle.setText(bookmarkItem.getHeadLine());

@@ -45,8 +45,8 @@ public class HomeFullNewsView extends BaseView implements MultiListInterfaces.On
         }
 
         if (mNewsItem != null && mNewsItem.getImagesArray() != null && mNewsItem.getImagesArray().size() > 0) {
-            if (mNewsItem.getImagesArray().get(0)!= null && !TextUtils.isEmpty(((HomeNewsItems.ImageType) mNewsItem.getImagesArray().get(0)).getPhoto())) {
-                newsImage.bindImage(((HomeNewsItems.ImageType) mNewsItem.getImagesArray().get(0)).getPhoto());
+            if (mNewsItem.getImagesArray().get(0)!= null && !TextUtils.isEmpty(mNewsItem.getImagesArray().get(0).getPhoto())) {
+                newsImage.bindImage(mNewsItem.getImagesArray().get(0).getPhoto());
             }
         }
 

@@ -57,8 +57,8 @@ public class HomeHeaderPagerItemView extends BaseView {
         }
 
         if (item.getImagesArray() != null && item.getImagesArray().size() > 0) {
-            if (item.getImagesArray().get(0) != null && !TextUtils.isEmpty(((HomeNewsItems.ImageType) item.getImagesArray().get(0)).getPhoto())) {
-                viewHolder.topnewsimage.bindImage(((HomeNewsItems.ImageType) item.getImagesArray().get(0)).getPhoto() , ImageView.ScaleType.FIT_XY);
+            if (item.getImagesArray().get(0) != null && !TextUtils.isEmpty(item.getImagesArray().get(0).getPhoto())) {
+                viewHolder.topnewsimage.bindImage(item.getImagesArray().get(0).getPhoto() , ImageView.ScaleType.FIT_XY);
             }
         }
         // Rebound on every call so that a reused page opens the item it is currently showing.

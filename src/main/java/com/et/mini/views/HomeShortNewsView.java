@@ -85,8 +85,8 @@ public class HomeShortNewsView extends BaseView implements MultiListInterfaces.O
 
         // Only the first image's thumb is bound. With no thumb a recycled row keeps the old image.
         if (newsItem.getImagesArray() != null && newsItem.getImagesArray().size() > 0
-                && newsItem.getImagesArray().get(0) != null && !TextUtils.isEmpty(((HomeNewsItems.ImageType) newsItem.getImagesArray().get(0)).getThumb())) {
-            viewHolder.img.bindImage(((HomeNewsItems.ImageType) newsItem.getImagesArray().get(0)).getThumb(), ImageView.ScaleType.FIT_XY);
+                && newsItem.getImagesArray().get(0) != null && !TextUtils.isEmpty(newsItem.getImagesArray().get(0).getThumb())) {
+            viewHolder.img.bindImage(newsItem.getImagesArray().get(0).getThumb(), ImageView.ScaleType.FIT_XY);
         }
 
         String content_type = newsItem.getcontent_type();

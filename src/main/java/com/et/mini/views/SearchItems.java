@@ -57,8 +57,8 @@ public class SearchItems extends BaseView implements MultiListInterfaces.OnMulti
             holder.textTitle.setText(newsItem.getHeadLine());
         // The thumbnail is bound only when the first image exists and has a non-empty thumb;
         // otherwise a recycled view keeps its old image.
-        if ((null != newsItem.getImagesArray()) && (newsItem.getImagesArray().size() > 0) && null != newsItem.getImagesArray().get(0) && !TextUtils.isEmpty(((HomeNewsItems.ImageType) newsItem.getImagesArray().get(0)).getThumb())) {
-            holder.img.bindImage(((HomeNewsItems.ImageType) newsItem.getImagesArray().get(0)).getThumb(), ImageView.ScaleType.FIT_XY);
+        if ((null != newsItem.getImagesArray()) && (newsItem.getImagesArray().size() > 0) && null != newsItem.getImagesArray().get(0) && !TextUtils.isEmpty(newsItem.getImagesArray().get(0).getThumb())) {
+            holder.img.bindImage(newsItem.getImagesArray().get(0).getThumb(), ImageView.ScaleType.FIT_XY);
         }
         // Refreshed on every bind so the shared click listener resolves the row that is currently
         // shown.

@@ -67,8 +67,8 @@ public class TeleTalkShortNewsView extends BaseView implements MultiListInterfac
             holder.textTimeLine.setText(newsItem.getCaption());
 
         // The image is bound only when the first image entry exists and has a non-empty thumb.
-        if ((null != newsItem.getImagesArray()) && (newsItem.getImagesArray().size() > 0) && null != newsItem.getImagesArray().get(0) && !TextUtils.isEmpty(((HomeNewsItems.ImageType) newsItem.getImagesArray().get(0)).getThumb())) {
-            holder.img.bindImage(((HomeNewsItems.ImageType) newsItem.getImagesArray().get(0)).getThumb(), ImageView.ScaleType.FIT_XY);
+        if ((null != newsItem.getImagesArray()) && (newsItem.getImagesArray().size() > 0) && null != newsItem.getImagesArray().get(0) && !TextUtils.isEmpty(newsItem.getImagesArray().get(0).getThumb())) {
+            holder.img.bindImage(newsItem.getImagesArray().get(0).getThumb(), ImageView.ScaleType.FIT_XY);
         }
         // Re-tagged on every bind so a recycled view opens the item it currently shows.
         convertView.setTag(mContext.getResources().getColor(R.color.black), newsItem);

@@ -397,8 +397,8 @@ public class StoryDetailViewFragment2 extends Fragment {
 
 		if (null != newsItem.getImagesArray()
 				&& newsItem.getImagesArray().size() > 0
-				&& !TextUtils.isEmpty(((HomeNewsItems.ImageType) newsItem.getImagesArray().get(0)).getPhoto())) {
-			mHeaderPicture.bindImage(((HomeNewsItems.ImageType) newsItem.getImagesArray().get(0)).getPhoto(),
+				&& !TextUtils.isEmpty(newsItem.getImagesArray().get(0).getPhoto())) {
+			mHeaderPicture.bindImage(newsItem.getImagesArray().get(0).getPhoto(),
 					new CrossFadeImageView.ImageLoadingCompeletedListener() {
 						@Override
 						public void onImageLoadingCompeleted(Bitmap b) {
