@@ -122,14 +122,14 @@ public class HomeShortNewsView extends BaseView implements MultiListInterfaces.O
                     // An article with story text opens in the story pager. Without it the
                     // article's external URL opens in a web view.
                     if (!TextUtils.isEmpty(newsItem.getStory())) {
-                        StoryPageFragment mStoryActivity = new StoryPageFragment();
-                        mStoryActivity.appendGAString(newsItem.getHeadLine());
-                        mStoryActivity.updateGaAnalytics(ETMiniApplication.getInstance().getGaPrefix());
+                        StoryPageFragment storyFragment = new StoryPageFragment();
+                        storyFragment.appendGAString(newsItem.getHeadLine());
+                        storyFragment.updateGaAnalytics(ETMiniApplication.getInstance().getGaPrefix());
                         // The item id is passed as the pager position, which relies on the id
                         // matching a position in the article list.
-                        mStoryActivity.setPagerPosition(newsItem.getNewsItemId());
-                        mStoryActivity.setNewsItems(mNewsItemsArray);
-                        ((BaseActivity) mContext).changeFragment(mStoryActivity);
+                        storyFragment.setPagerPosition(newsItem.getNewsItemId());
+                        storyFragment.setNewsItems(mNewsItemsArray);
+                        ((BaseActivity) mContext).changeFragment(storyFragment);
                     } else {
                         WebViewFragmentWithTitle fragment = new WebViewFragmentWithTitle();
                         fragment.setWeburl(newsItem.getExtUrl());

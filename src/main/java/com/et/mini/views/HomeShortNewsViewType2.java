@@ -82,13 +82,13 @@ public class HomeShortNewsViewType2 extends BaseView implements MultiListInterfa
                     // Articles without story text fall back to their external URL in a titled web
                     // view.
                     if (!TextUtils.isEmpty(newsItem.getStory())) {
-                        StoryPageFragment mStoryActivity = new StoryPageFragment();
-                        mStoryActivity.appendGAString(newsItem.getHeadLine());
-                        mStoryActivity.updateGaAnalytics(ETMiniApplication.getInstance().getGaPrefix());
+                        StoryPageFragment storyFragment = new StoryPageFragment();
+                        storyFragment.appendGAString(newsItem.getHeadLine());
+                        storyFragment.updateGaAnalytics(ETMiniApplication.getInstance().getGaPrefix());
                         // The item id is used as the pager position inside the article list.
-                        mStoryActivity.setPagerPosition(newsItem.getNewsItemId());
-                        mStoryActivity.setNewsItems(mNewsItemsArray);
-                        ((BaseActivity) mContext).changeFragment(mStoryActivity);
+                        storyFragment.setPagerPosition(newsItem.getNewsItemId());
+                        storyFragment.setNewsItems(mNewsItemsArray);
+                        ((BaseActivity) mContext).changeFragment(storyFragment);
                     } else {
                         WebViewFragmentWithTitle fragment = new WebViewFragmentWithTitle();
                         fragment.setWeburl(newsItem.getExtUrl());
