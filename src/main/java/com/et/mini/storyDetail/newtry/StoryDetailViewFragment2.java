@@ -603,14 +603,14 @@ public class StoryDetailViewFragment2 extends Fragment {
 		zoomImageV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				hanldeVideoClick(data, videoid, type);
+				handleVideoClick(data, videoid, type);
 			}
 		});
 
 		imageV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				hanldeVideoClick(data, videoid, type);
+				handleVideoClick(data, videoid, type);
 			}
 		});
 
@@ -621,7 +621,7 @@ public class StoryDetailViewFragment2 extends Fragment {
 	 * Does nothing without markup or a type. An unknown type also falls through and starts
 	 * nothing.
 	 */
-	private void hanldeVideoClick(String data, String videoid, String type) {
+	private void handleVideoClick(String data, String videoid, String type) {
 		String url = null;
 		Intent videoIntent;
 

@@ -310,19 +310,19 @@ public class StoryPageItemView extends BaseView {
      * Loads the tweet named by the fragment's id attribute. The returned container stays hidden
      * unless the load succeeds, so a failed or non-numeric id leaves an empty view.
      */
-    private View getTwitterframeViewForString(final String nextString) {
+    private View getTwitterframeViewForString(final String html) {
         View view = mInflater.inflate(R.layout.twitter_story_html, null, false);
 
         final LinearLayout llTwitter = view.findViewById(R.id.llTwitter);
-        String atrribute = getAtrribute(nextString, "id");
-        if (atrribute != null) {
+        String tweetId = getAtrribute(html, "id");
+        if (tweetId != null) {
             // Slashes are stripped so an id like "123/" still parses as a number.
-            if (atrribute.contains("/"))
-                atrribute = atrribute.replace("/", "");
+            if (tweetId.contains("/"))
+                tweetId = tweetId.replace("/", "");
             try {
                 // Long.valueOf throws NumberFormatException for an empty or non-numeric id, and
                 // the catch below absorbs it.
-                TweetUtils.loadTweet(Long.valueOf(atrribute), new Callback<Tweet>() {
+                TweetUtils.loadTweet(Long.valueOf(tweetId), new Callback<Tweet>() {
                     @Override
                     public void success(Result<Tweet> result) {
                         final Callback<Tweet> cb = new Callback<Tweet>() {
@@ -370,29 +370,29 @@ public class StoryPageItemView extends BaseView {
         HtmlStringParser htmlStringParser = HtmlStringParser.getInstance();
         ArrayList<View> htmlView = htmlStringParser.getHtmlView(mContext, sourceHtml, new HtmlStringParser.OnTagEncountered() {
             @Override
-            public View getView(String url) {
+            public View getView(String htmlString) {
                 // Checks run in this order, so a fragment containing both "<img" and "<table" is
                 // rendered as an image.
-                if (url.contains("<img") && url.contains("src"))
-                    return getImageViewForString(mInflater, url);
-                else if (url.contains("<video"))
-                    return getVideoViewForString(mInflater, url);
-                else if (url.contains("<twitter")) {
+                if (htmlString.contains("<img") && htmlString.contains("src"))
+                    return getImageViewForString(mInflater, htmlString);
+                else if (htmlString.contains("<video"))
+                    return getVideoViewForString(mInflater, htmlString);
+                else if (htmlString.contains("<twitter")) {
                     // Tweets are not embedded for users in the EU.
                     if (GDPRInitializeManager.getInstance().isInEU())
                         return null;
 
-                    return getTwitterframeViewForString(url);
-                } else if (url.contains("<inlineWebFrame")) {
-                    return getTableViewForString(mInflater, url);
-                } else if (url.contains("<slideshow")) {
-                    return getSlideViewForString(mInflater, url);
-                } else if (url.contains("<table")) {
-                    return TableViewGenerator(mInflater, url);
-                } else if (url.contains("<quote")) {
-                    return BlockQuoteViewGenerator(mInflater, url);
-                } else if (url.contains("<iframe")) {
-                    return getIframe(getContext(), url);
+                    return getTwitterframeViewForString(htmlString);
+                } else if (htmlString.contains("<inlineWebFrame")) {
+                    return getTableViewForString(mInflater, htmlString);
+                } else if (htmlString.contains("<slideshow")) {
+                    return getSlideViewForString(mInflater, htmlString);
+                } else if (htmlString.contains("<table")) {
+                    return TableViewGenerator(mInflater, htmlString);
+                } else if (htmlString.contains("<quote")) {
+                    return BlockQuoteViewGenerator(mInflater, htmlString);
+                } else if (htmlString.contains("<iframe")) {
+                    return getIframe(getContext(), htmlString);
                 }
                 return null;
 
@@ -489,12 +489,12 @@ public class StoryPageItemView extends BaseView {
      * innermost, last tag of the fragment. For a single tag like <video .../> that is the tag
      * itself. A missing attribute yields an empty string, not null.
      */
-    private static String getAtrribute(String nextString, String atrributeName) {
+    private static String getAtrribute(String html, String attributeName) {
         String link = null;
-        Document doc = Jsoup.parse(nextString);
+        Document doc = Jsoup.parse(html);
         Elements elements = doc.getAllElements();
         Element element = elements.get(elements.size() - 1);
-        link = element.attr(atrributeName);
+        link = element.attr(attributeName);
         return link;
     }
 
@@ -618,7 +618,7 @@ public class StoryPageItemView extends BaseView {
         return view;
     }
 
-    private View getImageViewForString(LayoutInflater mInflater, String nextString) {
+    private View getImageViewForString(LayoutInflater mInflater, String html) {
         View view = mInflater.inflate(R.layout.imageview_story_html, null, false);
         CrossFadeImageView imgView = view.findViewById(R.id.imgView);
         ImageView imgZoom = view.findViewById(R.id.imgZoom);
@@ -630,8 +630,8 @@ public class StoryPageItemView extends BaseView {
         tvCaption.setVisibility(View.GONE);
 
 
-        String caption = getAtrribute(nextString, "caption");
-        final String imgUrl = getAtrribute(nextString, "src");
+        String caption = getAtrribute(html, "caption");
+        final String imgUrl = getAtrribute(html, "src");
 
         if (!TextUtils.isEmpty(caption)) {
             tvCaption.setText(caption);
@@ -646,12 +646,12 @@ public class StoryPageItemView extends BaseView {
             });
         }
 
-        imgZoom.setOnClickListener(view1 -> openImageDetail(imgUrl));
-        imgView.setOnClickListener(view12 -> openImageDetail(imgUrl));
+        imgZoom.setOnClickListener(v -> openImageDetail(imgUrl));
+        imgView.setOnClickListener(v -> openImageDetail(imgUrl));
         return view;
     }
 
-    private View getSlideViewForString(LayoutInflater mInflater, String nextString) {
+    private View getSlideViewForString(LayoutInflater mInflater, String html) {
         View view = mInflater.inflate(R.layout.slideview_story_html, null, false);
         CrossFadeImageView imgView = view.findViewById(R.id.imgView);
         ImageView imgZoom = view.findViewById(R.id.imgZoom);
@@ -663,10 +663,10 @@ public class StoryPageItemView extends BaseView {
         tvCaption.setVisibility(View.GONE);
 
 
-        String id = getAtrribute(nextString, "id");
-        String thumbImg = getAtrribute(nextString, "thumbimg");
-        String caption = getAtrribute(nextString, "caption");
-        String webUrl = getAtrribute(nextString, "weburl");
+        String id = getAtrribute(html, "id");
+        String thumbImg = getAtrribute(html, "thumbimg");
+        String caption = getAtrribute(html, "caption");
+        String webUrl = getAtrribute(html, "weburl");
 
         if (!TextUtils.isEmpty(caption)) {
             tvCaption.setText(caption);
@@ -679,12 +679,12 @@ public class StoryPageItemView extends BaseView {
             });
         }
 
-        imgZoom.setOnClickListener(view1 -> openSlideDetail(id, caption, webUrl));
-        imgView.setOnClickListener(view12 -> openSlideDetail(id, caption, webUrl));
+        imgZoom.setOnClickListener(v -> openSlideDetail(id, caption, webUrl));
+        imgView.setOnClickListener(v -> openSlideDetail(id, caption, webUrl));
         return view;
     }
 
-    private View getTableViewForString(LayoutInflater mInflater, String nextString) {
+    private View getTableViewForString(LayoutInflater mInflater, String html) {
         View view = mInflater.inflate(R.layout.webview_story_html, null, false);
         final WebView webView = (WebView) view.findViewById(R.id.webView);
         ImageView imgZoom = view.findViewById(R.id.imgZoom);
@@ -692,7 +692,7 @@ public class StoryPageItemView extends BaseView {
         // Kept hidden until onPageFinished makes it visible.
         webView.setVisibility(View.GONE);
         // The wrapper tags are stripped so only the inner HTML reaches the WebView.
-        String iframeString = nextString.replace("<inlineWebFrame>", "").replace("</inlineWebFrame>", "");
+        String iframeString = html.replace("<inlineWebFrame>", "").replace("</inlineWebFrame>", "");
         // Base64, so a '#' or '%' in the html is not read as part of the data URL.
         webView.loadData(Base64.encodeToString(iframeString.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),
                 "text/html; charset=utf-8", "base64");
@@ -809,7 +809,7 @@ public class StoryPageItemView extends BaseView {
 
         String type = getAtrribute(html, "type");
         String img = getAtrribute(html, "thumbimg");
-        final String videoUrl = getAtrribute(html, "videoid");
+        final String videoId = getAtrribute(html, "videoid");
         String caption = getAtrribute(html, "caption");
 
         if (!TextUtils.isEmpty(caption)) {
@@ -822,7 +822,7 @@ public class StoryPageItemView extends BaseView {
         if (!TextUtils.isEmpty(img)) {
             imgView.bindImage(img, bitmap -> {
             });
-        } else if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(videoUrl)) {
+        } else if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(videoId)) {
 
             switch (type) {
 
@@ -834,14 +834,14 @@ public class StoryPageItemView extends BaseView {
                 case "youtube":
                     // The id is substituted into a fixed URL pattern, so the result is never empty
                     // and the check below always passes.
-                    String youtubeUrl = "http://img.youtube.com/vi/<id>/0.jpg".replace("<id>", videoUrl);
+                    String youtubeUrl = "http://img.youtube.com/vi/<id>/0.jpg".replace("<id>", videoId);
                     if (!TextUtils.isEmpty(youtubeUrl)) {
                         imgView.bindImage(youtubeUrl, bitmap -> {
                         });
                     }
                     break;
                 case "dailymotion":
-                    String dailymotionImageUrl = "http://www.dailymotion.com/thumbnail/video/<id>".replace("<id>", videoUrl);
+                    String dailymotionImageUrl = "http://www.dailymotion.com/thumbnail/video/<id>".replace("<id>", videoId);
                     if (!TextUtils.isEmpty(dailymotionImageUrl)) {
                         imgView.bindImage(dailymotionImageUrl, bitmap -> {
                         });
@@ -852,12 +852,12 @@ public class StoryPageItemView extends BaseView {
 
         }
 
-        imgZoom.setOnClickListener(view1 -> {
-            hanldeVideoClick(html, videoUrl, type);
+        imgZoom.setOnClickListener(v -> {
+            handleVideoClick(html, videoId, type);
 
         });
-        imgView.setOnClickListener(view12 -> {
-            hanldeVideoClick(html, videoUrl, type);
+        imgView.setOnClickListener(v -> {
+            handleVideoClick(html, videoId, type);
 
         });
 
@@ -967,17 +967,17 @@ public class StoryPageItemView extends BaseView {
      * mp4 and other take their URL from the videourl attribute, while youtube and dailymotion wrap
      * videoid in an iframe. An unknown type, or an empty html or type, does nothing.
      */
-    private void hanldeVideoClick(String html, String videoId, String type) {
+    private void handleVideoClick(String html, String videoId, String type) {
         if (!TextUtils.isEmpty(html) && !TextUtils.isEmpty(type)) {
             Intent intent;
             switch (type) {
                 case "mp4":
-                    String atrribute = getAtrribute(html, "videourl");
+                    String mp4Url = getAtrribute(html, "videourl");
                     intent = new Intent(mContext, Mp4VideoPlayActivity2.class);
                     // CLEAR_TASK only has an effect together with FLAG_ACTIVITY_NEW_TASK, which is
                     // not set here.
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent.putExtra("id", atrribute);
+                    intent.putExtra("id", mp4Url);
                     mContext.startActivity(intent);
                     break;
                 case "youtube":
@@ -996,10 +996,10 @@ public class StoryPageItemView extends BaseView {
                     mContext.startActivity(intent);
                     break;
                 case "other":
-                    String atrribute1 = getAtrribute(html, "videourl");
+                    String videoUrl = getAtrribute(html, "videourl");
                     intent = new Intent(mContext, WebVideoPlayActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent.putExtra("id", atrribute1);
+                    intent.putExtra("id", videoUrl);
                     mContext.startActivity(intent);
                     break;
             }
