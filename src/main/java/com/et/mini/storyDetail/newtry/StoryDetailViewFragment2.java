@@ -84,7 +84,7 @@ import org.jsoup.select.Elements;
  */
 public class StoryDetailViewFragment2 extends Fragment {
 
-	private static final String ARG_PAGE_NUMEBR = "pagenumber";
+	private static final String ARG_PAGE_NUMBER = "pagenumber";
 	private static final String ARG_PAGE_DATA = "page_data1";
 	private int pos;
 	private ArrayList<? extends BusinessObject> pagerNewsItems;
@@ -138,7 +138,7 @@ public class StoryDetailViewFragment2 extends Fragment {
 		mStoryClickListner = storyListener;
 		StoryDetailViewFragment2 f = new StoryDetailViewFragment2();
 		Bundle bundle = new Bundle();
-		bundle.putInt(ARG_PAGE_NUMEBR, pos);
+		bundle.putInt(ARG_PAGE_NUMBER, pos);
 		// The list goes in whole, so each page can read its neighbours' headlines in
 		// initBaseProperty.
 		bundle.putSerializable(ARG_PAGE_DATA, newsItems);
@@ -153,7 +153,7 @@ public class StoryDetailViewFragment2 extends Fragment {
 		pagerNewsItems = (ArrayList<? extends BusinessObject>) bundle
 				.getSerializable(ARG_PAGE_DATA);
 		// pos must be a valid index into pagerNewsItems, or onCreateView throws on get(pos).
-		pos = bundle.getInt(ARG_PAGE_NUMEBR);
+		pos = bundle.getInt(ARG_PAGE_NUMBER);
 	}
 
 	@Override
@@ -340,11 +340,11 @@ public class StoryDetailViewFragment2 extends Fragment {
 	 */
 	private void setFontSize() {
 		// Sizes are in sp, so they also scale with the system font-size setting.
-		ETMiniApplication mym = ETMiniApplication.getInstance();
+		ETMiniApplication application = ETMiniApplication.getInstance();
 		tvHeadline.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				mym.getHeadLineTextSize());
+				application.getHeadLineTextSize());
 		tvStory.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				mym.getStoryTextSize());
+				application.getStoryTextSize());
 	}
 
 	/**
@@ -537,10 +537,10 @@ public class StoryDetailViewFragment2 extends Fragment {
 		 * 
 		 * Get the video info and open Player
 		 */
-		String type = getAtrribute(data, "type");
-		String thumbimg = getAtrribute(data, "thumbimg");
-		String videoid = getAtrribute(data, "videoid");
-		String captionText = getAtrribute(data, "caption");
+		String type = getAttribute(data, "type");
+		String thumbimg = getAttribute(data, "thumbimg");
+		String videoid = getAttribute(data, "videoid");
+		String captionText = getAttribute(data, "caption");
 
 		if (!TextUtils.isEmpty(captionText)) {
 			caption.setText(captionText);
@@ -655,7 +655,7 @@ public class StoryDetailViewFragment2 extends Fragment {
 		// mp4 and other read the direct "videourl" attribute, while youtube and dailymotion build
 		// an iframe from videoid.
 		case "mp4":
-			url = getAtrribute(data, "videourl");
+			url = getAttribute(data, "videourl");
 			videoIntent = new Intent(mContext, Mp4VideoPlayActivity2.class);
 			videoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -665,7 +665,7 @@ public class StoryDetailViewFragment2 extends Fragment {
 			break;
 
 		case "other":
-			url = getAtrribute(data, "videourl");
+			url = getAttribute(data, "videourl");
 			videoIntent = new Intent(mContext, WebVideoPlayActivity.class);
 			videoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -798,8 +798,8 @@ public class StoryDetailViewFragment2 extends Fragment {
 		zoomImageV.setVisibility(View.VISIBLE);
 		final TextView caption = (TextView) v.findViewById(R.id.tv_caption);
 		caption.setVisibility(View.GONE);
-		String captionText = getAtrribute(data, "caption");
-		final String url = getAtrribute(data, "src");
+		String captionText = getAttribute(data, "caption");
+		final String url = getAttribute(data, "src");
 		if (!TextUtils.isEmpty(captionText)) {
 			caption.setText(captionText);
 			caption.setVisibility(View.VISIBLE);
@@ -847,10 +847,10 @@ public class StoryDetailViewFragment2 extends Fragment {
 		zoomImageV.setVisibility(View.VISIBLE);
 		TextView caption = (TextView) v.findViewById(R.id.tv_caption);
 		caption.setVisibility(View.GONE);
-		String id = getAtrribute(data, "id");
-		String thumbimg = getAtrribute(data, "thumbimg");
-		String captionText = getAtrribute(data, "caption");
-		final String webUrl = getAtrribute(data, "weburl");
+		String id = getAttribute(data, "id");
+		String thumbimg = getAttribute(data, "thumbimg");
+		String captionText = getAttribute(data, "caption");
+		final String webUrl = getAttribute(data, "weburl");
 		if (!TextUtils.isEmpty(captionText)) {
 			caption.setText(captionText);
 			caption.setVisibility(View.VISIBLE);
@@ -967,7 +967,7 @@ public class StoryDetailViewFragment2 extends Fragment {
 		final LinearLayout llTwitter = (LinearLayout) v.findViewById(R.id.llTwitter);
 		// Slashes are stripped from the id. A value that is still not numeric makes Long.valueOf
 		// throw NumberFormatException, which the catch below only prints, leaving an empty layout.
-		String id = getAtrribute(data, "id");
+		String id = getAttribute(data, "id");
 		try {
 			if (id != null) {
 				if(id.contains("/")) {
@@ -1026,13 +1026,11 @@ public class StoryDetailViewFragment2 extends Fragment {
 	 * the innermost-last tag of the fragment. For a single tag, that is the tag itself. A missing
 	 * attribute yields an empty string.
 	 */
-	private String getAtrribute(String data, String atrribute) {
-		String atrributeValue = "";
+	private String getAttribute(String data, String attributeName) {
 		org.jsoup.nodes.Document doc = Jsoup.parse(data);
 		Elements mElements = doc.getAllElements();
 		Element ele = mElements.get(mElements.size() - 1);
-		atrributeValue = ele.attr(atrribute);
-		return atrributeValue;
+		return ele.attr(attributeName);
 	}
 
 	private void sendUrbanAirshipEvent() {
@@ -1112,13 +1110,13 @@ public class StoryDetailViewFragment2 extends Fragment {
 	/**
 	 * Entries with empty text are skipped; each shown button gets a separator above it.
 	 */
-	private void addReadmoreButtons(ArrayList<MetaDataItems.ReadMoreObject> readMotes) {
+	private void addReadmoreButtons(ArrayList<MetaDataItems.ReadMoreObject> readMoreItems) {
 		MetaDataItems.ReadMoreObject currentReadMoreObject = null;
 		LineView line = null;
 		llReadMore.setVisibility(View.VISIBLE);
 		line = new LineView(mContext);
-		for (int i = 0; i < readMotes.size(); i++) {
-			currentReadMoreObject = readMotes.get(i);
+		for (int i = 0; i < readMoreItems.size(); i++) {
+			currentReadMoreObject = readMoreItems.get(i);
 			if (!TextUtils.isEmpty(currentReadMoreObject.getText())
 					&& currentReadMoreObject.getText() != null) {
 				RelatedTopicView button = new RelatedTopicView(
