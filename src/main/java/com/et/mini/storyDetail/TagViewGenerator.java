@@ -17,8 +17,7 @@ public class TagViewGenerator {
         ArrayList<Element> elements = doc.getAllElements();
         // If the markup holds no element of its own, this reads the attribute from the generated
         // body and returns an empty string.
-        String title = elements.get(elements.size() - 1).attr(att);
-        return title;
+        return elements.get(elements.size() - 1).attr(att);
     }
 
 }

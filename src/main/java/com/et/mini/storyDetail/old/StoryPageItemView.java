@@ -490,12 +490,10 @@ public class StoryPageItemView extends BaseView {
      * itself. A missing attribute yields an empty string, not null.
      */
     private static String getAtrribute(String html, String attributeName) {
-        String link = null;
         Document doc = Jsoup.parse(html);
         Elements elements = doc.getAllElements();
         Element element = elements.get(elements.size() - 1);
-        link = element.attr(attributeName);
-        return link;
+        return element.attr(attributeName);
     }
 
 
@@ -1013,8 +1011,7 @@ public class StoryPageItemView extends BaseView {
      */
     private static void initScreenWidth(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
-        Activity a = ((Activity) context);
-        a.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         screenWidth = (metrics.widthPixels / metrics.density);
     }
@@ -1299,8 +1296,6 @@ public class StoryPageItemView extends BaseView {
      * text goes in the second. An empty input gives a hidden root view.
      */
     public View BlockQuoteViewGenerator(LayoutInflater inflater, String quoteString) {
-        View view;
-
         ViewDataBinding viewDataBinding = DataBindingUtil.inflate(inflater, R.layout.textview_block_quote, null, false);
         if (!TextUtils.isEmpty(quoteString)) {
             String citeString = getCiteString(quoteString);
@@ -1326,10 +1321,7 @@ public class StoryPageItemView extends BaseView {
         } else
             viewDataBinding.getRoot().setVisibility(View.GONE);
 
-        view = viewDataBinding.getRoot();
-
-
-        return view;
+        return viewDataBinding.getRoot();
     }
 
     @Override
