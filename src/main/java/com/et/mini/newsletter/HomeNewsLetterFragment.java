@@ -65,7 +65,7 @@ public class HomeNewsLetterFragment extends Fragment {
     private NewsLetterShortNewsView mHomeShortNewsView;
     private String mSectionNewsUrl;
     private static final String ARG_PAGE_DATA = "page_data";
-    private static final String ARG_PAGE_BOOLEA = "page_boolean";
+    private static final String ARG_IS_NEWSLETTER = "page_boolean";
     /**
      * pageNumber stays 0 until the first response arrives, so initUI shows the progress bar only
      * before any page has loaded.
@@ -407,7 +407,7 @@ public class HomeNewsLetterFragment extends Fragment {
         Bundle args = new Bundle();
         // The menu details must be Serializable to travel in the arguments bundle.
         args.putSerializable(ARG_PAGE_DATA, details);
-        args.putBoolean(ARG_PAGE_BOOLEA, isNewsLetter);
+        args.putBoolean(ARG_IS_NEWSLETTER, isNewsLetter);
         fragment.setArguments(args);
         return fragment;
     }
@@ -450,10 +450,10 @@ public class HomeNewsLetterFragment extends Fragment {
         if (Util.getBooleanDataFromSharedPref(FConstants.FOR_USER_INFORMATION, context) && Util.isConnectingToInternet(context)) {
             Snackbar snackbar = Snackbar
                     .make(mListView.getListView(), "", Snackbar.LENGTH_INDEFINITE);
-            View sanckView = (View) getLayoutInflater().inflate(R.layout.snackbar_view, null);
+            View snackView = getLayoutInflater().inflate(R.layout.snackbar_view, null);
             // Tapping anywhere on the custom view, or on its button, dismisses the bar and opens
             // the subscription dialog.
-            sanckView.setOnClickListener(v -> {
+            snackView.setOnClickListener(v -> {
                 snackbar.dismiss();
                 openNewsletterDialog();
             });
@@ -463,7 +463,7 @@ public class HomeNewsLetterFragment extends Fragment {
 
             snackbarLayout.setPadding(0, 0, 0, 0);
 
-            TextView btnSubscribe = sanckView.findViewById(R.id.gotoWebsiteButton);
+            TextView btnSubscribe = snackView.findViewById(R.id.gotoWebsiteButton);
             btnSubscribe.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -472,7 +472,7 @@ public class HomeNewsLetterFragment extends Fragment {
                 }
             });
 
-            snackbarLayout.addView(sanckView, 0);
+            snackbarLayout.addView(snackView, 0);
             snackbar.show();
         }
 
@@ -542,7 +542,7 @@ public class HomeNewsLetterFragment extends Fragment {
             // getArguments() is not null-checked, so the fragment must be created through
             // newInstance.
             LeftMenuModel.LeftMenuDetails mLeftMenu = (LeftMenuModel.LeftMenuDetails) getArguments().getSerializable(ARG_PAGE_DATA);
-            boolean isNewsLetter = getArguments().getBoolean(ARG_PAGE_BOOLEA);
+            boolean isNewsLetter = getArguments().getBoolean(ARG_IS_NEWSLETTER);
             // A newsletter fragment that is offline falls through to the menu branches and uses
             // the menu's default URL instead.
             if (isNewsLetter && Util.checkInternetConnection(getContext())) {
