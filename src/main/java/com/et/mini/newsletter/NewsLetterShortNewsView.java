@@ -68,21 +68,21 @@ public class NewsLetterShortNewsView extends BaseView implements MultiListInterf
         // shows, not the one it was created for.
         convertView.setTag(mContext.getResources().getColor(R.color.black), item);
         convertView.setOnClickListener(view -> {
-            HomeNewsItems.HomeNewsItem item1 = (HomeNewsItems.HomeNewsItem) view.getTag(mContext.getResources().getColor(R.color.black));
+            HomeNewsItems.HomeNewsItem clickedItem = (HomeNewsItems.HomeNewsItem) view.getTag(mContext.getResources().getColor(R.color.black));
             // Items with a story open in the story pager at their own id. Items without one open
             // their external URL in a web view. mContext must be a BaseActivity for either.
-            if (!TextUtils.isEmpty(item1.getStory())) {
+            if (!TextUtils.isEmpty(clickedItem.getStory())) {
                 StoryPageFragment fragment = new StoryPageFragment();
-                fragment.appendGAString(item1.getHeadLine());
+                fragment.appendGAString(clickedItem.getHeadLine());
                 fragment.updateGaAnalytics(ETMiniApplication.getInstance().getGaPrefix());
-                fragment.setPagerPosition(item1.getNewsItemId());
+                fragment.setPagerPosition(clickedItem.getNewsItemId());
                 fragment.setNewsItems(mNewsItemsArray);
 
                 ((BaseActivity) mContext).changeFragment(fragment);
             } else {
                 WebViewFragmentWithTitle webViewFragmentWithTitle = new WebViewFragmentWithTitle();
-                webViewFragmentWithTitle.setWeburl(item1.getExtUrl());
-                webViewFragmentWithTitle.setSectionName(item1.getHeadLine());
+                webViewFragmentWithTitle.setWeburl(clickedItem.getExtUrl());
+                webViewFragmentWithTitle.setSectionName(clickedItem.getHeadLine());
                 ((BaseActivity) mContext).changeFragment(webViewFragmentWithTitle);
             }
         });

@@ -26,13 +26,13 @@ public class LeftMenuView extends BaseView implements MultiListInterfaces.OnMult
     private static final String FEEDBACK = "feedback";
     private static final String MOREAPPS = "moreapps";
     private static final String SHARE_APP = "share app";
-    private final View.OnClickListener mClickListerner;
+    private final View.OnClickListener mClickListener;
 
     public LeftMenuView(Context mContext, LeftFragment mLeftMenuFragment, int code, View.OnClickListener clickListener) {
         super(mContext);
         this.code = code;
         this.mLeftMenuFragment = mLeftMenuFragment;
-        mClickListerner = clickListener;
+        mClickListener = clickListener;
 
     }
 
@@ -64,15 +64,15 @@ public class LeftMenuView extends BaseView implements MultiListInterfaces.OnMult
                 viewHolder.icon.setVisibility(View.VISIBLE);
                 viewHolder.mTextViewTemp.setVisibility(View.GONE);
 
-                String lefttMenuClickedTextName = mLeftMenuFragment.getClickedTextMenu();
+                String leftMenuClickedTextName = mLeftMenuFragment.getClickedTextMenu();
                 // Every row but the selected one is drawn unselected, so a reused view or a row
                 // selected before does not keep the highlight.
-                if (!detailsName.equalsIgnoreCase(lefttMenuClickedTextName)) {
+                if (!detailsName.equalsIgnoreCase(leftMenuClickedTextName)) {
                     convertView.setBackgroundColor(mContext.getResources().getColor(R.color.headerBackgroundColor));
                     viewHolder.mTextView.setTextColor(mContext.getResources().getColor(R.color.leftmenu_no_selection_text_color));
                 }
 
-                if (lefttMenuClickedTextName.equalsIgnoreCase(detailsName)) {
+                if (leftMenuClickedTextName.equalsIgnoreCase(detailsName)) {
                     viewHolder.mTextView.setTextColor(mContext.getResources().getColor(R.color.black));
                     convertView.setBackgroundColor(mContext.getResources().getColor(R.color.leftmenu_selection_color1));
                 }
@@ -103,7 +103,7 @@ public class LeftMenuView extends BaseView implements MultiListInterfaces.OnMult
                     // The clicked name is read from the row's text view, so highlighting depends
                     // on the shown text matching the item name.
                     mLeftMenuFragment.setClickedTextMenu(textView.getText().toString());
-                    mClickListerner.onClick(view);
+                    mClickListener.onClick(view);
                 }
             });
         } else {
@@ -125,7 +125,7 @@ public class LeftMenuView extends BaseView implements MultiListInterfaces.OnMult
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mClickListerner.onClick(view);
+                    mClickListener.onClick(view);
                 }
             });
         }
