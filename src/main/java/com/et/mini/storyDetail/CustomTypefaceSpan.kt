@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.text.TextPaint
 import android.text.style.TypefaceSpan
 
-class CustomTypefaceSpan(s: String?, private val newType: Typeface) : TypefaceSpan(s) {
+class CustomTypefaceSpan(family: String?, private val newType: Typeface) : TypefaceSpan(family) {
   override fun updateDrawState(ds: TextPaint) {
     applyCustomTypeFace(ds, newType)
   }

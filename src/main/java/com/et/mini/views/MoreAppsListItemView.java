@@ -70,12 +70,12 @@ public class MoreAppsListItemView extends BaseView {
         ((BaseActivity) mContext).updateGaAnalytics(ETMiniApplication.getInstance().getGaPrefix() + "/" + moreAppItems.getName());
         // The URL scheme value is used as a package name, both for the launch lookup and for the
         // store query.
-        String urlSceme = moreAppItems.getURLScheme();
+        String urlScheme = moreAppItems.getURLScheme();
 
         PackageManager manager = mContext.getPackageManager();
         // Returns null when no installed package has a launcher activity, which sends the click to
         // the store fallback.
-        Intent intent = manager.getLaunchIntentForPackage(urlSceme);
+        Intent intent = manager.getLaunchIntentForPackage(urlScheme);
         if (intent != null) {
             // NEW_TASK lets the start succeed even when mContext is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
