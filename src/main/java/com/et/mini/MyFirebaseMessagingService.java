@@ -3,7 +3,7 @@ package com.et.mini;
 import android.util.Log;
 
 import com.et.mini.constants.Constants;
-import com.et.mini.noit.Custom;
+import com.et.mini.noit.PushMessageHandler;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -21,7 +21,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // All failures are swallowed so that a malformed push cannot crash the service. The
         // delivery event is tracked only after handlePush returns without an exception.
         try {
-            Custom.getInstance().handlePush(message);
+            PushMessageHandler.getInstance().handlePush(message);
             AnalyticsManager.INSTANCE
                     .tracker("YOUR_SELDELIX_PROJECT_ID")
                     .trackEvent(EventFactory.builder()

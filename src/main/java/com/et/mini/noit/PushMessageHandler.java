@@ -40,16 +40,16 @@ import java.util.Random;
  * Entry point for incoming push messages; it picks between the flat-field payload and the JSON
  * "message" payload and builds the system notification for either.
  */
-public class Custom {
+public class PushMessageHandler {
 
     /**
      * Created eagerly, so the null check in getInstance only matters if the field is later
      * cleared.
      */
-    private static Custom _instance = new Custom();
-    public static Custom getInstance() {
+    private static PushMessageHandler _instance = new PushMessageHandler();
+    public static PushMessageHandler getInstance() {
         if (_instance ==null) {
-            _instance = new Custom();
+            _instance = new PushMessageHandler();
         }
         return _instance;
     }
