@@ -62,16 +62,16 @@ public class PushMessageHandler {
     public void handlePush(final RemoteMessage remoteMessage){
         try {
             Map<String, String> data = remoteMessage.getData();
-            String message1 = data.get("message");
+            String messageJson = data.get("message");
             Gson gson = new Gson();
             // Gson returns null when "message" is absent or empty, and that null selects the
             // flat-key path below. Non-JSON text throws instead and ends up in the catch.
-            Example example = gson.fromJson(message1, Example.class);
+            JsonMessage message = gson.fromJson(messageJson, JsonMessage.class);
             // A push without a deep link has nowhere to open, and the image callbacks, outside
             // this try, would throw on it: it is dropped here.
-            String link = example == null ? data.get("deeplink") : example.getDeeplink();
+            String link = message == null ? data.get("deeplink") : message.getDeeplink();
             if (TextUtils.isEmpty(link)) return;
-            if(example == null){
+            if(message == null){
                 Payload payload = new Payload();
                 String image = data.get("image");
                 String summary = data.get("summary");
@@ -90,13 +90,13 @@ public class PushMessageHandler {
             } else {
                 // The big-picture path is used only when style.type is exactly "bigPicture"
                 // (case-sensitive) and the URL is non-empty and not "no" in any case. Every other
-                // Example uses the plain layout.
-                if (example.getStyle() != null && example.getStyle().type != null && example.getStyle().type.equals("bigPicture") && !TextUtils.isEmpty(example.getStyle().bigPictureUrl) && !example.getStyle().bigPictureUrl.equalsIgnoreCase("no")) {
+                // JsonMessage uses the plain layout.
+                if (message.getStyle() != null && message.getStyle().type != null && message.getStyle().type.equals("bigPicture") && !TextUtils.isEmpty(message.getStyle().bigPictureUrl) && !message.getStyle().bigPictureUrl.equalsIgnoreCase("no")) {
                     Context context = ETMiniApplication.getInstance().getAppContext();
-                    createPictureNotification(context, example, getNotificationId(remoteMessage));
+                    createPictureNotification(context, message, getNotificationId(remoteMessage));
                 } else {
                     Context context = ETMiniApplication.getInstance().getAppContext();
-                    onMessageRecieved(context, example, getNotificationId(remoteMessage));
+                    onMessageRecieved(context, message, getNotificationId(remoteMessage));
                 }
             }
         } catch (Exception e) {
@@ -163,7 +163,7 @@ public class PushMessageHandler {
      * Same flow as the Payload overload, except that the id is an int and the URL comes from
      * style.bigPictureUrl. The caller has already checked that style is non-null.
      */
-    private void createPictureNotification(final Context context, final Example msg, final int notificationId) {
+    private void createPictureNotification(final Context context, final JsonMessage msg, final int notificationId) {
         final  String url= msg.getStyle().getBigPictureUrl();
         new AsyncTask<Void, Void, Bitmap>() {
 
@@ -235,7 +235,7 @@ public class PushMessageHandler {
             launchIntent.putExtra("NotificationId", "");
             launchIntent.putExtra("notificationtime", new Date().getTime());
             launchIntent.putExtra("url", FConstants.DEEPLINKING_SCHEME_ETVertical);
-            // Here the id goes in as the original string, whereas the Example path stores an int
+            // Here the id goes in as the original string, whereas the JsonMessage path stores an int
             // under the same key. Readers of this extra must handle both types.
             launchIntent.putExtra(Constants.KEY_NOTIFICATION_ID, nid);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -267,17 +267,17 @@ public class PushMessageHandler {
      * overload. The parsed id serves as both the notify id and the request code, so a repeated id
      * replaces the earlier notification.
      */
-    private NotificationCompat.Builder onMessageRecieved(Context context, Example example, int notificationId) {
+    private NotificationCompat.Builder onMessageRecieved(Context context, JsonMessage message, int notificationId) {
         NotificationCompat.Builder mBuilder = null;
         boolean isVisible = Util.getBooleanDataFromSharedPref("IsPushNotificationVisible", context);
-        String data = example.getContentTitle();
+        String data = message.getContentTitle();
         if (data != null && data.trim().length() > 0 && isVisible) {
             Bundle bundle = new Bundle();
             bundle.putString("msg", data);
-            bundle.putString("type", getType(example.getDeeplink()));
-            bundle.putString("article_id", getId(example.getDeeplink()));
+            bundle.putString("type", getType(message.getDeeplink()));
+            bundle.putString("article_id", getId(message.getDeeplink()));
             // getDetailUrl reads the first action, so "actions" must be present and non-empty.
-            bundle.putString("detail_url", getDetailUrl(example));
+            bundle.putString("detail_url", getDetailUrl(message));
 
             mBuilder = new NotificationCompat.Builder(context,ETMiniApplication.channelId);
             mBuilder.setAutoCancel(true);
@@ -463,9 +463,9 @@ public class PushMessageHandler {
      * Picture notification for the JSON payload, with the same layout selection as the Payload
      * overload. Here the parsed id is used directly for notify and as the request code.
      */
-    private void updatePictureNotification(Context context, Example example, Bitmap bitmap, int notifiId) {
+    private void updatePictureNotification(Context context, JsonMessage message, Bitmap bitmap, int notifiId) {
 
-        String data = example.getContentTitle();
+        String data = message.getContentTitle();
         boolean isVisible = Util.getBooleanDataFromSharedPref("IsPushNotificationVisible", context);
 
         if (data != null && data.trim().length() > 0 && isVisible) {
@@ -474,9 +474,9 @@ public class PushMessageHandler {
 
             Bundle bundle = new Bundle();
             bundle.putString("msg", data);
-            bundle.putString("type", getType(example.getDeeplink()));
-            bundle.putString("article_id", getId(example.getDeeplink()));
-            bundle.putString("detail_url", getDetailUrl(example));
+            bundle.putString("type", getType(message.getDeeplink()));
+            bundle.putString("article_id", getId(message.getDeeplink()));
+            bundle.putString("detail_url", getDetailUrl(message));
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,ETMiniApplication.channelId);
             mBuilder.setAutoCancel(true);
@@ -595,8 +595,8 @@ public class PushMessageHandler {
      * The first action's shareUrl; null when there is no action or the first action has no
      * shareUrl.
      */
-    private String getDetailUrl(Example example) {
-        return example.getActions() == null || example.getActions().isEmpty() ? null : example.getActions().get(0).shareUrl;
+    private String getDetailUrl(JsonMessage message) {
+        return message.getActions() == null || message.getActions().isEmpty() ? null : message.getActions().get(0).shareUrl;
     }
 
     /**
@@ -685,7 +685,7 @@ public class PushMessageHandler {
      * Gson model of the "message" JSON. The JSON key "notificationIdInt" maps to the
      * notificationId field, which is still a String.
      */
-    public static class Example {
+    public static class JsonMessage {
 
         @SerializedName("actions")
         @Expose
