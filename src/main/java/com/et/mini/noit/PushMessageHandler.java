@@ -80,9 +80,9 @@ public class PushMessageHandler {
                 String notificationid = data.get("notificationid");
                 payload.setImage(image);
                 payload.setSummary(summary);
-                payload.settitle(title);
-                payload.setdeeplink(deeplink);
-                payload.setnotificationid(notificationid);
+                payload.setTitle(title);
+                payload.setDeeplink(deeplink);
+                payload.setNotificationid(notificationid);
                 Context context = ETMiniApplication.getInstance().getAppContext();
                 // The flat path always tries a picture notification first; when the image fails to
                 // load it falls back to the plain layout.
@@ -637,15 +637,15 @@ public class PushMessageHandler {
             this.summary = summary;
         }
 
-        public void settitle(String title) {
+        public void setTitle(String title) {
             this.title = title;
         }
 
-        public void setdeeplink(String deeplink){
+        public void setDeeplink(String deeplink){
             this.deeplink = deeplink;
         }
 
-        public void setnotificationid(String notificationid){
+        public void setNotificationid(String notificationid){
             this.notificationid = notificationid;
         }
 
