@@ -112,8 +112,7 @@ public class PushMessageHandler {
         try {
             String responseStr = remoteMessage.getData().get(Constants.KEY_NOTIFICATION_ID);
             if (responseStr != null) {
-                int val = Integer.parseInt(responseStr);
-                resInt = val;
+                resInt = Integer.parseInt(responseStr);
             }
         } catch (Exception e) {
         }
@@ -387,8 +386,7 @@ public class PushMessageHandler {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,ETMiniApplication.channelId);
             mBuilder.setAutoCancel(true);
 
-            int version = Build.VERSION.SDK_INT;
-            if (version >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 mBuilder.setSmallIcon(R.drawable.midavex_top_icon_white);
                 mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.et_app_icon));
@@ -463,7 +461,7 @@ public class PushMessageHandler {
      * Picture notification for the JSON payload, with the same layout selection as the Payload
      * overload. Here the parsed id is used directly for notify and as the request code.
      */
-    private void updatePictureNotification(Context context, JsonMessage message, Bitmap bitmap, int notifiId) {
+    private void updatePictureNotification(Context context, JsonMessage message, Bitmap bitmap, int notificationId) {
 
         String data = message.getContentTitle();
         boolean isVisible = Util.getBooleanDataFromSharedPref("IsPushNotificationVisible", context);
@@ -481,8 +479,7 @@ public class PushMessageHandler {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,ETMiniApplication.channelId);
             mBuilder.setAutoCancel(true);
 
-            int version = Build.VERSION.SDK_INT;
-            if (version >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 mBuilder.setSmallIcon(R.drawable.et_app_icon);
                 mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.et_app_icon));
@@ -522,7 +519,6 @@ public class PushMessageHandler {
                 mNotification = createWithoutTitle(context, mBuilder, data, bitmap);
             }
 
-            int notificationId = notifiId;
             String url = null;
             Intent launchIntent = new Intent(context, Splash.class);
             launchIntent.putExtra("NotificationId", "");
@@ -532,7 +528,7 @@ public class PushMessageHandler {
                     Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
             launchIntent.putExtras(bundle);
-            launchIntent.putExtra(Constants.KEY_NOTIFICATION_ID, notifiId);
+            launchIntent.putExtra(Constants.KEY_NOTIFICATION_ID, notificationId);
             PendingIntent pIntent = PendingIntent.getActivity(context,
                     notificationId, launchIntent,
                     PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
