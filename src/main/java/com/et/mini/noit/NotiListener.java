@@ -17,7 +17,7 @@ import app.seldelix.AnalyticsManager;
 public class NotiListener implements NotificationListener {
 
     @Override
-    public void onNotificationClosed(GrxPushMessage commonInteractor) {
+    public void onNotificationClosed(GrxPushMessage notification) {
 
         // The same tracker key is used for all three events, so they are all recorded under one
         // project.
@@ -25,33 +25,33 @@ public class NotiListener implements NotificationListener {
                 EventFactory.builder()
                         .setEventName(Constants.KEY_NOTIFICATION_CLOSED)
                         .setNotificationEvent(true)
-                        .putProperty(Constants.KEY_NOTIFICATION_ID, commonInteractor.getNotificationId())
+                        .putProperty(Constants.KEY_NOTIFICATION_ID, notification.getNotificationId())
                         .build()
         );
 
     }
 
     @Override
-    public void onNotificationDelivered(GrxPushMessage commonInteractor) {
+    public void onNotificationDelivered(GrxPushMessage notification) {
         // The delivered event fires separately from the closed and opened events, so one id can
         // appear in up to three events.
         AnalyticsManager.INSTANCE.tracker("YOUR_PROJECT_ID").trackEvent(
                 EventFactory.builder()
                         .setEventName(Constants.KEY_NOTIFICATION_DELIVERED)
                         .setNotificationEvent(true)
-                        .putProperty(Constants.KEY_NOTIFICATION_ID, commonInteractor.getNotificationId())
+                        .putProperty(Constants.KEY_NOTIFICATION_ID, notification.getNotificationId())
                         .build()
         );
 
     }
 
     @Override
-    public void onNotificationOpened(GrxPushMessage commonInteractor) {
+    public void onNotificationOpened(GrxPushMessage notification) {
         AnalyticsManager.INSTANCE.tracker("YOUR_PROJECT_ID").trackEvent(
                 EventFactory.builder()
                         .setEventName(Constants.KEY_NOTIFICATION_OPENED)
                         .setNotificationEvent(true)
-                        .putProperty(Constants.KEY_NOTIFICATION_ID, commonInteractor.getNotificationId())
+                        .putProperty(Constants.KEY_NOTIFICATION_ID, notification.getNotificationId())
                         .build()
         );
 
