@@ -118,11 +118,10 @@ public class PushNotifier extends BaseNotification {
      */
     @Override
     public void onRegistered(String devicetoken) {
-        String RegId = devicetoken;
-        Log.i("RegId======", RegId);
+        Log.i("RegId======", devicetoken);
         nameValuePairs.add(new BasicNameValuePair("user", "PUSH_USER"));
         nameValuePairs.add(new BasicNameValuePair("password", "PUSH_PASSWORD"));
-        String newURL = ETMiniApplication.getInstance().getAppContext().getString(R.string.push_register_url) + "?devicetoken=" + RegId + "&app=" + "midavex" + "&device=" + "android"
+        String newURL = ETMiniApplication.getInstance().getAppContext().getString(R.string.push_register_url) + "?devicetoken=" + devicetoken + "&app=" + "midavex" + "&device=" + "android"
                 + "&appversion=" + Util.getVersionName(ETMiniApplication.getInstance().getAppContext()) + "&dui=" + Util.getDeviceId(ETMiniApplication.getInstance().getAppContext());
 
         // The registration request runs off the main thread, because Android forbids network calls
