@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.Target;
  */
 public class ETB2BImageLoader {
 
-  private ETB2BImageLoaderConfiguration ETB2BImageLoaderConfiguration;
+  private ETB2BImageLoaderConfiguration configuration;
   private static ETB2BImageLoader instance;
 
   public synchronized static ETB2BImageLoader getInstance() {
@@ -31,11 +31,11 @@ public class ETB2BImageLoader {
   }
 
   public void onCreate(ETB2BImageLoaderConfiguration configuration) {
-    this.ETB2BImageLoaderConfiguration = configuration;
+    this.configuration = configuration;
   }
 
   public ETB2BImageLoaderConfiguration getConfiguration() {
-    return ETB2BImageLoaderConfiguration;
+    return configuration;
   }
 
   public void load(ImageLoaderRequestBuilder imageLoaderRequestBuilder, ImageView imageView) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
  */
 public class ImageLoaderRequestBuilder {
   private String imageId;
-  private String uRL;
+  private String url;
   private Context context;
   private Drawable placeholder;
   private ETB2BImageLoader.ImageLoaderListener imageLoaderListener;
@@ -89,7 +89,7 @@ public class ImageLoaderRequestBuilder {
   }
 
   public String getURL() {
-    return uRL;
+    return url;
   }
 
   public ImageLoaderRequestBuilder ignoreCacheWhileLoading() {
@@ -124,7 +124,7 @@ public class ImageLoaderRequestBuilder {
     this.imageHeight = imageHeight;
     // Needs an ImageUrlBuilder from the configuration or customURLBuilder, called before this;
     // otherwise this throws NullPointerException.
-    this.uRL = imageUrlBuilder.getURL(context, imageWidth, imageHeight, imageId);
+    this.url = imageUrlBuilder.getURL(context, imageWidth, imageHeight, imageId);
     return this;
   }
 
@@ -143,7 +143,7 @@ public class ImageLoaderRequestBuilder {
      * they were.
      */
     public ImageLoaderRequestBuilder load(String url) {
-        this.uRL=url;
+        this.url=url;
         return this;
     }
 }
