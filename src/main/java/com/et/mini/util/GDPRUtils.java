@@ -53,10 +53,10 @@ public class GDPRUtils {
     public static ArrayList<String> getGdprCookieDetails(Context context) {
         String uuid = Util.getStringPrefrences(context, "uuid");
         String deviceId = Util.getDeviceId(context);
-        ArrayList<String> cookiesListtemp = new ArrayList<>();
-        cookiesListtemp.add("deviceid=" + deviceId);
-        cookiesListtemp.add("uuid=" + uuid);
-        return cookiesListtemp;
+        ArrayList<String> cookies = new ArrayList<>();
+        cookies.add("deviceid=" + deviceId);
+        cookies.add("uuid=" + uuid);
+        return cookies;
     }
 
 }
