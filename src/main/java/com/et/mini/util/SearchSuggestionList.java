@@ -195,7 +195,7 @@ public class SearchSuggestionList {
             // SearchSuggestionItems. A null result becomes "{data:null}".
             String input = "{data:" + result + "}";
             try {
-                SearchSuggestionItems searchResults = (SearchSuggestionItems) gson.fromJson(input, SearchSuggestionItems.class);
+                SearchSuggestionItems searchResults = gson.fromJson(input, SearchSuggestionItems.class);
                 if (suggestionListener != null) {
                     suggestionListener.onSuggestionLoad(getCursor(searchResults));
                 }
