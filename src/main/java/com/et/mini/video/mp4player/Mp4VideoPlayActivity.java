@@ -29,7 +29,7 @@ public class Mp4VideoPlayActivity extends Activity {
         // The "id" extra carries the video URL itself, not an identifier.
         String videoUrl = getIntent().getStringExtra("id");
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
 
         // With an empty URL no player is ever built, so the later killPlayer call has nothing to
         // release.

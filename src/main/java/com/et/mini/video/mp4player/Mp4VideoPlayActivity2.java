@@ -30,14 +30,14 @@ public class Mp4VideoPlayActivity2 extends Activity {
 
         setContentView(R.layout.activity_mp4_video_play2);
 
-        progressBar =(ProgressBar) findViewById(R.id.progress_bar);
+        progressBar =findViewById(R.id.progress_bar);
 
         progressBar.setVisibility(View.VISIBLE);
 
         // The "id" extra carries the video URL; an empty one ends the activity at once.
         String videoUrl = getIntent().getStringExtra("id");
 
-        videoLayout = ((FullscreenVideoLayout) findViewById(R.id.videoview));
+        videoLayout = findViewById(R.id.videoview);
         // Must be set before finish() too, since onPause and onDestroy still call stop() on this
         // layout.
         videoLayout.setActivity(this);

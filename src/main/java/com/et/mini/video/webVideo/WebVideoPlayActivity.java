@@ -25,11 +25,11 @@ public class WebVideoPlayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_video_play);
-        progressBar=(ProgressBar) findViewById(R.id.progress_bar);
+        progressBar=findViewById(R.id.progress_bar);
         // The "id" extra is used directly as the URL passed to loadUrl.
         String id=getIntent().getStringExtra("id");
 
-        displayVideo= (WebView) findViewById(R.id.webView);
+        displayVideo= findViewById(R.id.webView);
         WebSettings webSettings = displayVideo.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setMediaPlaybackRequiresUserGesture(false);

@@ -110,21 +110,21 @@ public class VideoView extends BaseView implements View.OnClickListener,
         mainHandler = new Handler();
         viewReference = mInflater.inflate(R.layout.view_video,
                 this, true);
-        mVideoViewLayout = (FrameLayout) viewReference
+        mVideoViewLayout = viewReference
                 .findViewById(R.id.video_view_root);
-        mSurfaceView = (SurfaceView) viewReference
+        mSurfaceView = viewReference
                 .findViewById(R.id.video_view_surface_view);
-        mProgressBar = (ProgressBar) viewReference
+        mProgressBar = viewReference
                 .findViewById(R.id.video_view_progressBar);
-        mPausePlayButton = (ImageView) viewReference
+        mPausePlayButton = viewReference
                 .findViewById(R.id.video_view_pause_play);
-        mCurrentTime = (TextView) viewReference
+        mCurrentTime = viewReference
                 .findViewById(R.id.video_view_current_duration);
-        mTotalTime = (TextView) viewReference
+        mTotalTime = viewReference
                 .findViewById(R.id.video_view_total_duration);
-        mSeekBar = (SeekBar) viewReference
+        mSeekBar = viewReference
                 .findViewById(R.id.video_view_seek_bar);
-        mTimerLayout = (LinearLayout) viewReference
+        mTimerLayout = viewReference
                 .findViewById(R.id.video_view_timer);
 
         mSeekBar.setOnSeekBarChangeListener(this);
