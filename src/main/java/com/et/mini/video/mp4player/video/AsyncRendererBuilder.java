@@ -93,11 +93,11 @@ public class AsyncRendererBuilder implements ManifestFetcher.ManifestCallback<Hl
 
         // Slot order must match VideoView.TYPE_VIDEO (0) and TYPE_AUDIO (1); the view takes index
         // 0 as the surface target.
-        TrackRenderer[] renders = new TrackRenderer[2];
-        renders[0] = new MediaCodecVideoTrackRenderer(mContext, sampleSource, mediaCodecSelector,
+        TrackRenderer[] renderers = new TrackRenderer[VideoView.RENDERER_COUNT];
+        renderers[VideoView.TYPE_VIDEO] = new MediaCodecVideoTrackRenderer(mContext, sampleSource, mediaCodecSelector,
                 MediaCodecVideoTrackRenderer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
-        renders[1] = new MediaCodecAudioTrackRenderer(sampleSource, mediaCodecSelector);
-        player.onRenderers(renders, bandwidthMeter);
+        renderers[VideoView.TYPE_AUDIO] = new MediaCodecAudioTrackRenderer(sampleSource, mediaCodecSelector);
+        player.onRenderers(renderers, bandwidthMeter);
     }
 
     @Override
