@@ -96,7 +96,7 @@ public class PushMessageHandler {
                     createPictureNotification(context, message, getNotificationId(remoteMessage));
                 } else {
                     Context context = ETMiniApplication.getInstance().getAppContext();
-                    onMessageRecieved(context, message, getNotificationId(remoteMessage));
+                    createTextNotification(context, message, getNotificationId(remoteMessage));
                 }
             }
         } catch (Exception e) {
@@ -151,7 +151,7 @@ public class PushMessageHandler {
                 if (image != null && image.getWidth() > 0) {
                     updatePictureNotification(context, msg, image, notificationId);
                 } else {
-                    onMessageRecieved(context, msg, notificationId);
+                    createTextNotification(context, msg, notificationId);
                 }
             }
 
@@ -187,7 +187,7 @@ public class PushMessageHandler {
                 if (image != null && image.getWidth() > 0) {
                     updatePictureNotification(context, msg, image, notificationId);
                 } else {
-                    onMessageRecieved(context, msg, notificationId);
+                    createTextNotification(context, msg, notificationId);
                 }
             }
 
@@ -198,7 +198,7 @@ public class PushMessageHandler {
      * Plain text notification for the flat payload. Nothing is shown, and null is returned, when
      * the title is null or blank or when the "IsPushNotificationVisible" preference is false.
      */
-    private NotificationCompat.Builder onMessageRecieved(Context context, Payload payload, String nid) {
+    private NotificationCompat.Builder createTextNotification(Context context, Payload payload, String nid) {
         NotificationCompat.Builder mBuilder = null;
         boolean isVisible = Util.getBooleanDataFromSharedPref("IsPushNotificationVisible", context);
         String data = payload.getTitle();
@@ -266,7 +266,7 @@ public class PushMessageHandler {
      * overload. The parsed id serves as both the notify id and the request code, so a repeated id
      * replaces the earlier notification.
      */
-    private NotificationCompat.Builder onMessageRecieved(Context context, JsonMessage message, int notificationId) {
+    private NotificationCompat.Builder createTextNotification(Context context, JsonMessage message, int notificationId) {
         NotificationCompat.Builder mBuilder = null;
         boolean isVisible = Util.getBooleanDataFromSharedPref("IsPushNotificationVisible", context);
         String data = message.getContentTitle();
