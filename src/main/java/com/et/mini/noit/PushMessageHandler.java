@@ -108,16 +108,16 @@ public class PushMessageHandler {
      * 0..999. For example "42" gives 42, while "abc" or a missing key keeps the random value.
      */
     private int getNotificationId(RemoteMessage remoteMessage) {
-        int resInt = new Random().nextInt(1000);
+        int notificationId = new Random().nextInt(1000);
         try {
-            String responseStr = remoteMessage.getData().get(Constants.KEY_NOTIFICATION_ID);
-            if (responseStr != null) {
-                resInt = Integer.parseInt(responseStr);
+            String idText = remoteMessage.getData().get(Constants.KEY_NOTIFICATION_ID);
+            if (idText != null) {
+                notificationId = Integer.parseInt(idText);
             }
         } catch (Exception e) {
         }
 
-        return resInt;
+        return notificationId;
     }
 
     /**
