@@ -126,17 +126,17 @@ public class PushNotifier extends BaseNotification {
 
         // The registration request runs off the main thread, because Android forbids network calls
         // on the UI thread.
-        new FeedsTaskDeviceToken().execute(newURL);
+        new RegisterDeviceTokenTask().execute(newURL);
 
     }
 
     /**
      * Android Task used to register the device token in background
      */
-    public class FeedsTaskDeviceToken extends AsyncTask<String, Void, Void> {
+    public class RegisterDeviceTokenTask extends AsyncTask<String, Void, Void> {
         @Override
-        protected Void doInBackground(String... arg0) {
-            String url = arg0[0];
+        protected Void doInBackground(String... urls) {
+            String url = urls[0];
             retrieveFeedsWithAuth(url, "PUSH_USER", "PUSH_PASSWORD");
             return null;
         }
