@@ -73,8 +73,7 @@ public class PushNotifier extends BaseNotification {
             Util.writeToPrefrences(context, notify_id, message);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            int icon = R.drawable.et_app_icon;
-            Notification notification = new Notification(icon,
+            Notification notification = new Notification(R.drawable.et_app_icon,
                     message, when);
 
             RemoteViews contentView = new RemoteViews(context.getPackageName(),
