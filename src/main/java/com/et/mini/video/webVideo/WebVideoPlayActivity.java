@@ -27,7 +27,7 @@ public class WebVideoPlayActivity extends Activity {
         setContentView(R.layout.activity_web_video_play);
         progressBar=findViewById(R.id.progress_bar);
         // The "id" extra is used directly as the URL passed to loadUrl.
-        String id=getIntent().getStringExtra("id");
+        String videoUrl=getIntent().getStringExtra("id");
 
         displayVideo= findViewById(R.id.webView);
         WebSettings webSettings = displayVideo.getSettings();
@@ -85,7 +85,7 @@ public class WebVideoPlayActivity extends Activity {
         // Only a fresh start loads the URL; on recreation the page comes back from the saved state
         // in onRestoreInstanceState.
         if(savedInstanceState==null) {
-            displayVideo.loadUrl(id);
+            displayVideo.loadUrl(videoUrl);
         }
     }
 
