@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-public class BaseView1 extends LinearLayout implements View.OnClickListener {
+public class BaseView extends LinearLayout implements View.OnClickListener {
 
-    public BaseView1(Context context) {
+    public BaseView(Context context) {
         this(context, null);
     }
 
-    public BaseView1(Context context, AttributeSet attrs) {
+    public BaseView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-public class CustomComparator2 implements Comparator<BusinessObject> {
+public class CustomComparator implements Comparator<BusinessObject> {
 
 	OnCompareListener mCompareListener;
 	private Class<?> mClass;
 	private String mClassName;
 	
-	public CustomComparator2(String className, OnCompareListener onCompareListener) {
+	public CustomComparator(String className, OnCompareListener onCompareListener) {
 		mClassName = className;
 		mCompareListener = onCompareListener;
 		try {
