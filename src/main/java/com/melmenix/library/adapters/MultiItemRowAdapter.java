@@ -282,9 +282,9 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
       List<?> arrListAdapterParams = (List<?>) currentDataObject;
       // itemCountInCurrentRow is used as the cell index within the row, not a count.
       positionInSingleItemAdapter = mSingleItemAdapter.getPosition(arrListAdapterParams.get(itemCountInCurrentRow),
-              currentAdapterParamsObject.getViewClassName());
+              currentAdapterParamsObject.getOnGetViewCalledListner());
     } else {
-      positionInSingleItemAdapter = mSingleItemAdapter.getPosition(currentDataObject, currentAdapterParamsObject.getViewClassName());
+      positionInSingleItemAdapter = mSingleItemAdapter.getPosition(currentDataObject, currentAdapterParamsObject.getOnGetViewCalledListner());
     }
 
     return positionInSingleItemAdapter;

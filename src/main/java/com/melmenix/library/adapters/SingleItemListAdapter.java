@@ -24,7 +24,7 @@ import java.util.List;
  * drawn.
  */
 public class SingleItemListAdapter extends BaseAdapter {
-	private List<MultiListInterfaces.OnMultiListGetViewCalledListner> mListViewClassName;
+	private List<MultiListInterfaces.OnMultiListGetViewCalledListner> mViewTypeListeners;
 	private ArrayList<AdapterParams> mArrListAdpaterParams;
 	private List<AdapterParams> mArrListSingleItemAdpaterParams;
 	private AdapterParamInfo mAdapterParamInfo;
@@ -67,7 +67,7 @@ public class SingleItemListAdapter extends BaseAdapter {
 		mArrListAdpaterParams = adaptrParams;
 		mAdapterParamInfo = new AdapterParamInfo(adaptrParams);
 		mArrListSingleItemAdpaterParams = mAdapterParamInfo.getListForSingleItemAdapter();
-		mListViewClassName = getListOfViewClassName();
+		mViewTypeListeners = getViewTypeListeners();
 		
 	}
 	
@@ -75,14 +75,14 @@ public class SingleItemListAdapter extends BaseAdapter {
 	 * Builds the view-type table: each listener is added once, in first-seen order, so its index
 	 * is the view type. Empty params give an empty table.
 	 */
-	private List<MultiListInterfaces.OnMultiListGetViewCalledListner> getListOfViewClassName(){
+	private List<MultiListInterfaces.OnMultiListGetViewCalledListner> getViewTypeListeners(){
 		List<OnMultiListGetViewCalledListner> tempList = new ArrayList<OnMultiListGetViewCalledListner>();
-		OnMultiListGetViewCalledListner tempLastClassName = null;
+		OnMultiListGetViewCalledListner lastListener = null;
 		for (int i = 0;i< mArrListSingleItemAdpaterParams.size();i++) {
-			OnMultiListGetViewCalledListner className = mArrListSingleItemAdpaterParams.get(i).getViewClassName();
-			if (tempLastClassName == null || (! tempLastClassName.equals(className) && ! tempList.contains(className))) {
-				tempList.add(className);
-				tempLastClassName = className;
+			OnMultiListGetViewCalledListner listener = mArrListSingleItemAdpaterParams.get(i).getOnGetViewCalledListner();
+			if (lastListener == null || (! lastListener.equals(listener) && ! tempList.contains(listener))) {
+				tempList.add(listener);
+				lastListener = listener;
 			}
 		}
 		return tempList;
@@ -92,12 +92,12 @@ public class SingleItemListAdapter extends BaseAdapter {
 	 * Adds a view type that no params row uses yet; ListView reads getViewTypeCount only when the
 	 * adapter is set, so later additions are not picked up.
 	 */
-	public void addAdditionalView(OnMultiListGetViewCalledListner className){
-		if(mListViewClassName == null){
+	public void addAdditionalView(OnMultiListGetViewCalledListner listener){
+		if(mViewTypeListeners == null){
 			throw new IllegalStateException("This must be called after setAdapterParams and before setAdapter to list view");
 		}
-		if(!mListViewClassName.contains(className)){
-			mListViewClassName.add(className);
+		if(!mViewTypeListeners.contains(listener)){
+			mViewTypeListeners.add(listener);
 		}
 	}
 	
@@ -129,11 +129,11 @@ public class SingleItemListAdapter extends BaseAdapter {
 	/**
 	 * Get int position for given object.
 	 */
-	public int getPosition(Object object , MultiListInterfaces.OnMultiListGetViewCalledListner className) {
+	public int getPosition(Object object , MultiListInterfaces.OnMultiListGetViewCalledListner listener) {
 		int pos = 0;
 		for(int i = 0;i< mArrListSingleItemAdpaterParams.size();i++){
 			 if(mArrListSingleItemAdpaterParams.get(i).getDataObject()  == object){
-				 if (mArrListSingleItemAdpaterParams.get(i).getViewClassName() == className) {
+				 if (mArrListSingleItemAdpaterParams.get(i).getOnGetViewCalledListner() == listener) {
 					 pos = i;
 					 break;
 				}
@@ -153,17 +153,17 @@ public class SingleItemListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getViewTypeCount(){
-		return Math.max(1, mListViewClassName.size());
+		return Math.max(1, mViewTypeListeners.size());
 	}
 	
 	public String getViewTypeClassName(int position){
-		return mListViewClassName.get(position).getClass().getSimpleName();
+		return mViewTypeListeners.get(position).getClass().getSimpleName();
 	}
 	
 	@Override
 	public int getItemViewType(int position){
-		OnMultiListGetViewCalledListner className = mArrListSingleItemAdpaterParams.get(position).getViewClassName();
-		return mListViewClassName.indexOf(className);
+		OnMultiListGetViewCalledListner listener = mArrListSingleItemAdpaterParams.get(position).getOnGetViewCalledListner();
+		return mViewTypeListeners.indexOf(listener);
 	}
 	
 	@Override
@@ -175,7 +175,7 @@ public class SingleItemListAdapter extends BaseAdapter {
 			isLoadMoreAsked = true;
 			onLoadMoreListner.loadMoreData(++mCurrentPageNumber);
 		}
-		OnMultiListGetViewCalledListner listInterface = mListViewClassName.get(getItemViewType(position));
+		OnMultiListGetViewCalledListner listInterface = mViewTypeListeners.get(getItemViewType(position));
 		// Logged only for recycled views, to trace reuse.
 		if(convertView != null && isDebuggingEnabled){
 			Log.i(TAG,"GetView called .Position : "+position);

@@ -90,7 +90,7 @@ public class AdapterParamInfo {
 						// Each generated row keeps the column count so the adapter can lay the row
 						// out.
 						final AdapterParams newAdapterParam = new AdapterParams(
-								arrListTemp, params.getViewClassName());
+								arrListTemp, params.getOnGetViewCalledListner());
 						newAdapterParam.setNumOfColumn(numofColumns);
 						if (null != params
 								.getOnMultiListItemScrollPositionListner()) {
@@ -117,7 +117,7 @@ public class AdapterParamInfo {
 				} else {
 
 					AdapterParams newAdapterParam = new AdapterParams(items,
-							params.getViewClassName());
+							params.getOnGetViewCalledListner());
 					if (null != params
 							.getOnMultiListItemScrollPositionListner()) {
 						onMultiListItemScrollPositionListner = params
@@ -139,7 +139,7 @@ public class AdapterParamInfo {
 
 			} else {
 				final AdapterParams newAdapterParam = new AdapterParams(
-						params.getDataObject(), params.getViewClassName());
+						params.getDataObject(), params.getOnGetViewCalledListner());
 				if (null != params.getOnMultiListItemScrollPositionListner()) {
 					onMultiListItemScrollPositionListner = params
 							.getOnMultiListItemScrollPositionListner();
@@ -189,7 +189,7 @@ public class AdapterParamInfo {
 					for (int internalIndex = 0; internalIndex < items.size(); internalIndex++) {
 						final AdapterParams newAdapterParam = new AdapterParams(
 								items.get(internalIndex),
-								params.getViewClassName());
+								params.getOnGetViewCalledListner());
 						if (null != params
 								.getOnMultiListItemScrollPositionListner()) {
 							onMultiListItemScrollPositionListner = params
@@ -211,7 +211,7 @@ public class AdapterParamInfo {
 					}
 				} else {
 					AdapterParams newAdapterParam = new AdapterParams(items,
-							params.getViewClassName());
+							params.getOnGetViewCalledListner());
 					if (null != params
 							.getOnMultiListItemScrollPositionListner()) {
 						onMultiListItemScrollPositionListner = params
@@ -232,7 +232,7 @@ public class AdapterParamInfo {
 
 			} else {
 				final AdapterParams newAdapterParam = new AdapterParams(
-						params.getDataObject(), params.getViewClassName());
+						params.getDataObject(), params.getOnGetViewCalledListner());
 				if (null != params.getOnMultiListItemScrollPositionListner()) {
 					onMultiListItemScrollPositionListner = params
 							.getOnMultiListItemScrollPositionListner();

@@ -24,12 +24,9 @@ public class AdapterParams {
 
   private MultiListInterfaces.OnMultiListGetViewCalledListner    onGetViewCalledListner    = null;
 
-	/**
-	 * The second argument is the getView listener, not a class name, despite the parameter name.
-	 */
-	public AdapterParams(final Object obj,final MultiListInterfaces.OnMultiListGetViewCalledListner viewClassName) {
+	public AdapterParams(final Object obj,final MultiListInterfaces.OnMultiListGetViewCalledListner listener) {
     dataObject = obj;
-    onGetViewCalledListner = viewClassName;
+    onGetViewCalledListner = listener;
   }
 
   public Boolean getCompositeViewStatus() {
@@ -52,7 +49,7 @@ public class AdapterParams {
 		return stickyHeaderObject;
 	}
 
-  public MultiListInterfaces.OnMultiListGetViewCalledListner getViewClassName() {
+  public MultiListInterfaces.OnMultiListGetViewCalledListner getOnGetViewCalledListner() {
     return onGetViewCalledListner;
   }
   
@@ -85,8 +82,8 @@ public class AdapterParams {
   }
 
   public void setOnGetViewCalledListner(
-		final MultiListInterfaces.OnMultiListGetViewCalledListner viewClassName) {
-    this.onGetViewCalledListner = viewClassName;
+		final MultiListInterfaces.OnMultiListGetViewCalledListner listener) {
+    this.onGetViewCalledListner = listener;
   }
 
   public void setOnMultiListItemAtFirstPositionListner(final MultiListInterfaces.OnMultiListScrollPositionListner listner) {
