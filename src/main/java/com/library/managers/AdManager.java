@@ -109,15 +109,15 @@ public class AdManager {
 
 	private String getVersionCode(Context context) {
 		// Falls back to "10" when the package lookup fails.
-		String myVersionName = "10";
+		String versionCode = "10";
 		try {
-			myVersionName = Integer.toString(context.getPackageManager()
+			versionCode = Integer.toString(context.getPackageManager()
 					.getPackageInfo(context.getPackageName(), 0).versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 
-		return myVersionName;
+		return versionCode;
 	}
 
 	public void loadAd(Context context, String addUnitId, String keyword,

@@ -95,17 +95,15 @@ public class FeedManager {
 		// Task id -1 means "not bound to a task", so such requests are never registered and their
 		// callbacks can never be cancelled.
 		if (ActivityTaskId != -1) {
-			// Despite the name this becomes true when an existing mapping for the task is found,
-			// and then no new mapping is added.
-			Boolean isNewTask = false;
+			Boolean isTaskMapped = false;
 			for (TaskURLMap taskurlmap : arrListTaskUrlMap) {
 				if (taskurlmap.getTaskId() == ActivityTaskId) {
 					taskurlmap.getArrLstUrl().add(url);
-					isNewTask = true;
+					isTaskMapped = true;
 					break;
 				}
 			}
-			if (!isNewTask) {
+			if (!isTaskMapped) {
 				TaskURLMap taskurlmap = new TaskURLMap();
 				taskurlmap.setTaskId(ActivityTaskId);
 				taskurlmap.getArrLstUrl().add(url);
@@ -153,11 +151,11 @@ public class FeedManager {
 		if (hmpUrlTimeStamp.containsKey(url)) {
 			String cacheTimeInMillis = hmpUrlTimeStamp.get(url);
 			long dateCachedValue = Long.parseLong(cacheTimeInMillis);
-			long cachedreal = (new Date()).getTime() - dateCachedValue;
+			long cacheAge = (new Date()).getTime() - dateCachedValue;
 			// Seconds are compared against minutes * 60; for example 30 minutes elapsed is 1800 s,
 			// which is not over a 240-minute window of 14400 s. The cast to int overflows after
 			// roughly 68 years of age.
-			if (((int) (cachedreal / 1000)) > (cacheTimeout * 60)) {
+			if (((int) (cacheAge / 1000)) > (cacheTimeout * 60)) {
 				if (mEnableDebugging)
 					Log.i(mDebugTag, url + "CACHE:Expired");
 				return Boolean.TRUE;
@@ -170,16 +168,16 @@ public class FeedManager {
 	/**This method hasDataFoundInLocalCache they provide data found or not.
 	 * @param url get from params.
 	 * @param feedResponse is a class to get response
-	 *  @param modelClassName get from params.
+	 *  @param isModel true when the request named a model class.
 	 * @return value with true or false.
 	 * */
-	private Boolean hasDataFoundInLocalCache(String url, FeedResponse feedResponse, Boolean modelClassName) {
+	private Boolean hasDataFoundInLocalCache(String url, FeedResponse feedResponse, Boolean isModel) {
 		if (hmpCache.containsKey(url)) {
 			feedResponse.setSucessStatus(Boolean.TRUE);
 			feedResponse.setDataFromCache(true);
 			// The flag must match the type stored for the URL; a string entry read as a model
 			// causes a ClassCastException.
-			if (modelClassName) {
+			if (isModel) {
 				feedResponse.setBusinessObj((BusinessObject) hmpCache.get(url));
 			} else {
 				feedResponse.setResonseString(hmpCache.get(url).toString());
@@ -191,16 +189,16 @@ public class FeedManager {
 	/**In This Method hasDataFoundInDB get the data from data base based on parameters.
 	 * @param url get from params.
 	 * @param feedResponse is a class to get response
-	 * @param modelClassName get from params
+	 * @param isModel true when the request named a model class.
 	 *  @return boolean response true or false.*/
-	private Boolean hasDataFoundInDB(String url, FeedResponse feedResponse, Boolean modelClassName) {
+	private Boolean hasDataFoundInDB(String url, FeedResponse feedResponse, Boolean isModel) {
 		// On a hit the helper is expected to fill both hmpCache and hmpUrlTimeStamp, which the
 		// lines below and the expiry check then read. Throws a NullPointerException if
 		// initDBHelper was never called.
-		if (mFeedDBHelper.getFeed(url, hmpCache, hmpUrlTimeStamp, modelClassName)) {
+		if (mFeedDBHelper.getFeed(url, hmpCache, hmpUrlTimeStamp, isModel)) {
 			feedResponse.setSucessStatus(Boolean.TRUE);
 			feedResponse.setDataFromCache((Boolean.TRUE));
-			if (modelClassName) {
+			if (isModel) {
 				feedResponse.setBusinessObj((BusinessObject) hmpCache.get(url));
 			} else {
 				feedResponse.setResonseString(hmpCache.get(url).toString());
@@ -337,7 +335,7 @@ public class FeedManager {
 							// The timestamp is written before the DB insert and the memory put, so
 							// a throw below leaves a fresh timestamp with no matching cache entry.
 							hmpUrlTimeStamp.put(url, String.valueOf((new Date()).getTime()));
-							String isSerializable = Serializer.serialize(businessObj);
+							String serialized = Serializer.serialize(businessObj);
 							if (pGetFeedParam.isToBeCached) {
 								// Persisting requires initDBHelper; this throws on the background
 								// thread rather than reporting a failed response.
@@ -345,7 +343,7 @@ public class FeedManager {
 									throw new NullPointerException(
 											"Please initialize DB helper first. Please call initDBHelper from Your splash screen or Home.");
 								}
-								if (isSerializable != null) {
+								if (serialized != null) {
 									mFeedDBHelper.insertFeed(url, Serializer.serialize(businessObj), false);
 								}
 							}

@@ -19,15 +19,15 @@ public class ArrayObjectChanger implements JsonDeserializer<List<BusinessObject>
 {
 
 	@Override
-	public List<BusinessObject> deserialize(JsonElement context, Type typeOfT, JsonDeserializationContext deserializationContext) throws JsonParseException
+	public List<BusinessObject> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext deserializationContext) throws JsonParseException
 	{
 
 		List<BusinessObject> tasks = new ArrayList<BusinessObject>();
-		if (context != null)
+		if (json != null)
 		{
-			if(context.isJsonArray())
+			if(json.isJsonArray())
 			{
-				JsonArray ja = context.getAsJsonArray();
+				JsonArray ja = json.getAsJsonArray();
 				for (JsonElement jsonElement : ja)
 				{
 					// Each element is deserialized as BusinessObject itself, not as a subclass.
@@ -36,13 +36,13 @@ public class ArrayObjectChanger implements JsonDeserializer<List<BusinessObject>
 				
 				return tasks;
 			}
-			else if(context.isJsonObject())
+			else if(json.isJsonObject())
 			{
 				// A lone object becomes a one-element list.
-				tasks.add((BusinessObject) deserializationContext.deserialize(context, BusinessObject.class));
+				tasks.add((BusinessObject) deserializationContext.deserialize(json, BusinessObject.class));
 				return tasks;
 			}
-			else if(context.isJsonPrimitive())
+			else if(json.isJsonPrimitive())
 			{
 
 			}

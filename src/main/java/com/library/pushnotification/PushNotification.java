@@ -215,10 +215,10 @@ public class PushNotification {
 		// Synchronous write; this runs on the background thread.
 		editor.commit();
 
-		DeviceResourceManager pRsp = new DeviceResourceManager(mContext);
+		DeviceResourceManager deviceResourceManager = new DeviceResourceManager(mContext);
 		// Also copied under "GCM_TOKEN" in the other preference store, for code that reads it
 		// there.
-		pRsp.addToSharedPref("GCM_TOKEN", regId);
+		deviceResourceManager.addToSharedPref("GCM_TOKEN", regId);
 	}
 
 	/**
@@ -233,8 +233,8 @@ public class PushNotification {
 			if (TextUtils.isEmpty(regId)) {
 				registerInBackground();
 			}else {
-				DeviceResourceManager pRsp = new DeviceResourceManager(mContext);
-				pRsp.addToSharedPref("GCM_TOKEN", regId);
+				DeviceResourceManager deviceResourceManager = new DeviceResourceManager(mContext);
+				deviceResourceManager.addToSharedPref("GCM_TOKEN", regId);
 				// A cached ID is still handed to the notifier on every enable.
 				sendRegistrationIdToBackend();
 			}
