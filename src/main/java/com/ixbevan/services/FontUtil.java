@@ -33,7 +33,7 @@ import java.util.Random;
 public class FontUtil {
 	private static ConnectivityManager mCM;
 	private static ProgressDialog mProgressDialog;
-	public static int clickedIndex = 0;
+	public static int base64Flags = 0;
 	
 	public static String base64Encode(String value) {
 		return Base64.encodeToString(value.getBytes(), Base64.DEFAULT).trim();
@@ -109,10 +109,10 @@ public class FontUtil {
 	}
 	
 	/**
-	 * Checks the RadioButton whose id equals elementName and unchecks every other one in the
+	 * Checks the RadioButton whose id equals checkedId and unchecks every other one in the
 	 * hierarchy.
 	 */
-	public static void mutualExcludeRadioBtns(View view, int elementName) {
+	public static void mutualExcludeRadioBtns(View view, int checkedId) {
 		
 
 				if (view instanceof ViewGroup) {
@@ -122,12 +122,12 @@ public class FontUtil {
 		            for (int cmp = 0; cmp < ncount; cmp++ ) {
 		                View subView = ((ViewGroup) view).getChildAt(cmp);
 
-		                mutualExcludeRadioBtns(subView, elementName);
+		                mutualExcludeRadioBtns(subView, checkedId);
 		            }
 		        }
 		        if (view instanceof RadioButton) {
 		        	
-		        	if (view.getId() == elementName) {		        		        		
+		        	if (view.getId() == checkedId) {		        		        		
 		        		((RadioButton) view).setChecked(true);
 		        	}
 		        	else {
@@ -147,9 +147,8 @@ public class FontUtil {
 	 public static Object stringToObject( String str ) {
 		 Object out = null;
 		 try {
-			  // clickedIndex is passed as the Base64 flags value, so decoding only matches data
-			  // written by objectToString with the same clickedIndex.
-			  ObjectInputStream objectInputStream = new ObjectInputStream(new Base64InputStream( new ByteArrayInputStream( str.getBytes() ), clickedIndex ) );
+			  // Decoding only matches data written by objectToString with the same base64Flags.
+			  ObjectInputStream objectInputStream = new ObjectInputStream(new Base64InputStream( new ByteArrayInputStream( str.getBytes() ), base64Flags ) );
 			  out = objectInputStream.readObject();
 		 } catch ( Exception exception ) {
 			  exception.printStackTrace();
@@ -168,7 +167,7 @@ public class FontUtil {
 		   byteArrayOutputStream = new ByteArrayOutputStream();
 		   // The serialized bytes are Base64-encoded in a second buffer; closing the stream
 		   // flushes the final padding before the bytes are read.
-		   Base64OutputStream base64OutputStream = new Base64OutputStream(byteArrayOutputStream, clickedIndex);
+		   Base64OutputStream base64OutputStream = new Base64OutputStream(byteArrayOutputStream, base64Flags);
 		   base64OutputStream.write(bytes);
 		   base64OutputStream.close();
 		   byteArrayOutputStream.close();
@@ -252,15 +251,15 @@ public class FontUtil {
 	}
     
     public static String getCountry(Context context) {
-    	String locale = null;
+    	String country = null;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        locale = tm.getSimCountryIso();
+        country = tm.getSimCountryIso();
         // Falls back to the device locale country name when the SIM reports no country code.
-        if(locale == null || locale.trim().length() == 0) {
-            locale = context.getResources().getConfiguration().locale.getDisplayCountry();
+        if(country == null || country.trim().length() == 0) {
+            country = context.getResources().getConfiguration().locale.getDisplayCountry();
         }
 
-        return locale;
+        return country;
     }
         
     /**

@@ -266,12 +266,12 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 
   /**
    * @param positionInMultiRowAdapter
-   * @param itemCountInCurrentRow
+   * @param indexInRow
    * @return
    *
    *         Returns position in single item adapter for current item
    */
-  public int getPositionOfSingleAdapter(int positionInMultiRowAdapter, int itemCountInCurrentRow) {
+  public int getPositionOfSingleAdapter(int positionInMultiRowAdapter, int indexInRow) {
 
     Object currentDataObject = mArrListMultiItemAdpaterParams.get(positionInMultiRowAdapter).getDataObject();
     AdapterParams currentAdapterParamsObject = mArrListMultiItemAdpaterParams.get(positionInMultiRowAdapter);
@@ -280,8 +280,7 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 
     if (currentDataObject instanceof List) {
       List<?> arrListAdapterParams = (List<?>) currentDataObject;
-      // itemCountInCurrentRow is used as the cell index within the row, not a count.
-      positionInSingleItemAdapter = mSingleItemAdapter.getPosition(arrListAdapterParams.get(itemCountInCurrentRow),
+      positionInSingleItemAdapter = mSingleItemAdapter.getPosition(arrListAdapterParams.get(indexInRow),
               currentAdapterParamsObject.getOnGetViewCalledListner());
     } else {
       positionInSingleItemAdapter = mSingleItemAdapter.getPosition(currentDataObject, currentAdapterParamsObject.getOnGetViewCalledListner());

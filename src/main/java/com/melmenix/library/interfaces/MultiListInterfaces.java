@@ -50,8 +50,8 @@ public class MultiListInterfaces {
 
     public interface OnScrollUpDownListner {
         /**
-         * isScrollUp gives the direction; a1 is passed through unchanged.
+         * isScrollUp gives the direction; scrollBy is passed through unchanged.
          */
-        public void onScroll(Boolean isScrollUp, float a1);
+        public void onScroll(Boolean isScrollUp, float scrollBy);
     }
 }
