@@ -268,7 +268,7 @@ public class FeedManager {
 		// Register before queueing, so that removeCallBacks issued before completion suppresses
 		// the callback.
 		addTaskUrlMapping(pGetFeedParam.activityTaskId, url);
-		TaskManager.getInstanse().queueJob(new TaskListner() {
+		TaskManager.getInstance().queueJob(new TaskListner() {
 			@Override
 			public void onBackGroundTaskCompleted() {
 				// The owning task cleared its callbacks, so the result is dropped without calling
@@ -393,7 +393,7 @@ public class FeedManager {
 		final FeedResponse feedResponse = new FeedResponse();
 
 		addTaskUrlMapping(pPostFeedParam.activityTaskId, url);
-		TaskManager.getInstanse().queueJob(new TaskListner() {
+		TaskManager.getInstance().queueJob(new TaskListner() {
 			@Override
 			public void onBackGroundTaskCompleted() {
 				if (hasCallbackRemoved(ActivityTaskId)) {

@@ -28,7 +28,7 @@ public class TaskManager {
 		void onBackGroundTaskCompleted();
 	}
 
-	public static synchronized TaskManager getInstanse() {
+	public static synchronized TaskManager getInstance() {
 		if (mInstance == null) {
 			mInstance = new TaskManager();
 		}

@@ -17,7 +17,7 @@ public class CustomListAdapter extends BaseAdapter {
 
     protected CustomListView.OnGetViewCalledListner onGetViewCalledListner;
     protected CustomListView.OnLoadMoreCalledListner onLoadMoreCalledListner;
-    protected ArrayList<Object> mArrrListItems;
+    protected ArrayList<Object> mArrListItems;
     protected Boolean hasLoadMoreListnerRemoved = false;
 
     public CustomListAdapter(Context context) {
@@ -25,25 +25,25 @@ public class CustomListAdapter extends BaseAdapter {
     }
 
     public void clearAdapter() {
-        mArrrListItems.clear();
+        mArrListItems.clear();
         notifyDataSetChanged();
     }
 
     /**
-     * @return the mArrrListItems
+     * @return the mArrListItems
      */
     public ArrayList<Object> getAdapterArrayList() {
-        return mArrrListItems;
+        return mArrListItems;
     }
 
     @Override
     public int getCount() {
-        return mArrrListItems.size();
+        return mArrListItems.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mArrrListItems.get(position);
+        return mArrListItems.get(position);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CustomListAdapter extends BaseAdapter {
     public void removeItem(Object object) {
         // Removes by equals and does not notify, so the caller must call notifyDataSetChanged
         // afterward.
-        mArrrListItems.remove(object);
+        mArrListItems.remove(object);
     }
 
     public void removeOnLoadMoreListner() {
@@ -89,10 +89,10 @@ public class CustomListAdapter extends BaseAdapter {
     public void setParamaters(ArrayList<?> arrListItems, CustomListView.OnGetViewCalledListner getViewCalledListner) {
 
         // A fresh internal list is created on every call.
-        mArrrListItems = new ArrayList<Object>();
+        mArrListItems = new ArrayList<Object>();
         // Copies the caller's list, so later changes to that list are not seen; a null argument
         // throws here.
-        mArrrListItems.addAll(arrListItems);
+        mArrListItems.addAll(arrListItems);
 
         this.onGetViewCalledListner = getViewCalledListner;
     }
@@ -104,7 +104,7 @@ public class CustomListAdapter extends BaseAdapter {
             Object object = null;
             for (int counter = 0; counter < arrayList.size(); counter++) {
                 object = arrayList.get(counter);
-                mArrrListItems.add(object);
+                mArrListItems.add(object);
             }
         }
         notifyDataSetChanged();

@@ -6,14 +6,14 @@ package com.melmenix.library.helpers;
  */
 public class InternalAdapterParam {
 	private String viewClassName;
-	private Object singelObject;
+	private Object singleObject;
 	private Object listObject;
 	
 	public Object getListObject() {
 		return listObject;
 	}
-	public Object getSingelObject() {
-		return singelObject;
+	public Object getSingleObject() {
+		return singleObject;
 	}
 	public String getViewClassName() {
 		return viewClassName;
@@ -22,8 +22,8 @@ public class InternalAdapterParam {
 	public void setListObject(final Object listObject) {
 		this.listObject = listObject;
 	}
-	public void setSingelObject(final Object singelObject) {
-		this.singelObject = singelObject;
+	public void setSingleObject(final Object singleObject) {
+		this.singleObject = singleObject;
 	}
 	
 	public void setViewClassName(final String viewClassName) {
