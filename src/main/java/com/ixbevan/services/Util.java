@@ -937,8 +937,7 @@ public class Util {
                 key, 0);
 
         // A missing key yields 0.
-        long resume_view = sharedPreferences.getLong(key, 0);
-        return resume_view;
+        return sharedPreferences.getLong(key, 0);
     }
 
     public static void addBooleanToSharedPref(String key, boolean value,
@@ -958,8 +957,7 @@ public class Util {
                 key, 0);
 
         // A missing key yields true. Use the overload below to choose a different default.
-        boolean resume_view = sharedPreferences.getBoolean(key, true);
-        return resume_view;
+        return sharedPreferences.getBoolean(key, true);
     }
 
     public static boolean getBooleanDataFromSharedPref(String key, Context context, boolean isFirst) {
@@ -968,8 +966,7 @@ public class Util {
                 key, 0);
 
         // The caller's isFirst is returned when the key has never been written.
-        boolean resume_view = sharedPreferences.getBoolean(key, isFirst);
-        return resume_view;
+        return sharedPreferences.getBoolean(key, isFirst);
     }
 
 }

@@ -86,9 +86,7 @@ public class ImageDownloaderCrossFade {
 	    protected int sizeOf(String key, Bitmap value) {
 		// Entries are measured in KB, so the budget above is in KB too; integer division makes
 		// bitmaps under 1 KB count as 0.
-		int kbyte = (value.getRowBytes() * value.getHeight()) / 1024;
-
-		return kbyte;
+		return (value.getRowBytes() * value.getHeight()) / 1024;
 
 	    }
 
@@ -311,8 +309,7 @@ public class ImageDownloaderCrossFade {
 
 	mapImageViewsString.put(pImgView, url);
 
-	final String imageKey = url;
-	Bitmap mBmp = getBitmapFromCache(imageKey);
+	Bitmap mBmp = getBitmapFromCache(url);
 	if (AppConstants.DBG_LEVEL) {
 	    Log.i(TAG, "Call for " + url + "ImgView " + pImgView.getId());
 	}

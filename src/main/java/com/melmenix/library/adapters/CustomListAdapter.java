@@ -64,8 +64,7 @@ public class CustomListAdapter extends BaseAdapter {
 
         // getItem throws if position is outside the current list, so the list must not shrink
         // without notifyDataSetChanged.
-        Object temp = getItem(position);
-        return onGetViewCalledListner.onGetViewCalled(position, temp, convertView, parent);
+        return onGetViewCalledListner.onGetViewCalled(position, getItem(position), convertView, parent);
     }
 
     public void removeItem(Object object) {

@@ -150,7 +150,7 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 
     if (mSingleItemAdapter != null) {
       // Ids are row positions, valid only while the row layout is unchanged.
-      return (long) position;
+      return position;
     }
 
     return -1;

@@ -261,7 +261,7 @@ public class SingleItemListAdapter extends BaseAdapter {
 					 // Converts the list position to an adapter row by removing the header rows.
 					 // With 1 header and firstVisibleItem 3, row 2 is read.
 					 int scrollFirstVisibleItem = firstVisibleItem - getMultiItemListView().getListView().getHeaderViewsCount();
-					 AdapterParams adParams = (AdapterParams) mArrListSingleItemAdpaterParams.get(scrollFirstVisibleItem);
+					 AdapterParams adParams = mArrListSingleItemAdpaterParams.get(scrollFirstVisibleItem);
 					 if (mMultiScrollListner == null) {
 						 // The first non-null listener found on a row is kept for all later rows.
 						 mMultiScrollListner = adParams.getOnMultiListItemScrollPositionListner();

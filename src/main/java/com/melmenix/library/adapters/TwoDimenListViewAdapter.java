@@ -145,7 +145,7 @@ public class TwoDimenListViewAdapter extends BaseAdapter {
 	}
 
 	public Boolean isScrolling() {
-		return (Boolean) isScrolling;
+		return isScrolling;
 	}
 
 	public int getListPageNumber() {
