@@ -349,13 +349,13 @@ public class Util {
 
             int diffHour = 0;
             if(currDay == day){
-                if(apAm.equalsIgnoreCase("am") && currAmPm == 0){
+                if(apAm.equalsIgnoreCase("am") && currAmPm == Calendar.AM){
                     diffHour = currHour - hour;
                     if(diffHour > 0) {
                         diffHour = currHour - hour;
                         return diffHour == 1 ? (diffHour + " hour ago") : (diffHour + " hours ago");
                     }
-                }else if(apAm.equalsIgnoreCase("pm") && currAmPm == 1){
+                }else if(apAm.equalsIgnoreCase("pm") && currAmPm == Calendar.PM){
                     
                     // Calendar.HOUR reads 0 at noon, and 12 pm is the start of the afternoon, so
                     // either value falls to the else branch. That branch counts hours from noon
@@ -371,7 +371,7 @@ public class Util {
                             return currHour == 1 ? (currHour + " hour ago") : (currHour + " hours ago");
                         }
                     }
-                }else if(apAm.equalsIgnoreCase("am") && currAmPm == 1){
+                }else if(apAm.equalsIgnoreCase("am") && currAmPm == Calendar.PM){
                     // This is the morning-to-afternoon crossing. For 10 am posted and 2 pm now,
                     // currHour is 2, giving 12 - 10 + 2 = 4 hours.
                     diffHour = 12 - hour + currHour;
@@ -391,7 +391,7 @@ public class Util {
 
                 // Both times fall in the morning but on different days. For 9 am posted and 7 am
                 // now, the gap is 24 - 2 = 22 hours; otherwise a full 24 is assumed.
-                if(apAm.equalsIgnoreCase("am") && currAmPm == 0){
+                if(apAm.equalsIgnoreCase("am") && currAmPm == Calendar.AM){
                     if(currHour < hour){
                         diffHour = currHour - hour;
                         if(diffHour < 0) diffHour *= -1;
@@ -399,12 +399,12 @@ public class Util {
                     }else{
                         diffHour = 24;
                     }
-                }else if(apAm.equalsIgnoreCase("pm") && currAmPm == 1){
+                }else if(apAm.equalsIgnoreCase("pm") && currAmPm == Calendar.PM){
                     // For 9 pm posted and 8 pm now, this gives 12 - 9 + 12 + 8 = 23 hours.
                     diffHour = 12 - hour + 12 + currHour;
-                }else if(apAm.equalsIgnoreCase("am") && currAmPm == 1){
+                }else if(apAm.equalsIgnoreCase("am") && currAmPm == Calendar.PM){
                     diffHour = 12 + hour + 12 + currHour;
-                }else if(apAm.equalsIgnoreCase("pm") && currAmPm == 0){
+                }else if(apAm.equalsIgnoreCase("pm") && currAmPm == Calendar.AM){
                     diffHour = currHour - hour + 24 - 12;
                 }
 
@@ -903,7 +903,7 @@ public class Util {
     }
 
     public static boolean isTablet(Context context) {
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
@@ -924,7 +924,7 @@ public class Util {
         // Each key is stored in its own preferences file named after the key, separate from the
         // shared settings file above.
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                key, 0);
+                key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong(key, value);
         editor.apply();
@@ -934,7 +934,7 @@ public class Util {
     public static long getDataFromSharedPref(String key, Context context) {
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                key, 0);
+                key, Context.MODE_PRIVATE);
 
         // A missing key yields 0.
         return sharedPreferences.getLong(key, 0);
@@ -944,7 +944,7 @@ public class Util {
                                               Context context) {
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                key, 0);
+                key, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(key, value);
         editor.apply();
@@ -954,7 +954,7 @@ public class Util {
     public static boolean getBooleanDataFromSharedPref(String key, Context context) {
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                key, 0);
+                key, Context.MODE_PRIVATE);
 
         // A missing key yields true. Use the overload below to choose a different default.
         return sharedPreferences.getBoolean(key, true);
@@ -963,7 +963,7 @@ public class Util {
     public static boolean getBooleanDataFromSharedPref(String key, Context context, boolean isFirst) {
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                key, 0);
+                key, Context.MODE_PRIVATE);
 
         // The caller's isFirst is returned when the key has never been written.
         return sharedPreferences.getBoolean(key, isFirst);

@@ -77,7 +77,7 @@ public class MultiItemListView {
 		if(isScrollListnerOnlyBelowICS){
 			// With the flag set, the adapter's scroll listener is attached only below API 14;
 			// otherwise the list keeps whatever listener it had.
-			if(Build.VERSION.SDK_INT < 14){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				mListView.setOnScrollListener(((MultiItemRowAdapter)mAdapter).getListOnScrollListner());
 			}
 		} else {

@@ -429,7 +429,7 @@ public class TwoDimenListView {
                 // Only on idle, and only while no content update is in progress. It is sent only
                 // when the adapter's scrolling flag differs from the local one, which every branch
                 // above sets to false.
-                if(scrollState==0&&!updatingGridViewContent&&isScrolling!=mAdapter.isScrolling()) {
+                if(scrollState==OnScrollListener.SCROLL_STATE_IDLE&&!updatingGridViewContent&&isScrolling!=mAdapter.isScrolling()) {
                     // Asks the adapter for a window that ends at endVisibleIndex and reaches back
                     // up to 4 rows, never below 0. For example, 10 gives (10, 6).
                     if (endVisibleIndex > 3) {
