@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.et.mini.AppDriver;
 import com.et.mini.storyDetail.old.StoryPageFragment;
 import com.etauto.R;
-import com.ixbevan.services.FontUtil;
+import com.ixbevan.services.CommonUtil;
 import com.ixbevan.services.Util;
 
 import org.junit.Before;
@@ -235,8 +235,8 @@ public class StoryPagesTest {
                 Util.getTime(datelineOf(posted)));
         assertEquals("Dec 5", Util.getTime("Dec 5"));
 
-        assertEquals(0f, FontUtil.StringToFloat(null), 0f);
-        assertNotEquals(FontUtil.GetMD5("n\u00e9"), FontUtil.GetMD5("n\u00e8"));
+        assertEquals(0f, CommonUtil.StringToFloat(null), 0f);
+        assertNotEquals(CommonUtil.GetMD5("n\u00e9"), CommonUtil.GetMD5("n\u00e8"));
     }
 
     private static <T extends View> List<T> all(View view, Class<T> type, List<T> out) {

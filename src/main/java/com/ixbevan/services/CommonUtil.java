@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.Dictionary;
 import java.util.Random;
 
-public class FontUtil {
+public class CommonUtil {
 	private static ConnectivityManager mCM;
 	private static ProgressDialog mProgressDialog;
 	public static int base64Flags = 0;
