@@ -210,7 +210,7 @@ public class Util {
 
     }
 
-    public static int getIntPrefrences(Context context, String contantValue, int defaultValue){
+    public static int getIntPrefrences(Context context, String key, int defaultValue){
         // The settings file is opened once, with the first context, and shared by all the getters
         // and writers below.
         if(mSettings == null){
@@ -218,42 +218,42 @@ public class Util {
         }
 
         // A missing key yields the caller's default.
-        return mSettings != null ? mSettings.getInt(contantValue, defaultValue) : defaultValue;
+        return mSettings != null ? mSettings.getInt(key, defaultValue) : defaultValue;
     }
 
-    public static void writeToPrefrences(Context context, String contantValue, int value){
+    public static void writeToPrefrences(Context context, String key, int value){
         if(mSettings == null){
             mSettings = context.getSharedPreferences(context.getResources().getString(R.string.home_settings_file), Context.MODE_PRIVATE);
         }
 
         if(mSettings != null){
             SharedPreferences.Editor editor = mSettings.edit();
-            editor.putInt(contantValue, value);
+            editor.putInt(key, value);
             // apply() writes asynchronously, so a read right after this sees the new value in
             // memory even before it reaches disk.
             editor.apply();
         }
     }
 
-    public static void writeToPrefrences(Context context, String contantValue, String value){
+    public static void writeToPrefrences(Context context, String key, String value){
         if(mSettings == null){
             mSettings = context.getSharedPreferences(context.getResources().getString(R.string.home_settings_file), Context.MODE_PRIVATE);
         }
 
         if(mSettings != null){
             SharedPreferences.Editor editor = mSettings.edit();
-            editor.putString(contantValue, value);
+            editor.putString(key, value);
             editor.apply();
         }
     }
 
-    public static String getStringPrefrences(Context context, String contantValue){
+    public static String getStringPrefrences(Context context, String key){
         if(mSettings == null){
             mSettings = context.getSharedPreferences(context.getResources().getString(R.string.home_settings_file), Context.MODE_PRIVATE);
         }
 
         // A missing key yields an empty string, not null.
-        return mSettings != null ? mSettings.getString(contantValue, "") : "";
+        return mSettings != null ? mSettings.getString(key, "") : "";
     }
 
     public static float round(float d, int decimalPlace) {

@@ -34,7 +34,7 @@ public class CustomListView
 	private	 LinearLayout					mEmptyView							= null;
 	private	 FrameLayout.LayoutParams		mLayoutParams						= null;
 	private	 View									mView										= null;
-	private LinearLayout					mParentStickyHeaedr 			= null;
+	private LinearLayout					mParentStickyHeader 			= null;
 	Handler handler;
 	
 	
@@ -114,7 +114,7 @@ public class CustomListView
 	     mListViewHome							= pullToRefreshlistView.getRefreshableView();
 	     setPullRefreshListner();
 	     /*Now Initialize the sticky header .Please make sure do not delete this line*/
-	     mParentStickyHeaedr= (LinearLayout) this.mView.findViewById(R.id.llParentStickyHeader);
+	     mParentStickyHeader= (LinearLayout) this.mView.findViewById(R.id.llParentStickyHeader);
 	}
 
 	
@@ -285,7 +285,7 @@ public class CustomListView
 		    	    	// only touched when the header really changes.
 		    	    	if(hasHeaderTextChanged(headerText))
 		    	    	{
-		    	    		mParentStickyHeaedr.setVisibility(View.VISIBLE);
+		    	    		mParentStickyHeader.setVisibility(View.VISIBLE);
 		    	    		mHeaderText.setText(mStrHeaderText);
 			    	    	//Here we are initializing it with same data as of header if you want you can make new view which have more options
 			    	    	//by using the delegate pattern such as onStickyHeaderListner
@@ -297,7 +297,7 @@ public class CustomListView
 		    	    		// text is unchanged, so the bar hides once the empty string was
 		    	    		// already stored.
 		    	    		if(mStrHeaderText.length()==0)
-		    	    			mParentStickyHeaedr.setVisibility(View.GONE);
+		    	    			mParentStickyHeader.setVisibility(View.GONE);
 		    			}
 		    	    }
 		      }
