@@ -8,7 +8,7 @@ class DateFormatter {
 
     companion object {
         @JvmStatic
-        fun format2(date: Date?, format: String?): String? {
+        fun format(date: Date?, format: String?): String? {
             // A null or empty format returns null.
             return if (date != null && !format.isNullOrEmpty()) {
                 // A new SimpleDateFormat per call, in the default locale, so no formatter instance
@@ -19,7 +19,7 @@ class DateFormatter {
             }
         }
 
-        fun parse2(dateString: String?, format: String?): Date? {
+        fun parse(dateString: String?, format: String?): Date? {
             return if (dateString != null && !format.isNullOrEmpty()) {
                 // SimpleDateFormat.parse throws ParseException on text that does not match the
                 // format.

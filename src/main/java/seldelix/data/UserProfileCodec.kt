@@ -137,7 +137,7 @@ class UserProfileCodec : ProfileSerializer {
             .lastName(logProfile.lastName)
             .mobileNumber(logProfile.phone)
             .street(logProfile.street)
-            .birthday(DateFormatter.format2(logProfile.birthday, DISPLAY_BIRTHDAY_FORMAT))
+            .birthday(DateFormatter.format(logProfile.birthday, DISPLAY_BIRTHDAY_FORMAT))
             .country(logProfile.country)
             .city(logProfile.city)
             .timezone(logProfile.timezone)
