@@ -16,12 +16,12 @@ class GrxPushActionsReceiver : BroadcastReceiver() {
   /**
    * Returns the notification config that the push processor holds for the message's project.
    */
-  private fun resolveTracker(message: GrxPushMessage): NotificationConfig? {
+  private fun resolveConfig(message: GrxPushMessage): NotificationConfig? {
     return AnalyticsManager.grxPushProcessor
         .getConfig(message.projectId!!)
   }
 
-  private fun resolveClient(projectId: String): SeldeLixTracker {
+  private fun resolveTracker(projectId: String): SeldeLixTracker {
     return AnalyticsManager.tracker(projectId)
   }
 
@@ -32,7 +32,7 @@ class GrxPushActionsReceiver : BroadcastReceiver() {
   ) {
     // The tracker and the notification config are both looked up by the message's projectId before
     // the intent action is dispatched.
-    val handler = NotificationActionHandler(resolveClient(message.projectId!!), resolveTracker(message))
+    val handler = NotificationActionHandler(resolveTracker(message.projectId!!), resolveConfig(message))
     handler.handleAction(context, message, intent.action)
   }
 
