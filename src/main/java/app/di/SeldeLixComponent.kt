@@ -21,9 +21,9 @@ interface SeldeLixComponent {
 		fun build(): SeldeLixComponent
 	}
 
-	fun getSettings(): PreferenceMigrator
+	fun getPreferenceMigrator(): PreferenceMigrator
 
-	fun getEventStore(): PreferenceHolder
+	fun getPreferenceHolder(): PreferenceHolder
 
 	fun getPushProcessor(): PushProjectRegistry
 

@@ -163,9 +163,9 @@ object SeldeLixComponentFactory {
         private val preferenceMigrator = PreferenceMigrator(preferences, oldPreferences)
         private val preferenceHolder = PreferenceHolder(preferences)
 
-        override fun getSettings() = preferenceMigrator
+        override fun getPreferenceMigrator() = preferenceMigrator
 
-        override fun getEventStore() = preferenceHolder
+        override fun getPreferenceHolder() = preferenceHolder
 
         override fun getPushProcessor() = pushProjectRegistry
 

@@ -34,7 +34,7 @@ object AnalyticsManager {
 	private fun isInitialised() = (component != null)
 
 	private fun startPlatformServices() {
-		component!!.getSettings().migrate()
+		component!!.getPreferenceMigrator().migrate()
 	}
 
 	/**
@@ -79,7 +79,7 @@ object AnalyticsManager {
 			grxPushProcessor = component!!.getPushProcessor()
 			trackerProvider = component!!.getTrackerProvider()
 			seldeLixUserIdInteractor = component!!.getUserIdInteractor()
-			component!!.getEventStore()
+			component!!.getPreferenceHolder()
 		}
 	}
 
