@@ -18,14 +18,14 @@ import state.streams.TrackerStateHolder
 
 @AutoFactory(className = "TrackerFactory")
 class SeldeLixTracker(
-  @Provided private val requestAddEventInteractor: AppLaunchEventInteractor,
-  @Provided private val queueProfileInteractor: ProfileSyncInteractor,
-  @Provided dedupeEventInteractor: ProjectEventSender,
+  @Provided private val appLaunchEventInteractor: AppLaunchEventInteractor,
+  @Provided private val profileSyncInteractor: ProfileSyncInteractor,
+  @Provided projectEventSender: ProjectEventSender,
   @Provided private val networkInteractor: NetworkInteractor,
-  @Provided private val appInstallationEventInteractor: AppInstallEventTracker,
+  @Provided private val appInstallEventTracker: AppInstallEventTracker,
   @Provided userIdInteractor: UserIdInteractor,
   @Provided sessionIdInteractor: SessionIdInteractor,
-  @Provided private val configuration: TrackerStateHolder,
+  @Provided private val trackerStateHolder: TrackerStateHolder,
   private val projectId: String,
 ) {
   /**
@@ -34,12 +34,12 @@ class SeldeLixTracker(
    */
   init {
     networkInteractor.clear()
-    appInstallationEventInteractor.publishProjectCode(projectId)
+    appInstallEventTracker.publishProjectCode(projectId)
   }
 
   fun start() {
     // Only emits STARTED; events tracked before this call are still handed to the interactors.
-    configuration.trackerStates.onNext(TrackerState.STARTED)
+    trackerStateHolder.trackerStates.onNext(TrackerState.STARTED)
   }
 
   /**
@@ -47,7 +47,7 @@ class SeldeLixTracker(
    */
   fun trackEvent(seldeLixEvent: EventFactory) {
     Logger.log("AnalyticsEvent", "Tracker event: ${seldeLixEvent.eventName} projectID: $projectId")
-    requestAddEventInteractor.trackEvent(projectId, seldeLixEvent, EventType.EVENT)
+    appLaunchEventInteractor.trackEvent(projectId, seldeLixEvent, EventType.EVENT)
   }
 
   /**
@@ -56,6 +56,6 @@ class SeldeLixTracker(
    */
   fun trackProfile(seldeLixUserProfile: SeldeLixUserProfile) {
     Logger.log("AnalyticsEvent", "Tracker profile: ${seldeLixUserProfile.eventName} projectID: $projectId")
-    queueProfileInteractor.trackEvent(projectId, seldeLixUserProfile, EventType.PROFILE)
+    profileSyncInteractor.trackEvent(projectId, seldeLixUserProfile, EventType.PROFILE)
   }
 }

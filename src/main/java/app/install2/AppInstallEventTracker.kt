@@ -18,7 +18,7 @@ import logging.Logger
  */
 class AppInstallEventTracker(
         private val scheduler: io.reactivex.Scheduler,
-        private val requestAddEventInteractor: AppLaunchEventInteractor,
+        private val appLaunchEventInteractor: AppLaunchEventInteractor,
         private val settingsValidationInteractor: SettingsValidationInteractor,
         private val appInstallationStatusGateway: AppInstallationStatusGateway,
         private val preferenceGateway: PreferenceGateway)  {
@@ -108,7 +108,7 @@ class AppInstallEventTracker(
 
     private fun sendEvent(event: EventFactory, projectCode: String) {
         Logger.debug("SeldeLixEvent", "AppInstalltion: " + event.eventName + " projectID: " + projectCode)
-        requestAddEventInteractor.trackEvent(projectCode, event, EventType.EVENT)
+        appLaunchEventInteractor.trackEvent(projectCode, event, EventType.EVENT)
     }
 
     fun publishProjectCode(projectCode: String) {

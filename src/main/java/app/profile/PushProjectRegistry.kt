@@ -7,23 +7,23 @@ import tracking.SeldeLixTracker
 import app.push.config.NotificationConfig
 
 class PushProjectRegistry(
-    firebasePushProcessor: UserProfileUpdater,
+    userProfileUpdater: UserProfileUpdater,
     pushComponentBuilder: PushConfigComponent.Builder,
-    configValidationInteractor: ContextConfig,
-    payloadResponseTransformer: ParsingHandler
+    contextConfig: ContextConfig,
+    parsingHandler: ParsingHandler
 ) {
-    private val projectsId = HashMap<String, PushConfigComponent>()
+    private val projectComponents = HashMap<String, PushConfigComponent>()
     private val componentBuilder: PushConfigComponent.Builder
-    private val firebaseProcessor: UserProfileUpdater
+    private val userProfileUpdater: UserProfileUpdater
     /**
      * A read-only view of the live map, so later registrations show through it.
      */
     val projects: Map<String, PushConfigComponent>
-        get() = projectsId
+        get() = projectComponents
 
     fun getConfig(projectId: String): NotificationConfig? {
         // Returns null for an id that was never registered.
-        val config: NotificationConfig? = projectsId[projectId]?.getPushConfig()
+        val config: NotificationConfig? = projectComponents[projectId]?.getPushConfig()
         return config;
     }
 
@@ -31,7 +31,7 @@ class PushProjectRegistry(
         token: String,
         trackers: List<SeldeLixTracker>
     ) {
-        firebaseProcessor.updateProfile(token, trackers)
+        userProfileUpdater.updateProfile(token, trackers)
     }
 
     fun registerProject(
@@ -44,11 +44,11 @@ class PushProjectRegistry(
                 .build()
         // Registering an id again replaces its earlier component. The same builder is reused for
         // every registration.
-        projectsId[projectId] = component
+        projectComponents[projectId] = component
     }
 
     init {
-        this.firebaseProcessor = firebasePushProcessor
+        this.userProfileUpdater = userProfileUpdater
         this.componentBuilder = pushComponentBuilder
     }
 

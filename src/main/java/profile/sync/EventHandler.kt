@@ -13,9 +13,9 @@ class EventHandler(
         scheduler: Scheduler,
         settingsValidationInteractor: SettingsValidationInteractor,
         eventInQueueInteractor: EventQueueInteractor,
-        private val profileCreationAndEventInteractor: ProfileEventHandler,
+        private val profileEventHandler: ProfileEventHandler,
         private val preferenceGateway: PreferenceGateway,
-        private val gdprProfileDataFilterInteractor: GdprProjectEventFilter,
+        private val gdprProjectEventFilter: GdprProjectEventFilter,
         eventCommonDataInteractor: EventBuilder
 ) : SeldeLixBaseEventInteractor(scheduler, settingsValidationInteractor, eventInQueueInteractor, eventCommonDataInteractor) {
 
@@ -23,13 +23,13 @@ class EventHandler(
      * Events whose profile step fails are dropped without being routed.
      */
     override fun handleEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
-        val profileEventResponse = profileCreationAndEventInteractor.processProfileEvent(seldeLixProjectEvent)
+        val profileEventResponse = profileEventHandler.processProfileEvent(seldeLixProjectEvent)
         if (profileEventResponse.isSuccess()) {
             // With GDPR enabled, the event is filtered before routing; otherwise the profile
             // response data is routed as is.
             if (preferenceGateway.isGdprEnabled()) {
                 // data is assumed non-null whenever the response reports success.
-                routeEvent(gdprProfileDataFilterInteractor.filterProjectEventModel(profileEventResponse.data!!))
+                routeEvent(gdprProjectEventFilter.filterProjectEventModel(profileEventResponse.data!!))
             } else {
                 routeEvent(profileEventResponse.data!!)
             }

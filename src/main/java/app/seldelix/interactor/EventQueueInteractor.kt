@@ -10,13 +10,13 @@ import logging.Logger
 class EventQueueInteractor(
     private val eventInQueueGateway: EventInQueueGateway,
     private val eventNetworkCommunicator: IntegerSubjectHolder,
-    private val byteArrayGateway: EventSerializer
+    private val eventSerializer: EventSerializer
 ) {
 
   fun saveEvent(seldeLixEventDetailModel: EventModel) {
     Logger.log("AnalyticsEvent", "EventInQueueInteractor: saveEvent ${seldeLixEventDetailModel.toString()}");
     // Events are stored as byte arrays, so a later reader must decode them with the same format.
-    eventInQueueGateway.saveEvent(byteArrayGateway.serialize(seldeLixEventDetailModel))
+    eventInQueueGateway.saveEvent(eventSerializer.serialize(seldeLixEventDetailModel))
     // Example: the count is published at 10, 20, 30 stored events, but not at 9 or 11.
     if(isFlushDue()) {
       eventNetworkCommunicator.countSubject.onNext(eventInQueueGateway.getEventCount())

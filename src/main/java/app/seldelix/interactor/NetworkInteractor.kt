@@ -23,7 +23,7 @@ class NetworkInteractor constructor(
     private val networkGateway: NetworkGateway,
     private val eventInQueueInteractor: EventQueueInteractor,
     eventNetworkCommunicator: IntegerSubjectHolder,
-    configuration: TrackerStateHolder,
+    trackerStateHolder: TrackerStateHolder,
     preferenceGateway: PreferenceGateway
 ) {
 
@@ -55,7 +55,7 @@ class NetworkInteractor constructor(
      */
     init {
         subscribeToNetworkRequestTimer()
-        subscribeToTrackerState(configuration)
+        subscribeToTrackerState(trackerStateHolder)
         subscribeToNetworkUploadRequests(eventNetworkCommunicator)
         subscribeToTimerUploads()
     }
@@ -129,8 +129,8 @@ class NetworkInteractor constructor(
      * Not moved onto the background scheduler, so isRunning is written on whatever thread emits
      * the state. States other than STARTED and STOPPED leave it unchanged.
      */
-    private fun subscribeToTrackerState(configuration: TrackerStateHolder) {
-        configuration
+    private fun subscribeToTrackerState(trackerStateHolder: TrackerStateHolder) {
+        trackerStateHolder
             .trackerStates
             .subscribe(object : StubObserver<TrackerState>() {
                 override fun onNext(trackerState: TrackerState) {
