@@ -45,17 +45,17 @@ class AppInstallEvents(
         }
 
     private fun determineEvent(info: PackageInfo): AppStatusEvent {
-        val now = info.lastUpdateTime
+        val lastUpdateTime = info.lastUpdateTime
         val installed = info.firstInstallTime
-        val last = preferenceGateway.installTimestamp
+        val recordedUpdateTime = preferenceGateway.installTimestamp
         // A fresh install has lastUpdateTime equal to firstInstallTime; it is reported as an
         // install only while isInstallRecorded is false, so a later read returns
         // APP_STATUS_EVENT_NA.
-        if (now == installed && !isFirstRun()) return AppStatusEvent.APP_INSTALL
+        if (lastUpdateTime == installed && !isInstallRecorded()) return AppStatusEvent.APP_INSTALL
         // An update is reported once per update time: the stored installTimestamp must differ from
         // lastUpdateTime, and recordUpdateTime stores the new value through setUpdateTimestamp.
-        if (now != installed && now != last) {
-            recordUpdateTime(now)
+        if (lastUpdateTime != installed && lastUpdateTime != recordedUpdateTime) {
+            recordUpdateTime(lastUpdateTime)
             return AppStatusEvent.APP_UPDATE
         }
         return AppStatusEvent.APP_STATUS_EVENT_NA
@@ -66,5 +66,5 @@ class AppInstallEvents(
         preferenceGateway.setEventPending(false)
     }
 
-    private fun isFirstRun() = preferenceGateway.isInstallRecorded
+    private fun isInstallRecorded() = preferenceGateway.isInstallRecorded
 }

@@ -43,8 +43,8 @@ class NotificationActionHandler(
             "NOTI_OPENED",
             pushMessage
         )
-        val builder = buildEvent("NOTI_OPENED", pushMessage!!.notificationId)
-        track(builder)
+        val event = buildEvent("NOTI_OPENED", pushMessage!!.notificationId)
+        track(event)
         // The callback and the event run before the launch, so a failure to start any activity
         // cannot skip them.
         openApp(context, pushMessage)
@@ -55,8 +55,8 @@ class NotificationActionHandler(
             "NOTI_CLOSED",
             pushMessage
         )
-        val builder = buildEvent("NOTI_CLOSED", pushMessage!!.notificationId)
-        track(builder)
+        val event = buildEvent("NOTI_CLOSED", pushMessage!!.notificationId)
+        track(event)
     }
 
     private fun trackDelivered(pushMessage: GrxPushMessage) {
@@ -64,11 +64,11 @@ class NotificationActionHandler(
             "NOTI_DELIVERED",
             pushMessage
         )
-        val builder: EventFactory = buildEvent(
+        val event: EventFactory = buildEvent(
             "NOTI_DELIVERED",
             pushMessage!!.notificationId
         )
-        track(builder)
+        track(event)
     }
 
     private fun dispatchCallback(type: String, pushMessage: GrxPushMessage) {
@@ -158,11 +158,11 @@ class NotificationActionHandler(
         Logger.log("SeldeLixPush",message)
     }
 
-    private fun track(builder: EventFactory) {
+    private fun track(event: EventFactory) {
         Logger.log(
             "SeldeLixPush",
-            "Tracking event: " + builder.eventName + " "
+            "Tracking event: " + event.eventName + " "
         )
-        tracker.trackEvent(builder)
+        tracker.trackEvent(event)
     }
 }

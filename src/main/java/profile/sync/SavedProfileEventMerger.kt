@@ -47,11 +47,11 @@ class SavedProfileEventMerger(
             val projectId = profileList[0].projectID
             var resultKeyMap = map
             profileList.forEach { event ->
-                val currentMap = event.seldeLixBaseEvent as SeldeLixUserProfile
+                val profile = event.seldeLixBaseEvent as SeldeLixUserProfile
                 // Events are folded in list order and earlier values win, so the first event that
                 // sets a key decides its value. For example, first names "A" then "B" merge to
                 // "A", while an empty first name followed by "B" merges to "B".
-                resultKeyMap = mergeProfileProperties(currentMap, resultKeyMap)
+                resultKeyMap = mergeProfileProperties(profile, resultKeyMap)
             }
             returnList.add(createProfileEvent(projectId, resultKeyMap))
 

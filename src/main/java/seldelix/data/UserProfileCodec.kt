@@ -125,48 +125,48 @@ class UserProfileCodec : ProfileSerializer {
     }
 
     override fun decode(byteArray: ByteArray): SeldeLixUserProfile.SeldeLixUserProfileBuilder {
-        val builder = ByteBuffer.wrap(byteArray)
+        val buffer = ByteBuffer.wrap(byteArray)
 
-        val logProfile: UserProfileTable = UserProfileTable.fromBuffer(builder)
+        val profileTable: UserProfileTable = UserProfileTable.fromBuffer(buffer)
 
         val profileBuilder = SeldeLixUserProfile.builder()
-            .userId(logProfile.userId)
-            .emailId(logProfile.email)
-            .gender(parseGender(logProfile.gender))
-            .firstName(logProfile.firstName)
-            .lastName(logProfile.lastName)
-            .mobileNumber(logProfile.phone)
-            .street(logProfile.street)
-            .birthday(DateFormatter.format(logProfile.birthday, DISPLAY_BIRTHDAY_FORMAT))
-            .country(logProfile.country)
-            .city(logProfile.city)
-            .timezone(logProfile.timezone)
-            .language(logProfile.language)
-            .locale(logProfile.locale)
-            .deviceModel(logProfile.deviceModel)
-            .osVersion(logProfile.osVersion)
-            .appVersion(logProfile.appVersion)
-            .sdkVersion(logProfile.sdkVersion)
-            .disableSms(logProfile.smsDisabled)
-            .disableEmail(logProfile.emailDisabled)
-            .disablePush(logProfile.pushDisabled)
+            .userId(profileTable.userId)
+            .emailId(profileTable.email)
+            .gender(parseGender(profileTable.gender))
+            .firstName(profileTable.firstName)
+            .lastName(profileTable.lastName)
+            .mobileNumber(profileTable.phone)
+            .street(profileTable.street)
+            .birthday(DateFormatter.format(profileTable.birthday, DISPLAY_BIRTHDAY_FORMAT))
+            .country(profileTable.country)
+            .city(profileTable.city)
+            .timezone(profileTable.timezone)
+            .language(profileTable.language)
+            .locale(profileTable.locale)
+            .deviceModel(profileTable.deviceModel)
+            .osVersion(profileTable.osVersion)
+            .appVersion(profileTable.appVersion)
+            .sdkVersion(profileTable.sdkVersion)
+            .disableSms(profileTable.smsDisabled)
+            .disableEmail(profileTable.emailDisabled)
+            .disablePush(profileTable.pushDisabled)
 
         // Zero or negative age and pin code are treated as unset, so an encoded age of 0 does not
         // come back.
-        val age: Int = logProfile.age
+        val age: Int = profileTable.age
         if (age > 0) {
             profileBuilder.age(age)
         }
 
-        val pinCode: Int = logProfile.pinCode
+        val pinCode: Int = profileTable.pinCode
         if (pinCode > 0) {
             profileBuilder.pinCode(pinCode)
         }
 
-        val propertiesCount = logProfile.propertiesCount
+        val propertiesCount = profileTable.propertiesCount
         // Properties are decoded only when the table reports at least one.
         if (propertiesCount > 0) {
-            decodeProperties(logProfile, profileBuilder)
+            decodeProperties(profileTable, profileBuilder)
         }
 
         return profileBuilder
@@ -183,10 +183,10 @@ class UserProfileCodec : ProfileSerializer {
     }
 
 
-    private fun decodeProperties(logProfile: UserProfileTable, profileBuilder: SeldeLixUserProfile.SeldeLixUserProfileBuilder) {
-        val propertyCount = logProfile.propertiesCount
+    private fun decodeProperties(profileTable: UserProfileTable, profileBuilder: SeldeLixUserProfile.SeldeLixUserProfileBuilder) {
+        val propertyCount = profileTable.propertiesCount
         for (i in 0 until propertyCount) {
-            val customPropertyTable = logProfile.properties(i)
+            val customPropertyTable = profileTable.properties(i)
             // value types: 0 string, 1 boolean, 2 int, 3 list of strings, 4 no value
             when (customPropertyTable.valueType().toInt()) {
                 0 -> profileBuilder.addCustomProperty(customPropertyTable.key, customPropertyTable.stringValue)

@@ -58,7 +58,7 @@ class DeviceInfoProvider(private val context: Context) : PlatformInformationGate
 
     @SuppressLint("MissingPermission")
     private fun getAccountName(): String {
-        var gmail = ""
+        var accountName = ""
         // Without GET_ACCOUNTS, or on any error, the account name is the empty string.
         if (PermissionChecker.isPermissionGranted(context, Manifest.permission.GET_ACCOUNTS)) {
             try {
@@ -66,13 +66,13 @@ class DeviceInfoProvider(private val context: Context) : PlatformInformationGate
                 // Only the first Google account is reported when several exist.
                 val accounts = accountManager.getAccountsByType("com.google")
                 if (accounts.size > 0) {
-                    gmail = accounts[0].name
+                    accountName = accounts[0].name
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        return gmail
+        return accountName
     }
 
     /**

@@ -44,13 +44,13 @@ class NetworkInteractor constructor(
     /**
      * First tick after 10 s, then every getMinimumUploadGap() ms.
      */
-    private val networkRequestScheduler = Observable
+    private val networkRequestTimer = Observable
         .interval(10000, getMinimumUploadGap(), TimeUnit.MILLISECONDS)
 
 
 
     /**
-     * The timer subscription must come after networkRequestScheduler and uploadInterval are set,
+     * The timer subscription must come after networkRequestTimer and uploadInterval are set,
      * which the declaration order above ensures.
      */
     init {
@@ -68,11 +68,11 @@ class NetworkInteractor constructor(
      * Gap is never below 10 s: a stored interval of 5000 gives 10000, 30000 gives 30000.
      */
     private fun getMinimumUploadGap(): Long {
-        var bufferChanged = 10000L
+        var uploadGap = 10000L
         if (uploadInterval > 10000) {
-            bufferChanged = uploadInterval
+            uploadGap = uploadInterval
         }
-        return bufferChanged
+        return uploadGap
     }
 
 
@@ -98,7 +98,7 @@ class NetworkInteractor constructor(
             override fun onNext(aLong: Long) {
                 uploadTimerSubject.onNext(0)
             }
-        }.also { networkRequestScheduler.subscribe(it) }
+        }.also { networkRequestTimer.subscribe(it) }
     }
 
 
