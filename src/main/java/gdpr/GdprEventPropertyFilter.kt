@@ -30,7 +30,7 @@ class GdprEventPropertyFilter {
         val propertyMap = mutableMapOf<String, Any?>()
 
         // Keys are unique in the source map, so the output never holds duplicates.
-        properties?.entries?.forEach { property->
+        properties.entries.forEach { property->
             if(restrictedKeys.none { it.equals(property.key, true) }){
                 propertyMap.put(property.key, property.value)
             }

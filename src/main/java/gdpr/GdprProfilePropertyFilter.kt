@@ -20,7 +20,7 @@ class GdprProfilePropertyFilter {
         // The result is always a new map, and an empty input gives an empty one.
         val propertyMap = mutableMapOf<String, Any?>()
 
-        properties?.entries?.forEach { property->
+        properties.entries.forEach { property->
             if(restrictedKeys.none { it.equals(property.key, true) }){
                 propertyMap.put(property.key, property.value)
             }

@@ -64,10 +64,10 @@ class UrlConnectionNetworkLayer : NetworkLayer {
         val bout = ByteArrayOutputStream()
 
         val buffer = ByteArray(1024)
-        var length = iStream!!.read(buffer)
+        var length = iStream.read(buffer)
         while (length != -1) {
             bout.write(buffer, 0, length)
-            length = iStream!!.read(buffer)
+            length = iStream.read(buffer)
         }
         iStream.close()
         bout.flush()

@@ -12,7 +12,7 @@ public open class SuppressionHandler {
     public open fun addSuppressed(cause: Throwable, exception: Throwable) {
         // When the lookup found no matching method, the call is skipped and the exception is
         // silently not attached.
-        suppression.SuppressionHandler.ThrowableMethods.addSuppressedMethod?.invoke(cause, exception)
+        ThrowableMethods.addSuppressedMethod?.invoke(cause, exception)
     }
 
     /**

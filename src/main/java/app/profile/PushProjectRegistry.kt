@@ -23,8 +23,7 @@ class PushProjectRegistry(
 
     fun getConfig(projectId: String): NotificationConfig? {
         // Returns null for an id that was never registered.
-        val config: NotificationConfig? = projectComponents[projectId]?.getPushConfig()
-        return config;
+        return projectComponents[projectId]?.getPushConfig()
     }
 
     fun forwardToken(

@@ -43,7 +43,7 @@ class NotificationActionHandler(
             "NOTI_OPENED",
             pushMessage
         )
-        val event = buildEvent("NOTI_OPENED", pushMessage!!.notificationId)
+        val event = buildEvent("NOTI_OPENED", pushMessage.notificationId)
         track(event)
         // The callback and the event run before the launch, so a failure to start any activity
         // cannot skip them.
@@ -55,7 +55,7 @@ class NotificationActionHandler(
             "NOTI_CLOSED",
             pushMessage
         )
-        val event = buildEvent("NOTI_CLOSED", pushMessage!!.notificationId)
+        val event = buildEvent("NOTI_CLOSED", pushMessage.notificationId)
         track(event)
     }
 
@@ -66,7 +66,7 @@ class NotificationActionHandler(
         )
         val event: EventFactory = buildEvent(
             "NOTI_DELIVERED",
-            pushMessage!!.notificationId
+            pushMessage.notificationId
         )
         track(event)
     }

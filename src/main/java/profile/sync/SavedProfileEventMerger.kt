@@ -119,7 +119,7 @@ class SavedProfileEventMerger(
                         val age = currentProfile.age
 
                         if (age != null && age != -1) {
-                            map[it.key] = age!!
+                            map[it.key] = age
                         }
                     }
                 }
@@ -136,7 +136,7 @@ class SavedProfileEventMerger(
                     if (map.containsKey(it.key).not() && currentProfile.pinCode != null) {
                         val pinCode = currentProfile.pinCode
                         if (pinCode != null && pinCode != -1) {
-                            map[it.key] = pinCode!!
+                            map[it.key] = pinCode
                         }
                     }
                 }
@@ -170,7 +170,7 @@ class SavedProfileEventMerger(
                     if (map.containsKey(it.key).not() && currentProfile.disablePush != null) {
                         val disablePush = currentProfile.disablePush
                         if (disablePush != null) {
-                            map[it.key] = disablePush!!
+                            map[it.key] = disablePush
                         }
                     }
                 }
@@ -178,7 +178,7 @@ class SavedProfileEventMerger(
                     if (map.containsKey(it.key).not() && currentProfile.disableEmail != null) {
                         val disableEmail = currentProfile.disableEmail
                         if (disableEmail != null) {
-                            map[it.key] = disableEmail!!
+                            map[it.key] = disableEmail
                         }
                     }
                 }
@@ -186,7 +186,7 @@ class SavedProfileEventMerger(
                     if (map.containsKey(it.key).not() && currentProfile.disableSms != null) {
                         val disableSms = currentProfile.disableSms
                         if (disableSms != null) {
-                            map[it.key] = disableSms!!
+                            map[it.key] = disableSms
                         }
                     }
                 }

@@ -44,13 +44,13 @@ class ConnectivityInfo(private val context: Context) : NetworkInformationGateway
     fun getCellularGeneration(): String {
         return when {
             // dataNetworkType is used from API 24; older releases read networkType.
-            android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N -> mapNetworkTypeToGeneration((context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).dataNetworkType)
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> mapNetworkTypeToGeneration((context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).dataNetworkType)
             else -> mapNetworkTypeToGeneration((context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).networkType)
         }
     }
 
     fun isNetworkConnected(connectivityManager: ConnectivityManager) = when {
-        android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M -> {
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> {
             val network = connectivityManager.activeNetwork
             if (network != null) {
                 val activeNetworkInfo = connectivityManager.getNetworkCapabilities(network)

@@ -14,7 +14,7 @@ class EventQueueInteractor(
 ) {
 
   fun saveEvent(seldeLixEventDetailModel: EventModel) {
-    Logger.log("AnalyticsEvent", "EventInQueueInteractor: saveEvent ${seldeLixEventDetailModel.toString()}");
+    Logger.log("AnalyticsEvent", "EventInQueueInteractor: saveEvent $seldeLixEventDetailModel");
     // Events are stored as byte arrays, so a later reader must decode them with the same format.
     eventInQueueGateway.saveEvent(eventSerializer.serialize(seldeLixEventDetailModel))
     // Example: the count is published at 10, 20, 30 stored events, but not at 9 or 11.

@@ -44,7 +44,7 @@ class SessionIdInteractor constructor(private val preferenceGateway: PreferenceG
      */
     private fun emitSessionProjectId(projectID: String) {
         val sessionProjectIdModel = SessionProjectIdModel.builder()
-            .projectID(projectID)!!
+            .projectID(projectID)
             .sessionID(sessionId!!)
             .build()
         Logger.debug("SeldeLixEvent", "generated  app launch event $sessionId")
