@@ -16,8 +16,8 @@ import java.lang.reflect.Constructor
 fun createHandler(looper: Looper, async: Boolean): Handler {
     // Async Handlers need API 16. Below that, or when async is not asked for, a plain Handler is
     // returned.
-    if (!async || Build.VERSION.SDK_INT < 16) return Handler(looper)
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (!async || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) return Handler(looper)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         // On API 28 and later, the static createAsync method builds the async Handler.
         val method = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
         return method.invoke(null, looper) as Handler

@@ -27,7 +27,7 @@ public class NetworkUploader(resourceGateway: ResourceGateway, private val netwo
     private val networkClient: NetworkLayer
 
     init {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             networkClient = OkHttpNetworkLayer()
         } else {
             networkClient = UrlConnectionNetworkLayer()
