@@ -8,7 +8,7 @@ interface ProfileInQueueGateway {
 
     fun enqueue(content: ByteArray)
 
-    fun discardFirst(size: Int)
+    fun discardFirst(count: Int)
 
     fun readAll(): ArrayList<ByteArray>
 }

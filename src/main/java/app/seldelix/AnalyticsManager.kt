@@ -33,7 +33,7 @@ object AnalyticsManager {
 
 	private fun isInitialised() = (component != null)
 
-	private fun startPlatformServices() {
+	private fun migratePreferences() {
 		component!!.getPreferenceMigrator().migrate()
 	}
 
@@ -72,7 +72,7 @@ object AnalyticsManager {
 
 			// Settings migration runs before the push registry, tracker provider and user id
 			// interactor are read.
-			startPlatformServices()
+			migratePreferences()
 
 			// The lateinit fields are assigned only here. Public methods reach them only after
 			// ensureInitialised passes.

@@ -47,13 +47,13 @@ public class QueueProfileBuffer(private val context: Context): ProfileInQueueGat
         }
     }
 
-    override fun discardFirst(size: Int) {
+    override fun discardFirst(count: Int) {
 
-        if (size > 0) {
+        if (count > 0) {
             try {
                 // Removes entries one at a time; a failure part-way resets the whole queue,
                 // dropping the remaining entries too.
-                for (i in 1..size) {
+                for (i in 1..count) {
                     removeHead()
                 }
             } catch (e: IOException) {

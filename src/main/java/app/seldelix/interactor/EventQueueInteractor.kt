@@ -30,8 +30,8 @@ class EventQueueInteractor(
   /**
    * Drops this many of the oldest events, the ones the last upload carried.
    */
-  fun removeEvent(i: Int) {
-    eventInQueueGateway.removeEvent(i)
+  fun removeEvent(count: Int) {
+    eventInQueueGateway.removeEvent(count)
   }
 
   // The queue count is published on every tenth stored event.

@@ -53,7 +53,7 @@ abstract class SeldeLixBaseEventInteractor(private val scheduler: Scheduler,
      * Dedupe events are built with createDedupeEvent instead of createEvent; both end up in the
      * same queue.
      */
-    private fun enqueueProjectEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
+    private fun enqueueDedupeEvent(seldeLixProjectEvent: SeldeLixProjectEvent) {
         val seldeLixEventModel = eventCommonDataInteractor.createDedupeEvent(seldeLixProjectEvent)
         eventInQueueInteractor.saveEvent(seldeLixEventModel)
     }
@@ -83,7 +83,7 @@ abstract class SeldeLixBaseEventInteractor(private val scheduler: Scheduler,
             // Only DEDUPE events take the dedupe builder; every other type goes through
             // createEvent.
             if (seldeLixProjectEvent.eventType == EventType.DEDUPE) {
-                enqueueProjectEvent(seldeLixProjectEvent)
+                enqueueDedupeEvent(seldeLixProjectEvent)
             } else {
                 val seldeLixEventModel = eventCommonDataInteractor.createEvent(seldeLixProjectEvent)
                 eventInQueueInteractor.saveEvent(seldeLixEventModel)
