@@ -8,9 +8,9 @@ import model.ResponseModel
 
 class ProfileEventHandler(
     private val trackerProfileStorageGateway: TrackerProfileStorageGateway,
-    private val profileDifferenceInteractor: ProfilePropertyMapper,
+    private val profilePropertyMapper: ProfilePropertyMapper,
     private val createProfileFromMapGateway: CreateProfileFromMapGateway,
-    private val profileEventCreationInteractor: ProfileEventBuilder
+    private val profileEventBuilder: ProfileEventBuilder
 ) {
     /**
      * The cast throws if the base event is not a user profile.
@@ -29,7 +29,7 @@ class ProfileEventHandler(
         storeProfile(projectId, builder, profilePropertyMap)
         // The outgoing event is built from the changed properties only, not from the whole
         // incoming profile.
-        return profileEventCreationInteractor.createProfileEvent(seldeLixProjectEvent, profilePropertyMap)
+        return profileEventBuilder.createProfileEvent(seldeLixProjectEvent, profilePropertyMap)
     }
 
     private fun storeProfile(
@@ -46,7 +46,7 @@ class ProfileEventHandler(
     private fun computeProfileDifference(
         eventValue: SeldeLixUserProfile,
         profileBuilder: SeldeLixUserProfile.SeldeLixUserProfileBuilder?
-    ) = profileDifferenceInteractor.buildChangedProperties(
+    ) = profilePropertyMapper.buildChangedProperties(
             eventValue,
             profileBuilder?.build() ?: SeldeLixUserProfile.builder().build()
     )

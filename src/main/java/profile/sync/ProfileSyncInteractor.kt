@@ -18,10 +18,10 @@ import app.observer.StubObserver
 
 class ProfileSyncInteractor(
     private val scheduler: Scheduler,
-    private val addProfileEventInteractor: EventHandler,
+    private val eventHandler: EventHandler,
     private val profileInQueueGateway: ProfileInQueueGateway,
     private val profileToByteArrayGateway: ProfileToByteArrayGateway,
-    private val mergeQueuedProfileEventsToSingleEventInteractor: SavedProfileEventMerger,
+    private val savedProfileEventMerger: SavedProfileEventMerger,
     private val userIdCreationCommunicator: StringSubjectHolder,
     settingsValidationInteractor: SettingsValidationInteractor,
     eventInQueueInteractor: EventQueueInteractor,
@@ -94,13 +94,13 @@ class ProfileSyncInteractor(
         // Profiles are removed by count rather than identity, so only the ones just read and
         // merged are dropped.
         val profileObjects = profileInQueueGateway.readAll()
-        val mergedProfileEvents = mergeQueuedProfileEventsToSingleEventInteractor.restoreSavedEvents(profileObjects)
+        val mergedProfileEvents = savedProfileEventMerger.restoreSavedEvents(profileObjects)
         // Removal happens before the merged events are processed, so a failure while processing
         // cannot cause a retry of these profiles.
         profileInQueueGateway.discardFirst(profileObjects.size)
         Logger.debug(TAG, "QueueProfileInteractor: readProfilesFromFileAndMerge size: " + mergedProfileEvents.size)
         for (event in mergedProfileEvents) {
-            addProfileEventInteractor.trackEvent(
+            eventHandler.trackEvent(
                 event.projectID,
                 event.seldeLixBaseEvent, EventType.PROFILE
             )
