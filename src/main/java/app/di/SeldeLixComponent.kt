@@ -25,7 +25,7 @@ interface SeldeLixComponent {
 
 	fun getPreferenceHolder(): PreferenceHolder
 
-	fun getPushProcessor(): PushProjectRegistry
+	fun getPushProjectRegistry(): PushProjectRegistry
 
 	fun getUserIdInteractor(): UserIdInteractor
 

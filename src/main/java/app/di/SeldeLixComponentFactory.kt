@@ -167,7 +167,7 @@ object SeldeLixComponentFactory {
 
         override fun getPreferenceHolder() = preferenceHolder
 
-        override fun getPushProcessor() = pushProjectRegistry
+        override fun getPushProjectRegistry() = pushProjectRegistry
 
         override fun getUserIdInteractor() = userIdInteractor
 

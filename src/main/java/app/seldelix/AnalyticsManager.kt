@@ -17,7 +17,7 @@ object AnalyticsManager {
 
 	private lateinit var seldeLixUserIdInteractor: UserIdInteractor
 
-	lateinit var grxPushProcessor: PushProjectRegistry
+	lateinit var pushProjectRegistry: PushProjectRegistry
 
 	private fun ensureInitialised() {
 		if (!isInitialised()) {
@@ -29,7 +29,7 @@ object AnalyticsManager {
 	 * Makes one tracker per registered project id. The list is empty when no project is
 	 * registered.
 	 */
-	private fun allTrackers() = grxPushProcessor.projects.keys.toList().map { tracker(it) }
+	private fun allTrackers() = pushProjectRegistry.projects.keys.toList().map { tracker(it) }
 
 	private fun isInitialised() = (component != null)
 
@@ -55,7 +55,7 @@ object AnalyticsManager {
 	@Synchronized
 	fun registerToken(token: String) {
 		ensureInitialised()
-		grxPushProcessor.forwardToken(token, allTrackers())
+		pushProjectRegistry.forwardToken(token, allTrackers())
 	}
 
 	@Synchronized
@@ -76,7 +76,7 @@ object AnalyticsManager {
 
 			// The lateinit fields are assigned only here. Public methods reach them only after
 			// ensureInitialised passes.
-			grxPushProcessor = component!!.getPushProcessor()
+			pushProjectRegistry = component!!.getPushProjectRegistry()
 			trackerProvider = component!!.getTrackerProvider()
 			seldeLixUserIdInteractor = component!!.getUserIdInteractor()
 			component!!.getPreferenceHolder()
@@ -86,6 +86,6 @@ object AnalyticsManager {
 	@Synchronized
 	fun configurePush(projectId: String, grxPushConfigOptions: NotificationConfig) {
 		ensureInitialised()
-		grxPushProcessor.registerProject(projectId, grxPushConfigOptions)
+		pushProjectRegistry.registerProject(projectId, grxPushConfigOptions)
 	}
 }

@@ -53,13 +53,13 @@ class ConnectivityInfo(private val context: Context) : NetworkInformationGateway
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> {
             val network = connectivityManager.activeNetwork
             if (network != null) {
-                val activeNetworkInfo = connectivityManager.getNetworkCapabilities(network)
-                if (activeNetworkInfo != null) {
+                val capabilities = connectivityManager.getNetworkCapabilities(network)
+                if (capabilities != null) {
                     // Only cellular, ethernet or Wi-Fi transports count as connected; any other
                     // transport reads as "Offline".
-                    activeNetworkInfo.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
-                            activeNetworkInfo.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ||
-                            activeNetworkInfo.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+                            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ||
+                            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
                 } else {
                     false
                 }

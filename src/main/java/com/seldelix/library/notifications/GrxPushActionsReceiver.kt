@@ -14,10 +14,10 @@ import tracking.SeldeLixTracker
 class GrxPushActionsReceiver : BroadcastReceiver() {
 
   /**
-   * Returns the notification config that the push processor holds for the message's project.
+   * Returns the notification config that the push project registry holds for the message's project.
    */
   private fun resolveConfig(message: GrxPushMessage): NotificationConfig? {
-    return AnalyticsManager.grxPushProcessor
+    return AnalyticsManager.pushProjectRegistry
         .getConfig(message.projectId!!)
   }
 
