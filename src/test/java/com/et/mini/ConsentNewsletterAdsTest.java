@@ -50,8 +50,7 @@ import analytics.EventCommonDataInteractor;
 import stubserver.StubServer;
 
 /**
- * Issue 12 from the running app: GDPR consent, the newsletter sheet, the upgrade banner, native ad
- * banners and screen hits.
+ * GDPR consent, the newsletter sheet, the upgrade banner, native ad banners and screen hits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentNewsletterAdsTest {
