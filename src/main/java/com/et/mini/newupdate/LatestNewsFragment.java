@@ -66,7 +66,7 @@ public class LatestNewsFragment extends Fragment {
     private View mView;
     private MultiItemListView mListView;
     private int index, top;
-    private LeftMenuModel.LeftMenuDetails mSection;
+    private LeftMenuModel.LeftMenuDetails sction;
     protected LinearLayout footerAdView;
 
 
@@ -125,7 +125,7 @@ public class LatestNewsFragment extends Fragment {
 
         // The section is resolved only once; later calls keep the URL found the first time.
         if (mCurrentSection == null) {
-            mCurrentSection = getSection();
+            mCurrentSection = getSction();
             if (mCurrentSection != null) {
                 mSectionNewsUrl = mCurrentSection.getDefaulturl();
             }
@@ -140,8 +140,8 @@ public class LatestNewsFragment extends Fragment {
             }
             loadFeedData(mSectionNewsUrl, isReferesh);
         } else {
-            if (mCurrentSection == null && getSection() != null) {
-                mCurrentSection = getSection();
+            if (mCurrentSection == null && getSction() != null) {
+                mCurrentSection = getSction();
             }
             if (mCurrentSection != null) {
                 if (pageNumber == 0) {
@@ -155,8 +155,8 @@ public class LatestNewsFragment extends Fragment {
         showNewsLetter();
     }
 
-    public LeftMenuModel.LeftMenuDetails getSection() {
-        return mSection;
+    public LeftMenuModel.LeftMenuDetails getSction() {
+        return sction;
     }
 
     /**
@@ -452,7 +452,7 @@ public class LatestNewsFragment extends Fragment {
                 mBtnRetry.setOnClickListener(v -> initUI(true));
             } else {
                 mFeedErrorContanier = (LinearLayout) mView.findViewById(R.id.feedIssue);
-                setSection(section);
+                setSction(section);
                 // mFeedErrorContanier is assigned before initUI, because the feed callback may use
                 // it.
                 initUI(false);
@@ -487,8 +487,8 @@ public class LatestNewsFragment extends Fragment {
         }
     }
 
-    public void setSection(LeftMenuModel.LeftMenuDetails section) {
-        this.mSection = section;
+    public void setSction(LeftMenuModel.LeftMenuDetails sction) {
+        this.sction = sction;
     }
 
     @Override

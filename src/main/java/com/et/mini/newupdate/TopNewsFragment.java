@@ -84,7 +84,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
     private LinearLayout mFeedErrorContanier;
     private LinearLayout mHomeContainer;
     private LinearLayout mUpdateContainer;
-    private LeftMenuModel.LeftMenuDetails section;
+    private LeftMenuModel.LeftMenuDetails sction;
     private HomeNewsItems mHomeNewsModel;
     private HeaderTitleView mHomeHeaderTitleView;
     private HeaderTitleView mHomeHeaderTitleViewForHorizontal;
@@ -100,12 +100,12 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
     protected LinearLayout footerAdView;
 
 
-    public LeftMenuModel.LeftMenuDetails getSection() {
-        return section;
+    public LeftMenuModel.LeftMenuDetails getSction() {
+        return sction;
     }
 
-    public void setSection(LeftMenuModel.LeftMenuDetails section) {
-        this.section = section;
+    public void setSction(LeftMenuModel.LeftMenuDetails sction) {
+        this.sction = sction;
     }
 
     /**
@@ -279,7 +279,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
 
             if (left != null) {
                 mFeedErrorContanier = mView.findViewById(R.id.feedIssue);
-                setSection(left);
+                setSction(left);
                 initUI(false);
                 mFeedErrorContanier.setVisibility(View.GONE);
             } else {
@@ -834,7 +834,7 @@ public class TopNewsFragment extends Fragment implements HomeFragmentNew.ResumeC
         mWebNewsView = new GenricHorizontalGridItemView(getContext());
         Button retry = mView.findViewById(R.id.retry_button);
 
-        LeftMenuModel.LeftMenuDetails left = getSection();
+        LeftMenuModel.LeftMenuDetails left = getSction();
 
         mHomeShortNewsViewType1 = new HomeShortNewsView(getContext());
         homeShortNewsViewType2 = new HomeShortNewsViewType2(getContext());
