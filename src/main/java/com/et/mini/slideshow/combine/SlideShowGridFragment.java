@@ -35,7 +35,7 @@ public class SlideShowGridFragment extends BaseFragment {
 
   private LinearLayout mFeedErrorContanier;
   private int pageNumber, totalPages;
-  private RecyclerView moreapp_grid;
+  private RecyclerView slidesGrid;
   private HomeNewsItems mHomeNewsModel;
   private LeftMenuModel.LeftMenuDetails mCurrentSection;
   private String mSectionNewsUrl;
@@ -113,15 +113,15 @@ public class SlideShowGridFragment extends BaseFragment {
                     // same manager instance.
                     GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
                     layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-                    moreapp_grid.setLayoutManager(layoutManager);
+                    slidesGrid.setLayoutManager(layoutManager);
 
                     // add first data from server
                     allItems.clear();
                     allItems.addAll(newsList);
                     adapter = new GridAdapter(mContext, allItems);
-                    moreapp_grid.setAdapter(adapter);
+                    slidesGrid.setAdapter(adapter);
 
-                    moreapp_grid.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
+                    slidesGrid.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
                       @Override
                       public void onLoadMore(int page, int totalItemsCount) {
                         if (pageNumber < totalPages) {
@@ -187,7 +187,7 @@ public class SlideShowGridFragment extends BaseFragment {
             } else {
               // Failure messages are shown only while the grid view exists; the spinner and the
               // loader row go with them.
-              if (null != moreapp_grid) {
+              if (null != slidesGrid) {
                 ((BaseActivity) mContext).showFeedErrorMsg(feedResponse);
                 mProgressBar.setVisibility(View.GONE);
                 if (allItems.contains(null)) {
@@ -212,7 +212,7 @@ public class SlideShowGridFragment extends BaseFragment {
     for (int i = 0; i < list.size(); i++) {
       strList.add(list.get(i).getName());
     }
-    ActionBarSpinnerAdapter spinnerAdpater = new ActionBarSpinnerAdapter(
+    ActionBarSpinnerAdapter spinnerAdapter = new ActionBarSpinnerAdapter(
         mContext, strList.size(),
         strList);
 
@@ -223,7 +223,7 @@ public class SlideShowGridFragment extends BaseFragment {
       actionBar.setDisplayShowCustomEnabled(true);
       // Picking a section makes it current, so later pages follow it, and reloads from its default
       // URL with the cache allowed; returning false leaves the event unconsumed.
-      actionBar.setListNavigationCallbacks(spinnerAdpater, (itemPosition, itemId) -> {
+      actionBar.setListNavigationCallbacks(spinnerAdapter, (itemPosition, itemId) -> {
         mCurrentSection = mSections.get(itemPosition);
         mProgressBar.setVisibility(View.VISIBLE);
         loadFeedData(mSections.get(itemPosition).getDefaulturl(), false);
@@ -241,7 +241,7 @@ public class SlideShowGridFragment extends BaseFragment {
    */
   public void initUI(final boolean bypassCache) {
     mProgressBar = (ProgressBar) mView.findViewById(R.id.moreapp_fragment_progressBar);
-    moreapp_grid = (RecyclerView) mView.findViewById(R.id.rvContacts);
+    slidesGrid = (RecyclerView) mView.findViewById(R.id.rvContacts);
 
     mFeedErrorContanier = (LinearLayout) mView
         .findViewById(R.id.feedIssue_news_fragment);
